@@ -1,0 +1,25 @@
+package app.player.control;
+
+/*
+ * 播放器调用功能
+ */
+public interface PlayerActions {
+	void prepare();
+
+	boolean isPlaying();
+
+	boolean isLive();
+
+	void finish();
+
+	void showTip(String title, String tip, boolean canStartClosurePlay);
+
+	void reportEvent(String event, String descrip, String extra);
+
+	void setOrientation(int orientation);
+
+	/**
+	 * All three are strings, so arguments passed in the wrong order still compile.
+	 */
+	void reportError(String errorContent, String errorData, String errorType);
+}

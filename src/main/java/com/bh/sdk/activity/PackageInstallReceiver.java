@@ -1,0 +1,32 @@
+package com.bh.sdk.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import ads.engine.core.track.TrackReporter;
+import ads.engine.core.util.LogUtil;
+
+public final class PackageInstallReceiver extends BroadcastReceiver {
+
+    private final AppDetailActivity activity;
+
+    public PackageInstallReceiver(final AppDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onReceive(final Context context, final Intent intent) {
+        Uri data = intent.getData();
+
+        if (data != null) {
+            String packageName = data.getSchemeSpecificPart();
+            LogUtil.debug("zhazha", "刚安装的APP包名："+packageName);
+
+            if (activity.packageName.equals(packageName)) {
+                TrackReporter.report(activity.trackers.installedUrls);
+            }
+        }
+    }
+}
