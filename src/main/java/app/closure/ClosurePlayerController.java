@@ -22,7 +22,7 @@ import java.util.Map;
 import app.closure.stats.PlayErrorReporter;
 import app.helper.CollectionUtils;
 import app.helper.Logger;
-import app.messagebus.core.MessageBus;
+import app.messagebus.bus.MessageBus;
 import app.messagebus.handler.MessageTask;
 import app.player.parser.UrlParser;
 import app.player.protocol.AlbumDlnaProtocol;

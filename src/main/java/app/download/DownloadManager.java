@@ -38,11 +38,11 @@ import app.helper.DeviceUtils;
 import app.helper.Logger;
 import app.helper.NetworkUtils;
 import app.helper.TipUtils;
-import app.main.common.helper.ToastUtils;
+import app.helper.ToastUtils2;
 import app.main.module.download.db.DownloadContract;
 import app.main.module.download.db.DownloadDatabase;
-import app.main.module.download.log.AppLog;
-import app.main.module.download.log.FileLogger;
+import app.video.download.core.log.AppLog;
+import lib.base.core.debug.log.FileLogger;
 import app.main.module.media.api.size.VideoSizeFetcher;
 
 public class DownloadManager {
@@ -386,7 +386,7 @@ public class DownloadManager {
                                      final Runnable loginTask, int reason) {
         // Without privacy consent, nothing is queued and only a toast is shown.
         if (!ConfigStore.isUserPrivacyAgree(activity)) {
-            ToastUtils.showRes(R.string.dialog_message_pricy_reject);
+            ToastUtils2.showRes(R.string.dialog_message_pricy_reject);
             return;
         }
 
@@ -399,9 +399,9 @@ public class DownloadManager {
                 // addAlbumVideo is called.
                 DownloadStarter.PendingDownload pendingDownload = DownloadStarter.pendingDownload;
                 if(isMobile  && pendingDownload.flagOne) {
-                    ToastUtils.showRes(R.string.dialog_message_download_mobilenet);
+                    ToastUtils2.showRes(R.string.dialog_message_download_mobilenet);
                 }else {
-                    ToastUtils.show(TipUtils.getTip("20001", R.string.toast_add_download_ok));
+                    ToastUtils2.show(TipUtils.getTipMessageOrRes("20001", R.string.toast_add_download_ok));
                 }
 
                 DownloadVideo downloadVideo = pendingDownload.video;

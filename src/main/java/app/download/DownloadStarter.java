@@ -22,7 +22,7 @@ import app.helper.NetworkUtils;
 import app.helper.SdCardUtils;
 import app.helper.ToastUtils2;
 import app.lib.media.base.shared.id.IdGenerator;
-import app.lib.media.download.log.AppLog;
+import app.video.download.core.log.AppLog;
 
 /**
  * @desc 添加下载

@@ -6,7 +6,7 @@ import android.os.Environment;
 
 import com.quavolin.core.BloomBaseApplication;
 
-import analytics.ipc.log.AppLog;
+import app.video.download.core.log.AppLog;
 import app.network2.ConfigStore;
 
 import java.io.File;

@@ -15,7 +15,7 @@ import app.helper.Logger;
 import app.network.dispatch.RequestFuture;
 import app.network.dispatch.RequestManager;
 import app.response.BeanResponseParser;
-import app.response.DataResponseParser;
+import app.core.net.parser.DataResponseParser;
 import app.response.RawResponseParser;
 
 import org.json.JSONException;

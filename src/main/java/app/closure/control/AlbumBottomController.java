@@ -567,7 +567,7 @@ public class AlbumBottomController extends ControlViewBase {
         // The network check comes first, so a missing network shows its own tip before stream data
         // is examined.
         if (!NetworkUtils.isNetAvailable()) {
-            ToastUtils2.showToast(TipUtils.getTip("100008", R.string.load_data_no_net));
+            ToastUtils2.showToast(TipUtils.getTipMessageOrRes("100008", R.string.load_data_no_net));
             return;
         }
 

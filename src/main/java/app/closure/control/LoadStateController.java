@@ -19,7 +19,7 @@ import java.util.HashMap;
 
 import app.closure.stats.PlayErrorReporter;
 import app.helper.DeviceUtils;
-import app.message.bus.MessageBus;
+import app.messagebus.bus.MessageBus;
 import app.player.control.PlayerActions;
 
 /**

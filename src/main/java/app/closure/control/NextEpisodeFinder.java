@@ -25,7 +25,7 @@ import java.util.Observable;
 import java.util.Observer;
 
 import app.download.DownloadManager;
-import app.helper.AppConstants;
+import app.helper.TipUtils;
 import app.helper.CollectionUtils;
 import app.helper.Logger;
 import app.helper.NetworkUtils;
@@ -182,7 +182,7 @@ public class NextEpisodeFinder implements Observer, ClosureTask.ClosurePlayNexPr
             // A disabled button shows the network hint only when offline. Otherwise the click does
             // nothing.
             if (!button.isEnabled()) {
-                String network_disable_hint = AppConstants.getMessage("100008", activity.getString(R.string.network_unavailable));
+                String network_disable_hint = TipUtils.getTipMessageOrDefault("100008", activity.getString(R.string.network_unavailable));
                 if (!NetworkUtils.isNetworkAvailable()) {
                     ToastUtils.show(network_disable_hint);
                 }

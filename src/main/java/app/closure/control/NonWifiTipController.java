@@ -33,10 +33,10 @@ public class NonWifiTipController implements Observer {
         netFrame = root.findViewById(R.id.album_net_frame);
         continueButton = root.findViewById(R.id.album_net_change_continue);
         TextView text1 = root.findViewById(R.id.album_net_change_text1);
-        text1.setText(TipUtils.getTip("100073", R.string.play_view_text_top));
+        text1.setText(TipUtils.getTipMessageOrRes("100073", R.string.play_view_text_top));
         // This is the same view id as continueButton, so the continue button gets this text.
         TextView text3 = root.findViewById(R.id.album_net_change_continue);
-        text3.setText(TipUtils.getTip("100074", R.string.album_net_change_continue));
+        text3.setText(TipUtils.getTipMessageOrRes("100074", R.string.album_net_change_continue));
         continueButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -42,7 +42,7 @@ import app.helper.NetworkUtils;
 import app.helper.StringUtils;
 import app.helper.TipUtils;
 import app.helper.ToastUtils2;
-import app.messagebus.MessageBus;
+import app.messagebus.bus.MessageBus;
 
 /**
  * Top bar of the player controls: back buttons, title and source, network, battery and clock,
@@ -137,7 +137,7 @@ public class TopControlView extends ControlViewBase {
         // Offline is checked before the Wi-Fi check, so an offline user gets the network toast
         // rather than the no-Wi-Fi one.
         if (!NetworkUtils.isNetworkAvailable()) {
-            ToastUtils2.showToast(TipUtils.getTip("500003", R.string.network_unavailable));
+            ToastUtils2.showToast(TipUtils.getTipMessageOrRes("500003", R.string.network_unavailable));
             return;
         }
         int networkType = NetworkUtils.getNetworkType();

@@ -46,7 +46,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.message.bus.MessageBus;
+import app.messagebus.bus.MessageBus;
 
 /**
  * Related-albums section of the half-screen detail; the constructor registers it as a child of the

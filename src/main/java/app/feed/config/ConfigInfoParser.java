@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.core.net.parser.DataResponseParser;
-import app.core.net.parser.JsonUtils;
+import app.platform.common.util.JsonUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;

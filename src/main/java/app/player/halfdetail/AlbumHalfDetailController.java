@@ -71,7 +71,7 @@ import app.network.dispatch.RequestFilter;
 import app.network.dispatch.RequestManager;
 import app.network2.ConfigStore;
 import app.parser.AlbumInfoParser;
-import app.tracker.EventTracker;
+import app.platform.common.stats.EventTracker;
 
 public class AlbumHalfDetailController extends ClosureComponent implements HSlowListView.OnStateListener {
     private final static String logTag = AlbumHalfDetailController.class.getSimpleName();

@@ -6,7 +6,7 @@ import com.quavolin.core.messagebus.message.BBMessage;
 import com.quavolin.core.messagebus.message.BBResponseMessage;
 import com.quavolin.dlnahpplaylib.controller.AlbumDlnaPlayController;
 
-import lib.media.core.messagebus.manager.MessageBus;
+import app.messagebus.bus.MessageBus;
 import app.messagebus.handler.MessageTask;
 
 /**

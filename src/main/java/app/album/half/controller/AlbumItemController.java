@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import app.helper.ToastUtils2;
-import app.net.MessageBus;
+import app.messagebus.bus.MessageBus;
 import app.player.halfdetail.AlbumHalfDetailController;
 
 import com.quavolin.android.client.component.config.ClosurePlayActivityConfig;

@@ -32,7 +32,7 @@ import com.quavolin.advertiselib.advert.KCAD.KCRewardAdListener;
 import com.quavolin.android.client.component.bean.ConfigInfoBean;
 import com.quavolin.core.BloomBaseApplication;
 import com.quavolin.core.utils.LogInfo;
-import com.quavolin.core.utils.StringUtils;
+import app.helper.StringUtils;
 import com.quavolin.core.utils.UIsUtils;
 import com.bytedance.msdk.adapter.pangle.PangleNetworkRequestInfo;
 import com.bytedance.msdk.api.AdError;

@@ -10,7 +10,7 @@ import com.quavolin.core.messagebus.message.BBMessage;
 import com.quavolin.core.messagebus.message.BBResponseMessage;
 
 import app.module.widget.album.half.holder.AlbumHalfHolder;
-import app.module.core.messaging.bus.MessageBus;
+import app.messagebus.bus.MessageBus;
 import app.messagebus.handler.MessageTask;
 
 public class AlbumHalfStatic {

@@ -22,7 +22,7 @@ import app.helper.StringUtils;
 import app.helper.ToastUtils2;
 import app.helper.TipUtils;
 import app.helper.VideoQuality;
-import app.message.MessageManager;
+import app.messagebus.bus.MessageBus;
 import app.network.dispatch.RequestQueue;
 import app.network.dispatch.RequestManager;
 import app.network.dispatch.ThreadUtils;
@@ -38,7 +38,7 @@ import app.player.control.PlayerActions;
 import app.player.info.PlayInfo;
 import app.player.model.notice.ClosureNoticeModel;
 import app.user.UserPrefs;
-import app.analytics.ipc.EventTracker;
+import app.platform.common.stats.EventTracker;
 import app.analytics.ipc.TimeSpan;
 import com.quavolin.android.client.component.bean.ConfigInfoBean;
 import com.quavolin.android.closureLib.flow.PlayObservable;
@@ -157,7 +157,7 @@ public class ClosurePlayFlow<T> extends ClosurePlayBaseFlow implements Observer 
                             @Override
                             public void run() {
                                 if (videoList == null) {
-                                    flowController.showError(TipUtils.getTip("6001", R.string.data_request_error), "6001", "");
+                                    flowController.showError(TipUtils.getTipMessageOrRes("6001", R.string.data_request_error), "6001", "");
                                     showPlayError("6001", null);
                                     handleNetworkLoss("request video list --- fail error ", "fail");
                                 }
@@ -180,7 +180,7 @@ public class ClosurePlayFlow<T> extends ClosurePlayBaseFlow implements Observer 
                         MobclickAgent.onEvent(BloomBaseApplication.getInstance(), "play_flow_event", map);
                     } catch (Exception e) {
                         if (videoList == null) {
-                            flowController.showError(TipUtils.getTip("6001", R.string.data_request_error), "6001", "");
+                            flowController.showError(TipUtils.getTipMessageOrRes("6001", R.string.data_request_error), "6001", "");
                             showPlayError("6001", null);
                             handleNetworkLoss("request video list --- fail error ", "fail");
                         }
@@ -321,7 +321,7 @@ public class ClosurePlayFlow<T> extends ClosurePlayBaseFlow implements Observer 
      * 切换至wifi网络
      */
     public final void onWifiNetwork() {
-        ToastUtils2.show(TipUtils.getTip("100007", R.string.play_net_iswifi_tag));
+        ToastUtils2.show(TipUtils.getTipMessageOrRes("100007", R.string.play_net_iswifi_tag));
         stateNotifier.notifyObservers("PlayClosureFlowObservable11");//通知网络情况
         player.pause();
         handleNetworkLoss("重走播放流程", "切换到wifi环境");
@@ -358,7 +358,7 @@ public class ClosurePlayFlow<T> extends ClosurePlayBaseFlow implements Observer 
 
     public void showNetworkError() {
         if (!TextUtils.isEmpty(urlInfo.url)) {
-            flowController.showNetError(TipUtils.getTip("8075", R.string.network_cannot_use_try_later), "6009", "");
+            flowController.showNetError(TipUtils.getTipMessageOrRes("8075", R.string.network_cannot_use_try_later), "6009", "");
             showErrorTip("0028", null);
             closurePlayer.mediaController.release();
             if (closurePlayer.playFragment != null && closurePlayer.playFragment.videoView != null) {
@@ -593,7 +593,7 @@ public class ClosurePlayFlow<T> extends ClosurePlayBaseFlow implements Observer 
         } else {
             // An empty play URL cannot be resolved. The dialog shows error 6003 while the tip and
             // the top bar use 6302.
-            flowController.showError(TipUtils.getTip("6302", com.quavolin.android.client.component.R.string.data_request_error), "6003", "");
+            flowController.showError(TipUtils.getTipMessageOrRes("6302", com.quavolin.android.client.component.R.string.data_request_error), "6003", "");
             showPlayError("6302", "");
         }
     }
@@ -864,7 +864,7 @@ public class ClosurePlayFlow<T> extends ClosurePlayBaseFlow implements Observer 
 
     public void notify3gUse() {
         if (NetworkUtils.isMobileNetwork()) {
-            ToastUtils2.show(TipUtils.getTip("100006", R.string.play_net_2g3g4g_tag));
+            ToastUtils2.show(TipUtils.getTipMessageOrRes("100006", R.string.play_net_2g3g4g_tag));
         }
     }
 
@@ -1263,7 +1263,7 @@ public class ClosurePlayFlow<T> extends ClosurePlayBaseFlow implements Observer 
         handleNetworkLoss("检查播放记录-开始", "");
         // Loads the saved record synchronously. isSameEpisode then decides whether it applies.
         // With an empty episode, any record for this collection counts as a match.
-        BBResponseMessage message = MessageManager.getInstance().dispatch(new BBMessage(1202, new PlayRecordQuery("" + collectionId, false)));
+        BBResponseMessage message = MessageBus.getInstance().dispatch(new BBMessage(1202, new PlayRecordQuery("" + collectionId, false)));
         if (BBResponseMessage.checkResponseMessageValidity(message, PlayRecord.class)) {
             playRecord = (PlayRecord) message.getData();
         }
@@ -1415,7 +1415,7 @@ public class ClosurePlayFlow<T> extends ClosurePlayBaseFlow implements Observer 
      */
     public final void showDataError() {
         if (flowController != null) {
-            flowController.showError(TipUtils.getTip("6302", R.string.data_request_error), "9001", "");
+            flowController.showError(TipUtils.getTipMessageOrRes("6302", R.string.data_request_error), "9001", "");
             showPlayError("9001", "0002-8");
         }
     }

@@ -9,7 +9,7 @@ import com.quavolin.core.messagebus.message.BBResponseMessage;
 
 import lib.media.business.album.play.parser.UrlParser;
 import lib.media.business.album.play.protocol.AlbumDlnaProtocol;
-import lib.media.core.messagebus.manager.MessageBus;
+import app.messagebus.bus.MessageBus;
 
 public class AlbumDlnaPlayController extends HpPlayController {
     public View containerView;

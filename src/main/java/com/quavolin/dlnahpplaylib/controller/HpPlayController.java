@@ -43,7 +43,7 @@ import app.base.player.engine.cast.protocol.DlnaDevice;
 import app.base.player.engine.cast.parse.UrlParser;
 import app.network.UrlConstants;
 import app.helper.CollectionUtils;
-import app.base.common.util.JsonUtils;
+import app.platform.common.util.JsonUtils;
 import app.helper.Logger;
 import app.base.common.util.ParseUtils;
 import app.helper.ToastUtils;

@@ -4,7 +4,7 @@ import com.quavolin.core.messagebus.message.BBMessage;
 import com.quavolin.core.messagebus.message.BBResponseMessage;
 
 import app.messagebus.handler.MessageTask;
-import app.common.base.messagebus.manager.MessageBus;
+import app.messagebus.bus.MessageBus;
 import app.common.client.module.download.task.DownloadCacheTask;
 import app.common.client.module.shared.cache.DownloadCacheParams;
 

@@ -6,8 +6,8 @@ import com.quavolin.core.messagebus.message.BBMessage;
 import com.quavolin.core.messagebus.message.BBResponseMessage;
 
 import app.messagebus.handler.MessageTask;
-import app.common.base.messagebus.manager.MessageBus;
-import app.common.client.core.log.FileLogger;
+import app.messagebus.bus.MessageBus;
+import lib.base.core.debug.log.FileLogger;
 import app.common.client.module.download.page.DownloadPageJumper;
 import app.common.client.module.shared.jump.DownloadJumpParams;
 

@@ -11,7 +11,7 @@ import com.quavolin.core.messagebus.message.BBResponseMessage;
 import app.lib.business.base.bean.request.PlayRecordRequest;
 import app.closure.record.PlayRecordHelper;
 import app.closure.record.TagHolder;
-import app.lib.core.messagebus.manager.MessageBus;
+import app.messagebus.bus.MessageBus;
 import app.messagebus.handler.MessageTask;
 import app.helper.Logger;
 

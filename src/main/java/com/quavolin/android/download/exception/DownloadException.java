@@ -7,7 +7,7 @@ import android.os.Looper;
 import com.quavolin.android.download.bean.DownloadVideo;
 import com.quavolin.core.BloomBaseApplication;
 
-import app.lib.download.core.log.AppLog;
+import app.video.download.core.log.AppLog;
 
 public abstract class DownloadException extends Exception{
 	public int mState;

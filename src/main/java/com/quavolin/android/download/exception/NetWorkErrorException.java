@@ -6,7 +6,7 @@ import android.util.Log;
 import com.quavolin.android.download.bean.DownloadVideo;
 import com.quavolin.core.BloomBaseApplication;
 
-import app.lib.download.core.log.FileLogger;
+import lib.base.core.debug.log.FileLogger;
 import app.helper.Logger;
 
 public class NetWorkErrorException extends DownloadException{

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.quavolin.android.download.bean.DownloadVideo;
 
-import app.lib.download.core.log.FileLogger;
+import lib.base.core.debug.log.FileLogger;
 import app.helper.Logger;
 
 public class ServerErrorException extends DownloadException{

@@ -7,7 +7,7 @@ import com.quavolin.android.download.bean.DownloadVideo;
 import java.io.File;
 
 import app.download.DownloadPathManager;
-import app.lib.download.core.log.FileLogger;
+import lib.base.core.debug.log.FileLogger;
 import app.helper.Logger;
 
 public class StoreErrorException extends DownloadException {

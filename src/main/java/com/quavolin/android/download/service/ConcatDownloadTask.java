@@ -23,7 +23,7 @@ import java.util.concurrent.Executors;
 
 import app.helper.Logger;
 import app.core.download.media.concat.DownloadAdder;
-import app.core.download.media.concat.FileLogger;
+import lib.base.core.debug.log.FileLogger;
 import app.core.download.media.concat.M3u8Utils;
 import app.core.download.media.concat.TsSegment;
 import app.download.DownloadManager;

@@ -56,7 +56,7 @@ import app.user.UserPrefs;
 import app.video.common.report.ErrorReporter;
 import app.helper.CollectionUtils;
 import app.helper.FileUtils;
-import app.video.common.util.JsonUtils;
+import app.platform.common.util.JsonUtils;
 import app.helper.Logger;
 import app.helper.NetworkUtils;
 import app.video.common.util.NotificationUtils;

@@ -18,8 +18,8 @@ import java.util.Map;
 import java.util.Set;
 
 import app.download.callback.DownloadProgressCallback;
-import app.base.download.core.log.FileLogger;
-import app.base.download.core.log.AppLog;
+import lib.base.core.debug.log.FileLogger;
+import app.video.download.core.log.AppLog;
 import app.helper.Logger;
 
 import okhttp3.OkHttpClient;

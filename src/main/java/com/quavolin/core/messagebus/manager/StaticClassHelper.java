@@ -30,6 +30,15 @@ public class StaticClassHelper
         return sKeyClassMap.get(key);
     }
 
+    /**
+     * Called once at app start: reads the list and loads every class in it, so that each class's
+     * static block registers its bus tasks and pages.
+     */
+    public static void init ()
+    {
+        load(true);
+    }
+
     public static void load ()
     {
         load(false);

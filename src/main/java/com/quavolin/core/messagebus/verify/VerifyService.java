@@ -12,7 +12,7 @@ import com.quavolin.core.messagebus.manager.StaticClassHelper;
 
 import java.util.Set;
 
-import lib.bloom.core.message.bus.MessageBus;
+import app.messagebus.bus.MessageBus;
 import app.helper.Logger;
 
 /**

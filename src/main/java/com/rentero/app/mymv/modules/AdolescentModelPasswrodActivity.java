@@ -23,7 +23,7 @@ import app.network2.ConfigStore;
 import lib.base.common.event.AuthSuccessEvent;
 import lib.base.common.event.AdolescentModeEvent;
 import app.helper.ToastUtils;
-import lib.base.common.viewmodel.DownloadAdder;
+import app.viewmodel.DownloadAdder;
 import lib.ui.statusbar.StatusBarHelper;
 
 import org.greenrobot.eventbus.EventBus;

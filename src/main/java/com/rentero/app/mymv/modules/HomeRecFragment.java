@@ -88,7 +88,7 @@ import app.helper.DeviceUtils2;
 import app.helper.Logger;
 import app.helper.StringUtils;
 import app.helper.ToastUtils2;
-import app.base.common.net.ConnectionUtils;
+import app.platform.common.network.ConnectionUtils;
 import app.network.dispatch.RequestManager;
 import app.base.common.network.dispatch.callback.ResponseCallback;
 import app.network2.ConfigStore;

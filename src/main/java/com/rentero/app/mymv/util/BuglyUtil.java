@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.quavolin.core.config.BBConfig;
-import com.quavolin.core.utils.ToastUtils;
+import app.helper.ToastUtils2;
 import com.rentero.app.mymv.modules.home.MainActivity;
 import com.tencent.bugly.Bugly;
 import com.tencent.bugly.BuglyStrategy;
@@ -54,7 +54,7 @@ public class BuglyUtil {
             @Override
             public void onCompleted(DownloadTask downloadTask) {
                 Log.d(TAG, "downloadListener download apk file success");
-                ToastUtils.showToast("下载完成");
+                ToastUtils2.showToast("下载完成");
             }
 
             @Override
@@ -71,7 +71,7 @@ public class BuglyUtil {
             @Override
             public void onUpgradeSuccess(boolean b) {
                 Log.d(TAG, "upgradeStateListener upgrade success");
-                ToastUtils.showToast("升级完成");
+                ToastUtils2.showToast("升级完成");
             }
 
             @Override

@@ -32,8 +32,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.base.core.message.bus.MessageBus;
-import app.base.core.network.ConnectionUtils;
+import app.messagebus.bus.MessageBus;
+import app.platform.common.network.ConnectionUtils;
 import app.helper.CollectionUtils;
 import app.helper.DisplayUtils;
 import app.client.module.channel.data.ChannelCategoryRepository;

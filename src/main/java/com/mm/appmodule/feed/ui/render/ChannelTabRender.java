@@ -22,7 +22,7 @@ import com.mm.appmodule.feed.ui.BloomAlbumAdapter;
 import java.util.ArrayList;
 
 import n.h.c.constants.UiTheme;
-import lib.core.common.messagebus.manager.MessageBus;
+import app.messagebus.bus.MessageBus;
 import app.helper.DisplayUtils;
 import app.helper.ToastUtils2;
 import lib.feed.ui.render.ItemRender;

@@ -31,7 +31,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import ads.mediation.AdConfig;
-import lib.core.common.messagebus.manager.MessageBus;
+import app.messagebus.bus.MessageBus;
 import app.helper.CollectionUtils;
 import app.helper.DeviceUtils;
 import app.helper.DisplayUtils;

@@ -28,7 +28,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.HashMap;
 import java.util.Map;
 
-import lib.core.common.messagebus.manager.MessageBus;
+import app.messagebus.bus.MessageBus;
 import app.helper.DisplayUtils;
 import app.helper.StringUtils;
 import app.helper.ToastUtils2;

@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import lib.client.common.messagebus.manager.MessageBus;
+import app.messagebus.bus.MessageBus;
 import app.helper.DisplayUtils;
 import lib.client.common.utils.DownloadAdder;
 import app.helper.StringUtils;

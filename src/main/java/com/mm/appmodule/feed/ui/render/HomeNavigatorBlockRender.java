@@ -24,7 +24,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import lib.client.common.messagebus.manager.MessageBus;
+import app.messagebus.bus.MessageBus;
 import app.helper.DisplayUtils;
 import lib.client.common.utils.ImageLoadUtils;
 import app.helper.ToastUtils2;

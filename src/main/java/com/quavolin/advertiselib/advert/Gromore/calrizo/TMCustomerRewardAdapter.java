@@ -17,7 +17,7 @@ import com.calrizo.ad.listener.RewardAdListener;
 
 import java.util.Map;
 
-import lib.common.ad.core.thread.ThreadUtils;
+import app.network.dispatch.ThreadUtils;
 
 /**
  * Bridges a Calrizo RewardAd into GMCustomRewardAdapter by forwarding each Calrizo listener callback

@@ -16,7 +16,7 @@ import com.calrizo.ad.listener.SplashAdListener;
 
 import java.util.Map;
 
-import lib.common.ad.core.thread.ThreadUtils;
+import app.network.dispatch.ThreadUtils;
 
 /**
  * Bridges a Calrizo SplashAd into GMCustomSplashAdapter by forwarding listener callbacks to the

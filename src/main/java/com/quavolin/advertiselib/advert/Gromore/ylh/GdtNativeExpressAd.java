@@ -17,7 +17,7 @@ import com.qq.e.comm.util.AdError;
 import java.util.HashMap;
 import java.util.Map;
 
-import lib.core.util.thread.executor.TaskRunner;
+import lib.common.base.async.dispatch.TaskRunner;
 import app.helper.Logger;
 
 /**

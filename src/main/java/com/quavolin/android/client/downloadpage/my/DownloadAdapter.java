@@ -21,7 +21,7 @@ import java.util.List;
 import app.helper.CollectionUtils;
 import app.helper.Logger;
 import lib.core.download.data.db.DownloadDatabase;
-import lib.core.download.data.log.AppLog;
+import app.video.download.core.log.AppLog;
 import app.download.DownloadManager;
 import lib.core.download.ui.list.section.DownloadSection;
 import lib.core.download.ui.list.section.DownloadingSection;

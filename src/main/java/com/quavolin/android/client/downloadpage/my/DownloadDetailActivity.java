@@ -30,7 +30,7 @@ import java.util.Map;
 import ads.mediation.AdConfig;
 import ads.mediation.SplashAdHelper;
 import ads.mediation.nativead.NativeAdListener;
-import lib.base.download.data.log.AppLog;
+import app.video.download.core.log.AppLog;
 import app.download.DownloadPathManager;
 import lib.base.download.data.storage.DownloadSizeManager;
 import lib.base.download.ui.common.callback.DownloadAddListener;

@@ -32,7 +32,7 @@ import com.quavolin.core.network.volley.VolleyRequest;
 import com.quavolin.core.network.volley.VolleyResponse;
 
 import app.common.biz.api.request.feedback.DownloadAdder;
-import app.common.core.message.bus.MessageBus;
+import app.messagebus.bus.MessageBus;
 import app.common.core.network.request.callback.ResponseCallback;
 import app.helper.Logger;
 import app.helper.NetworkUtils;

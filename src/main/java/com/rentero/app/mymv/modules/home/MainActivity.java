@@ -44,8 +44,8 @@ import com.rentero.app.mymv.update.MultipleDownload;
 import lib.base.core.debug.log.FileLogger;
 import app.network2.ConfigStore;
 import lib.base.common.event.AdolescentModelOpenEvent;
-import lib.base.common.event.AdolescentModelEvent;
-import lib.base.common.message.bus.MessageBus;
+import lib.base.common.event.AdolescentModeEvent;
+import app.messagebus.bus.MessageBus;
 import app.helper.Logger;
 import lib.base.common.util.DateUtil;
 import lib.base.common.util.TipsDialog;
@@ -620,7 +620,7 @@ public class MainActivity extends IBaseActivity implements View.OnClickListener 
      * 青少年模式改变事件
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onAdolescentModelEvent(AdolescentModelEvent event) {
+    public void onAdolescentModelEvent(AdolescentModeEvent event) {
         if (event.isAdolescentModel()) {
             footer.setVisibility(View.GONE);
             // Turning the mode on grants a full 40 minutes before the countdown starts.

@@ -55,7 +55,7 @@ import app.download.DownloadPathManager;
 import app.network2.ConfigStore;
 import app.user.RecordManager;
 import app.user.UserPrefs;
-import lib.base.core.message.bus.MessageBus;
+import app.messagebus.bus.MessageBus;
 import app.helper.CollectionUtils;
 import app.helper.StringUtils;
 import app.helper.ToastUtils2;

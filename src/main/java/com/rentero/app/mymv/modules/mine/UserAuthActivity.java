@@ -23,10 +23,10 @@ import com.zhouyou.http.exception.ApiException;
 import com.zhouyou.http.request.PostRequest;
 
 import app.network.ApiUrls;
-import app.core.common.event.AuthSuccessEvent;
+import lib.base.common.event.AuthSuccessEvent;
 import app.helper.ToastUtils;
-import app.core.common.util.JsonUtils;
-import app.core.common.model.DownloadAdder;
+import app.platform.common.util.JsonUtils;
+import app.viewmodel.DownloadAdder;
 import n.p.a.g_2;
 
 import org.greenrobot.eventbus.EventBus;

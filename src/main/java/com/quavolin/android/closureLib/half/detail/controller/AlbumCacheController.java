@@ -16,8 +16,7 @@ import java.util.List;
 
 import app.core.player.bus.messages.cache.CacheClickEvent;
 import app.player.halfdetail.AlbumHalfDetailController;
-import app.core.base.message.bus.MessageBus;
-import app.helper.AppConstants;
+import app.messagebus.bus.MessageBus;
 import app.helper.NetworkUtils;
 import app.helper.TipUtils;
 import app.helper.ToastUtils;
@@ -48,7 +47,7 @@ public class AlbumCacheController {
         // The network check runs first. With no network only the network toast shows, whatever
         // cacheState is.
         if (!NetworkUtils.isNetworkAvailable()) {
-            ToastUtils.showToastText(AppConstants.getTipText("500003", activity.getString(R.string.network_unavailable)));
+            ToastUtils.showToastText(TipUtils.getTipMessageOrDefault("500003", activity.getString(R.string.network_unavailable)));
             return;
         }
 

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import app.lib.common.message.bus.MessageBus;
+import app.messagebus.bus.MessageBus;
 import n.h.c.constants.UiTheme;
 import app.helper.CollectionUtils;
 import app.helper.Logger;

@@ -30,7 +30,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.shared.common.messagebus.manager.MessageBus;
+import app.messagebus.bus.MessageBus;
 import app.user.RecordManager;
 import app.helper.NetworkUtils;
 import app.helper.TipUtils;

@@ -19,7 +19,7 @@ import com.quavolin.core.bean.AlbumInfo;
 import com.quavolin.core.download.image.ImageDownloader;
 import com.quavolin.core.messagebus.message.BBMessage;
 
-import app.shared.common.messagebus.manager.MessageBus;
+import app.messagebus.bus.MessageBus;
 import app.helper.CollectionUtils;
 import app.helper.DeviceUtils;
 import app.helper.StringUtils;

@@ -18,7 +18,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.HashMap;
 import java.util.Map;
 
-import shared.base.common.bus.manager.MessageBusHelper;
+import app.messagebus.bus.MessageBus;
 import app.helper.CollectionUtils;
 import shared.base.common.util.DownloadAdder;
 import app.helper.StringUtils;
@@ -94,7 +94,7 @@ public class HomeNewPresenter extends BasePresenter {
                 // The play page is opened by posting a bus message with the built intent, not by
                 // calling startActivity here.
                 BBMessage msg = new BBMessage(1, new ClosurePlayActivityConfig(context).create(info));
-                MessageBusHelper.IBus().sendMessage(msg);
+                MessageBus.getInstance().sendMessage(msg);
             } else if (object instanceof TTFeedAd) {
 
             }

@@ -1,0 +1,7 @@
+package app;
+
+/**
+ * The application's shared layout inflater slot; nothing assigns it yet.
+ */
+public class AntLayoutInflater {
+}

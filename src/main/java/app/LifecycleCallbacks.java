@@ -1,0 +1,43 @@
+package app;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import com.quavolin.core.BloomBaseApplication;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Keeps the application's reference to the activity on screen.
+ */
+public class LifecycleCallbacks implements Application.ActivityLifecycleCallbacks {
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+        BloomBaseApplication.getInstance().mCurShowActivityReference = new WeakReference<>(activity);
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+    }
+}

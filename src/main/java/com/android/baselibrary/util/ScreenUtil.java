@@ -1,0 +1,14 @@
+package com.android.baselibrary.util;
+
+import android.content.Context;
+
+/**
+ * Screen size conversions.
+ */
+public class ScreenUtil {
+
+    /** dp to pixels, rounded to the nearest pixel. */
+    public static int dip2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}

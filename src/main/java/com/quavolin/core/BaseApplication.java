@@ -1,0 +1,7 @@
+package com.quavolin.core;
+
+/**
+ * The core module's Application base, over the library's.
+ */
+public class BaseApplication extends com.android.baselibrary.base.BaseApplication {
+}

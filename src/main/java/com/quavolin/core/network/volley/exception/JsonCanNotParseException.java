@@ -1,0 +1,14 @@
+package com.quavolin.core.network.volley.exception;
+
+/**
+ * The body is not JSON the parser can read.
+ */
+public class JsonCanNotParseException extends VolleyException {
+
+    public JsonCanNotParseException() {
+    }
+
+    public JsonCanNotParseException(String message) {
+        super(message);
+    }
+}

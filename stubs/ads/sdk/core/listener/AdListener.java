@@ -1,0 +1,12 @@
+// Stand-in for the BH ad SDK core (not served by any registry): ad listener.
+package ads.sdk.core.listener;
+
+public interface AdListener extends sdk.ads.core.listener.VideoAdListener {
+    void onAdShow();
+
+    void onAdClick();
+
+    void onAdClose();
+
+    void onAdError(String msg);
+}

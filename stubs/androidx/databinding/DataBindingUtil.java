@@ -1,0 +1,50 @@
+// Stand-in for androidx.databinding.DataBindingUtil (AndroidX is not served as jars): inflates the layout on the platform and builds
+// its binding through a factory registered for that layout id (there is no generated binding mapper here).
+package androidx.databinding;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.Function;
+
+public class DataBindingUtil {
+    private static final Map<Integer, Function<View, ? extends ViewDataBinding>> FACTORIES = new HashMap<>();
+
+    private DataBindingUtil() {
+    }
+
+    /** Registers how to build the binding of a layout from its inflated root view. */
+    public static void register(int layoutId, Function<View, ? extends ViewDataBinding> factory) {
+        synchronized (FACTORIES) {
+            FACTORIES.put(layoutId, factory);
+        }
+    }
+
+    public static <T extends ViewDataBinding> T setContentView(Activity activity, int layoutId) {
+        activity.setContentView(layoutId);
+        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        return bind(content.getChildAt(content.getChildCount() - 1), layoutId);
+    }
+
+    public static <T extends ViewDataBinding> T inflate(LayoutInflater inflater, int layoutId, ViewGroup parent, boolean attachToParent) {
+        View view = inflater.inflate(layoutId, parent, attachToParent);
+        return bind(attachToParent ? parent.getChildAt(parent.getChildCount() - 1) : view, layoutId);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends ViewDataBinding> T bind(View root, int layoutId) {
+        Function<View, ? extends ViewDataBinding> factory;
+        synchronized (FACTORIES) {
+            factory = FACTORIES.get(layoutId);
+        }
+        if (factory == null) {
+            throw new IllegalStateException("No binding registered for layout 0x" + Integer.toHexString(layoutId)
+                    + "; call DataBindingUtil.register first");
+        }
+        return (T) factory.apply(root);
+    }
+}

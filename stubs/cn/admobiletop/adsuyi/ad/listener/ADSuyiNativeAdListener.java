@@ -1,0 +1,21 @@
+// Stand-in for the ADSuyi ad SDK (not served by any registry): native ad listener.
+package cn.admobiletop.adsuyi.ad.listener;
+
+import java.util.List;
+
+import cn.admobiletop.adsuyi.ad.data.ADSuyiNativeAdInfo;
+import cn.admobiletop.adsuyi.ad.error.ADSuyiError;
+
+public interface ADSuyiNativeAdListener {
+    void onRenderFailed(ADSuyiNativeAdInfo adInfo, ADSuyiError error);
+
+    void onAdReceive(List<ADSuyiNativeAdInfo> adInfos);
+
+    void onAdExpose(ADSuyiNativeAdInfo adInfo);
+
+    void onAdClick(ADSuyiNativeAdInfo adInfo);
+
+    void onAdClose(ADSuyiNativeAdInfo adInfo);
+
+    void onAdFailed(ADSuyiError error);
+}

@@ -1,0 +1,5 @@
+// Stand-in for the GroMore mediation SDK (not served by any registry): splash slot settings.
+package com.bytedance.msdk.api.v2.slot;
+
+public class GMAdSlotSplash {
+}

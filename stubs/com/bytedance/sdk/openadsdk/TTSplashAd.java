@@ -1,0 +1,20 @@
+// Stand-in for the CSJ (Pangle) ad SDK (not served by any registry): a loaded splash ad; none is ever made.
+package com.bytedance.sdk.openadsdk;
+
+import android.view.View;
+
+public interface TTSplashAd {
+    View getSplashView();
+
+    void setSplashInteractionListener(AdInteractionListener listener);
+
+    interface AdInteractionListener {
+        void onAdClicked(View view, int type);
+
+        void onAdShow(View view, int type);
+
+        void onAdSkip();
+
+        void onAdTimeOver();
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the Calrizo ad SDK (not served by any registry): a splash ad whose loads answer "no ad".
+package com.calrizo.ad;
+
+import android.content.Context;
+
+import com.calrizo.ad.base.BaseAd;
+import com.calrizo.ad.listener.SplashAdListener;
+
+public class SplashAd extends BaseAd<SplashAdListener> {
+    public SplashAd(Context context) {
+        super(context);
+    }
+
+    public void loadAd(String posId) {
+        loadAd(posId, 1);
+    }
+}
