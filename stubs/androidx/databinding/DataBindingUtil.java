@@ -1,5 +1,6 @@
 // Stand-in for androidx.databinding.DataBindingUtil (AndroidX is not served as jars): inflates the layout on the platform and builds
-// its binding through a factory registered for that layout id (there is no generated binding mapper here).
+// its binding through a factory registered for that layout id, by hand or by the app's androidx.databinding.DataBinderMapperImpl
+// (loaded on first need, as its static block registers the app's bindings).
 package androidx.databinding;
 
 import android.app.Activity;
@@ -35,11 +36,23 @@ public class DataBindingUtil {
         return bind(attachToParent ? parent.getChildAt(parent.getChildCount() - 1) : view, layoutId);
     }
 
+    private static Function<View, ? extends ViewDataBinding> factory(int layoutId) {
+        synchronized (FACTORIES) {
+            return FACTORIES.get(layoutId);
+        }
+    }
+
     @SuppressWarnings("unchecked")
     private static <T extends ViewDataBinding> T bind(View root, int layoutId) {
-        Function<View, ? extends ViewDataBinding> factory;
-        synchronized (FACTORIES) {
-            factory = FACTORIES.get(layoutId);
+        Function<View, ? extends ViewDataBinding> factory = factory(layoutId);
+        if (factory == null) {
+            // The app's mapper, if it has one, registers its bindings when its class loads.
+            try {
+                Class.forName("androidx.databinding.DataBinderMapperImpl", true, DataBindingUtil.class.getClassLoader());
+            } catch (ClassNotFoundException ignored) {
+                // no mapper: only bindings registered by hand
+            }
+            factory = factory(layoutId);
         }
         if (factory == null) {
             throw new IllegalStateException("No binding registered for layout 0x" + Integer.toHexString(layoutId)

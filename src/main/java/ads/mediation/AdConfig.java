@@ -46,6 +46,18 @@ public class AdConfig {
     //倍孜
     public static String beiziAppId = "YOUR_BEIZI_APP_ID";
 
+    public static String blockPosId = "6000648123108591";/*首页专题H 广点通*/
+    public static String channelListPosId = "2000033737582353";/*频道榜单 广点通*/
+    public static String ttFeedPosId = "945429672";/*首页专题H*/
+    public static String expressPosId = "949210222";/*我的 模板*/
+    public static String feedCodeId = "102099031";/*播放页半屏信息流*/
+    public static String expressCodeId = "949210144";/*播放页半屏模板*/
+    public static String playPageBannerAdId = "102099031";/*播放页banner 统计*/
+    public static String searchAdId = "911963563";/*搜索 统计*/
+    public static String ttFeedSlotId = "949210222";/*下载信息流*/
+    public static String feedAdId = "949210222";/*下载信息流 统计*/
+    public static String nativeAdPosId = "949210373";/*下载自渲染*/
+
 
 
 

@@ -11,6 +11,7 @@ import com.beizi.fusion.AdListener;
 import com.beizi.fusion.BeiZis;
 import com.beizi.fusion.SplashAd;
 import com.quavolin.advertiselib.advert.KCAD.KCListener;
+import com.quavolin.advertiselib.advert.TTAD.TTAdManagerHolder;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.CSJAdError;
 import com.bytedance.sdk.openadsdk.CSJSplashAd;
@@ -204,8 +205,9 @@ public class SplashAdHelper {
     }
 
 
+    /*穿山甲自渲染信息流*/
     public static  void loadNative(Activity activity, String id, ViewGroup container, NativeAdListener listener) {
-
+        TTAdManagerHolder.loadFeedAd2(activity, container, 0, id, 1, listener);
     }
 
 

@@ -260,4 +260,9 @@ public class ConfigStore {
         }
         return new ArrayList<>();
     }
+
+    /** The stored proxy_forbid value; "" when none is stored. */
+    public static String getProxyForbidden(Context context) {
+        return prefs(context).getString(KEY_PROXY_FORBIDDEN, "");
+    }
 }

@@ -9,7 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.core.net.parser.DataResponseParser;
-import app.core.net.parser.JsonUtils;
+import app.platform.common.util.JsonUtils;
 
 /**
  * Parses the episode list of one collection: the "data" object holds the episodes as an array

@@ -6,6 +6,8 @@ import com.quavolin.core.network.volley.exception.ParseException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import app.platform.common.util.JsonUtils;
+
 /**
  * Parser of a response whose body is {"data": {...}}: getBodyData takes out the "data" object and
  * parse turns it into T. By default parse maps it onto the class set with setClz (gson field names);
@@ -31,6 +33,10 @@ public class DataResponseParser<T> {
     /** The body's "data" object; null when it has none. Throws when the body is not a JSON object. */
     public JSONObject getBodyData(String body) throws Exception {
         return new JSONObject(body).optJSONObject("data");
+    }
+
+    public boolean isNull(JSONObject json) {
+        return json == null;
     }
 
     public T parse(JSONObject json) throws Exception {

@@ -123,4 +123,21 @@ public abstract class DQBaseFeedFragment extends ListBaseFragment {
     public final DownloadAdder eventSubscriber = new DownloadAdder() {
 
     };
+
+    /** Told of the feed list's scroll state and of its last visible row. */
+    public interface ScrollCallback {
+        void onScrollStateChanged(int newState);
+
+        void onLastVisiblePosition(int position);
+    }
+
+    public ScrollCallback scrollCallback;
+
+    /** The host's tab of this page was chosen. */
+    public void onTabSelected(int position) {
+    }
+
+    /** The host left this page's tab. */
+    public void onTabUnselected() {
+    }
 }

@@ -31,9 +31,9 @@ import com.quavolin.advertiselib.advert.KCAD.KCListener;
 import com.quavolin.advertiselib.advert.KCAD.KCRewardAdListener;
 import com.quavolin.android.client.component.bean.ConfigInfoBean;
 import com.quavolin.core.BloomBaseApplication;
-import com.quavolin.core.utils.LogInfo;
+import app.helper.Logger;
 import app.helper.StringUtils;
-import com.quavolin.core.utils.UIsUtils;
+import app.helper.ToastUtils2;
 import com.bytedance.msdk.adapter.pangle.PangleNetworkRequestInfo;
 import com.bytedance.msdk.api.AdError;
 import com.bytedance.msdk.api.AdSlot;
@@ -93,9 +93,9 @@ public class AdUitls {
             value = prop.getProperty(str);
             System.out.println(str + " " + value);
         } catch (FileNotFoundException e) {
-            LogInfo.log("config.properties Not Found Exception", e);
+            Logger.debug("config.properties Not Found Exception", e);
         } catch (IOException e) {
-            LogInfo.log("config.properties IO Exception", e);
+            Logger.debug("config.properties IO Exception", e);
         }
 
         return value;
@@ -244,7 +244,7 @@ public class AdUitls {
 
         mSplashAd.setLocalExtraParams(new ADSuyiExtraParams.Builder()
                 // setAdSize：设置开屏广告view的大小，用于传入媒介广告，完成自适应
-                .adSize(new ADSuyiAdSize(width, height - UIsUtils.dipToPx(103)))
+                .adSize(new ADSuyiAdSize(width, height - ToastUtils2.dipToPx(103)))
                 .build());
 
 

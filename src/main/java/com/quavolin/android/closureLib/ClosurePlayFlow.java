@@ -29,7 +29,7 @@ import app.network.dispatch.ThreadUtils;
 import app.network.ApiUrls;
 import app.network.UrlConstants;
 import app.network.UrlResultCallback;
-import app.network.EpisodeVideoListParser;
+import app.response.episode.EpisodeVideoListParser;
 import app.network2.AppConfig;
 import app.network2.ConfigStore;
 import app.player.control.LifecycleListener;
@@ -145,9 +145,9 @@ public class ClosurePlayFlow<T> extends ClosurePlayBaseFlow implements Observer 
         }
 
         public void requestVideoList() {
-            handleNetworkLoss("request video list --- beigin", ApiUrls.getInstance().getVideoListUrl(collectionId));
+            handleNetworkLoss("request video list --- beigin", ApiUrls.getInstance().getPlaylistUrl(collectionId));
 
-            EasyHttp.get(UrlConstants.VIDEO_LIST_URL).params("ids", collectionId).cacheMode(CacheMode.NO_CACHE).execute(new SimpleCallBack<String>() {
+            EasyHttp.get(UrlConstants.VIDEO_PLAYLIST_URL).params("ids", collectionId).cacheMode(CacheMode.NO_CACHE).execute(new SimpleCallBack<String>() {
                 @Override
                 public void onError(ApiException e) {
                     // Without a local copy, the error appears only if no list has arrived within 5

@@ -2,7 +2,6 @@ package com.quavolin.core.bean;
 
 import android.text.TextUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -10,7 +9,7 @@ import java.util.Map;
  * One episode of an album, as the episode list sends it (JSON keys are the field names). An
  * episode can have several sources; source is the one in use.
  */
-public class VideoBean implements Serializable {
+public class VideoBean implements BBBaseBean {
 
     /** The source id of Aliyun-hosted videos, whose url is played directly. */
     public static final String ALiSource = "alivc";

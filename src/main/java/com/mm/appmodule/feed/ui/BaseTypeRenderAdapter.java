@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.mm.appmodule.feed.ui.widget.recyclerview.BaseViewHolder;
+import com.android.baselibrary.recycleradapter.BaseViewHolder;
 
 import app.render.ItemRender;
 

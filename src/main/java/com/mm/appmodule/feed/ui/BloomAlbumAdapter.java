@@ -107,10 +107,10 @@ public class BloomAlbumAdapter extends BaseTypeRenderAdapter{
     }
 
     public ArrayList<Object> getDataList(){
-        return dataSource.getDataList();
+        return dataSource.getItems();
     }
     public List<DQBaseFeedItem> getFeedItems(){
-        return dataSource.getFeedItems();
+        return dataSource.getFeedList();
     }
     public LoadMoreModel getLoadMoreModel() {
         return loadMoreModel;
@@ -119,12 +119,12 @@ public class BloomAlbumAdapter extends BaseTypeRenderAdapter{
     public int getItemCount() {
         // Feed size plus one. With 5 feed items there are 6 rows: 0 is the header, 5 is load-more,
         // and rows 1 to 4 use the feed item at the same index.
-        return 1+ dataSource.getFeedItems().size();
+        return 1+ dataSource.getFeedList().size();
     }
     @Override
     public int getItemViewType(int position) {
         // Negative positions and positions above the count map to type 0.
-        if(position<0|| position>getItemCount()){
+        if(position<0|| position>=getItemCount()){
             return 0;
         }else {
             //通过结构化数据去判断type
@@ -133,7 +133,7 @@ public class BloomAlbumAdapter extends BaseTypeRenderAdapter{
             }else if(position+1==getItemCount()){
                 return 25;
             }
-            return dataSource.getFeedItems().get(position).getType();
+            return dataSource.getFeedList().get(position).getType();
         }
     }
 

@@ -102,7 +102,7 @@ public class TTAdManagerHolder {
      * Goes through getAdManager() so the SDK gets initialized on first use if consent is already
      * given.
      */
-    public static TTAdNative createAdNative2(Activity activity){
+    public static TTAdNative createAdNative(Activity activity){
        return TTAdManagerHolder.getAdManager().createAdNative(activity);
     }
 
@@ -169,7 +169,7 @@ public class TTAdManagerHolder {
     /**
      * 加载feed广告，模板渲染时调用render渲染，自渲染时绑定到容器
      */
-    public static void loadFeedAd(final Context context, final ViewGroup adContainer, int width, String adid, int adCount, final NativeAdListener listener) {
+    public static void loadFeedAd2(final Context context, final ViewGroup adContainer, int width, String adid, int adCount, final NativeAdListener listener) {
         // Cleared before the request so an ad from an earlier load is not left visible while the
         // new one loads or fails.
         if (adContainer != null) {
@@ -355,7 +355,7 @@ public class TTAdManagerHolder {
         if (mTTAdNative == null) {
             return;
         }
-        // Unlike loadFeedAd, the container is used here and in the callbacks without a null check,
+        // Unlike loadFeedAd2, the container is used here and in the callbacks without a null check,
         // so callers must pass a non-null container.
         adContainer.removeAllViews();
         float screenWidth = ToastUtils2.getScreenWidth();
@@ -462,10 +462,10 @@ public class TTAdManagerHolder {
 
     /**
      * Loads and, as soon as loading succeeds, shows a full-screen video. The SDK manager comes
-     * from createAdNative2, so consent-gated lazy init may run first.
+     * from createAdNative, so consent-gated lazy init may run first.
      */
     public static void loadFullScreenVideo(Activity act, String adid, int orientation, KCVideoListener mListener){
-        TTAdNative mTTAdNative = createAdNative2(act);
+        TTAdNative mTTAdNative = createAdNative(act);
         AdSlot adSlot = null;
         adSlot = new AdSlot.Builder()
                 .setCodeId(adid)

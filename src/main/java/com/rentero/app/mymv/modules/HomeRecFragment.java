@@ -90,7 +90,7 @@ import app.helper.StringUtils;
 import app.helper.ToastUtils2;
 import app.platform.common.network.ConnectionUtils;
 import app.network.dispatch.RequestManager;
-import app.base.common.network.dispatch.callback.ResponseCallback;
+import app.network.dispatch.signing.ResponseCallback;
 import app.network2.ConfigStore;
 import app.feed.list.FeedListController;
 import app.feed.config.ChannelFilterCatalogParser;
@@ -245,7 +245,7 @@ public class HomeRecFragment <T> extends DQBaseFeedFragment implements PullToRef
         destroyed = true;
         // Makes the next tab selection load the blocks again.
         dataLoaded = false;
-        DQBaseFragment.tracker.notifyObservers(new DQBaseFragment.EmptyHolderA());
+        DQBaseFragment.tracker.notifyObservers(new DQBaseFragment.Placeholder());
         if (volleyRequest != null && category != null) {
             volleyRequest.cancel();
             volleyRequest = null;
@@ -497,9 +497,9 @@ public class HomeRecFragment <T> extends DQBaseFeedFragment implements PullToRef
         category = categoryBlock;
         Bundle args = getArguments();
         if (args != null) {
-            // Stored under "feed_extra_category". onCreate reads "DATA", so a recreated fragment
-            // still starts from the original category.
-            args.putSerializable("feed_extra_category", category);
+            // Stored under "DATA", the key onCreate reads, so a recreated fragment starts from
+            // this category.
+            args.putSerializable("DATA", category);
         }
     }
 
@@ -559,7 +559,7 @@ public class HomeRecFragment <T> extends DQBaseFeedFragment implements PullToRef
         Map<String, String> map = new HashMap<>();
         map.put("page_name", this.getClass().getSimpleName());
         MobclickAgent.onEvent(getContext(), "page_expose_global", map);
-        DQBaseFragment.tracker.notifyObservers(new DQBaseFragment.EmptyHolderD());
+        DQBaseFragment.tracker.notifyObservers(new DQBaseFragment.Holder());
     }
 
     public void loadAds() {
@@ -876,14 +876,14 @@ public class HomeRecFragment <T> extends DQBaseFeedFragment implements PullToRef
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (getUserVisibleHint()) {
-            DQBaseFragment.tracker.notifyObservers(new DQBaseFragment.EmptyHolderB());
+            DQBaseFragment.tracker.notifyObservers(new DQBaseFragment.Marker());
         }
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        DQBaseFragment.tracker.notifyObservers(new DQBaseFragment.EmptyHolderC());
+        DQBaseFragment.tracker.notifyObservers(new DQBaseFragment.Token());
     }
 
     @Override
@@ -1143,7 +1143,7 @@ public class HomeRecFragment <T> extends DQBaseFeedFragment implements PullToRef
     public final void setFooterStateValue(int stateValue) {
         if (albumAdapter != null) {
             // The footer is the last adapter item, so only that row is redrawn.
-            albumAdapter.getFooterItem().setExtraTag(stateValue);
+            albumAdapter.getLoadMoreModel().setExtraTag(stateValue);
             albumAdapter.notifyItemChanged(albumAdapter.getItemCount() - 1);
         }
     }

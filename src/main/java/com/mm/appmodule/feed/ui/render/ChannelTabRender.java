@@ -25,7 +25,7 @@ import n.h.c.constants.UiTheme;
 import app.messagebus.bus.MessageBus;
 import app.helper.DisplayUtils;
 import app.helper.ToastUtils2;
-import lib.feed.ui.render.ItemRender;
+import app.render.ItemRender;
 
 /**
  * Shows a ChannelTabItem's navigations as a grid of buttons, five per row. A click posts a

@@ -38,7 +38,7 @@ import app.helper.DisplayUtils;
 import app.helper.StringUtils;
 import app.helper.ToastUtils2;
 import lib.core.common.utils.UrlUtils;
-import lib.feed.ui.render.ItemRender;
+import app.render.ItemRender;
 
 /**
  * Shows a DQFeedItem as a full-width banner poster. For ad items it shows the ad's view in the ad

@@ -34,7 +34,7 @@ import app.helper.StringUtils;
 import app.helper.ToastUtils2;
 import lib.core.common.utils.UrlUtils;
 import lib.feed.ui.detail.widget.helper.TitleLayoutHelper;
-import lib.feed.ui.render.ItemRender;
+import app.render.ItemRender;
 
 /**
  * Shows a focus block. It uses mDQPoster when that is a DQFeedItem, otherwise the first album of

@@ -35,7 +35,7 @@ import app.helper.DisplayUtils;
 import lib.client.common.utils.DownloadAdder;
 import app.helper.StringUtils;
 import app.helper.ToastUtils2;
-import lib.recycler.adapter.render.ItemRender;
+import app.render.ItemRender;
 
 public class HomeHorizontalRender implements ItemRender<BloomAlbumAdapter, HomeHorizontalRender.HomeHorizontalViewHolder> {
     // 三列卡片宽度：屏幕宽度减去66dp边距后三等分

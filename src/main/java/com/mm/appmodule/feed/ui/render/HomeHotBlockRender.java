@@ -40,7 +40,7 @@ import app.helper.DisplayUtils;
 import lib.client.common.utils.DownloadAdder;
 import app.helper.StringUtils;
 import app.helper.ToastUtils2;
-import lib.recycler.adapter.render.ItemRender;
+import app.render.ItemRender;
 
 /**
  * 推荐频道 'block' render

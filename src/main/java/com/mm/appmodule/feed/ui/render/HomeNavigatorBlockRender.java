@@ -28,7 +28,7 @@ import app.messagebus.bus.MessageBus;
 import app.helper.DisplayUtils;
 import lib.client.common.utils.ImageLoadUtils;
 import app.helper.ToastUtils2;
-import lib.recycler.adapter.render.ItemRender;
+import app.render.ItemRender;
 
 public class HomeNavigatorBlockRender implements ItemRender<BloomAlbumAdapter, HomeNavigatorBlockRender.HomeNavigatorBlockViewHolder> {
     // 导航项右边距：屏幕宽度减去240dp后四等分

@@ -25,7 +25,7 @@ import app.helper.DeviceUtils;
 import app.helper.Logger;
 import app.helper.StringUtils;
 import app.helper.ToastUtils2;
-import app.common.base.network.dispatch.callback.ResponseCallback;
+import app.network.dispatch.signing.ResponseCallback;
 import app.download.DownloadManager;
 import app.common.client.module.download.page.DownloadPageCallback;
 import app.common.client.module.download.page.DownloadPageController;

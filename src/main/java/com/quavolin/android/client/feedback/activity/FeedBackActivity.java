@@ -33,7 +33,7 @@ import com.quavolin.core.network.volley.VolleyResponse;
 
 import app.common.biz.api.request.feedback.DownloadAdder;
 import app.messagebus.bus.MessageBus;
-import app.common.core.network.request.callback.ResponseCallback;
+import app.network.dispatch.signing.ResponseCallback;
 import app.helper.Logger;
 import app.helper.NetworkUtils;
 import app.helper.DeviceUtils;

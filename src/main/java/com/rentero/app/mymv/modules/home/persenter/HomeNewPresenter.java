@@ -20,7 +20,7 @@ import java.util.Map;
 
 import app.messagebus.bus.MessageBus;
 import app.helper.CollectionUtils;
-import shared.base.common.util.DownloadAdder;
+import lib.client.common.utils.DownloadAdder;
 import app.helper.StringUtils;
 
 public class HomeNewPresenter extends BasePresenter {
@@ -68,7 +68,7 @@ public class HomeNewPresenter extends BasePresenter {
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                         context.startActivity(intent);
                     } else if (pipuBean.jump_type.contentEquals("4")) {
-                        DownloadAdder.add(pipuBean.jump_url);
+                        DownloadAdder.addDownload(pipuBean.jump_url);
                     }
                     Map<String, String> map = new HashMap<>();
                     map.put("jump_type", pipuBean.jump_type);

@@ -1,0 +1,7 @@
+package lib.module.core;
+
+/**
+ * A subscriber registered with EventCenter.
+ */
+public interface DownloadAdder {
+}

@@ -1,0 +1,58 @@
+package com.rentero.app.mymv.splash;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.idianVideo.app.android.R;
+import com.quavolin.core.BloomBaseApplication;
+import com.rentero.app.mymv.modules.home.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import app.network2.ConfigStore;
+
+@RunWith(RobolectricTestRunner.class)
+public class WelComeActivityTest {
+    private MainActivity answerPrivacy(int button) {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        WelComeActivity splash = Robolectric.buildActivity(WelComeActivity.class, launch).setup().get();
+        Dialog privacy = ShadowDialog.getLatestDialog();
+        assertNotNull(privacy);
+        assertTrue(privacy.isShowing());
+        privacy.findViewById(button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+    }
+
+    @Test
+    public void agreeingStoresConsentAndLandsOnMain() {
+        MainActivity main = answerPrivacy(R.id.privacy_agree);
+        assertTrue(ConfigStore.isUserPrivacyAgree(main));
+        assertTrue(BloomBaseApplication.getInstance().hasInited());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.main_layout_footer).getVisibility());
+    }
+
+    @Test
+    public void decliningStartsNoSdkAndStillLandsOnMain() {
+        MainActivity main = answerPrivacy(R.id.privacy_disagree);
+        assertFalse(ConfigStore.isUserPrivacyAgree(main));
+        assertFalse(BloomBaseApplication.getInstance().hasInited());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.main_layout_footer).getVisibility());
+    }
+}
