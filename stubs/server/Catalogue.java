@@ -122,6 +122,7 @@ final class Catalogue {
                 n.addProperty("navi_name", genre);
                 n.addProperty("name", genre);
                 n.addProperty("category", str(tv, "name"));
+                n.addProperty("categoryEn", str(tv, "categoryEn"));
                 n.addProperty("subCat", genre);
                 n.addProperty("pic_url", d + "/img/genre-" + genre.hashCode() + ".png");
                 n.addProperty("iconUrl", d + "/img/genre-" + genre.hashCode() + ".png");
@@ -145,7 +146,7 @@ final class Catalogue {
         List<JsonObject> pool = all ? albums : ch == null ? new ArrayList<JsonObject>() : albumsOf(typeId);
 
         List<JsonObject> focus = new ArrayList<>();
-        for (JsonObject a : top(pool, "score", pool.size())) if (all ? a.get("focus").getAsBoolean() : focus.size() < 3) focus.add(a);
+        for (JsonObject a : top(pool, "score", pool.size())) if (all ? a.has("focus") && a.get("focus").getAsBoolean() : focus.size() < 3) focus.add(a);
         JsonObject data = new JsonObject();
         data.add("focusBlock", block(d, "焦点", null, "1", focus, new ArrayList<JsonObject>()));
         data.add("recommend", block(d, all ? "热播推荐" : "热播" + str(ch, "name"), ch, "2", new ArrayList<JsonObject>(), top(pool, "hot", 6)));
@@ -168,8 +169,11 @@ final class Catalogue {
             JsonObject n = new JsonObject();
             n.addProperty("id", str(c, "type_id"));
             n.addProperty("name", str(c, "name"));
+            n.addProperty("title", str(c, "name"));
             n.addProperty("navi_name", str(c, "name"));
+            n.addProperty("categoryEn", str(c, "categoryEn"));
             n.addProperty("iconUrl", d + "/img/channel-" + str(c, "type_id") + ".png");
+            n.addProperty("pic1", d + "/img/channel-" + str(c, "type_id") + ".png");
             navi.add(n);
         }
         JsonObject navigator = new JsonObject();
@@ -496,6 +500,7 @@ final class Catalogue {
         JsonObject o = new JsonObject();
         o.addProperty("id", id);
         o.addProperty("pid", id);
+        o.addProperty("collection_id", id);
         o.addProperty("type_id", str(a, "type_id"));
         o.addProperty("title", str(a, "title"));
         o.addProperty("title_en", "");

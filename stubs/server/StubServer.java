@@ -124,7 +124,10 @@ public final class StubServer {
         return HttpsServer.create(new InetSocketAddress(loopback, 0), 0);
     }
 
-    /** TLS from the JDK's own provider, whatever provider a test host puts first. */
+    /**
+     * TLS from the first provider that offers it: the JDK's, or Conscrypt where a test host (as
+     * Robolectric does) puts it first, since the JDK's TLS classes fail to start behind it.
+     */
     private static SSLContext tls(Path keystore) throws IOException, GeneralSecurityException {
         char[] password = KEYSTORE_PASSWORD.toCharArray();
         KeyStore store = KeyStore.getInstance("PKCS12");
@@ -133,12 +136,7 @@ public final class StubServer {
         }
         KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509");
         kmf.init(store, password);
-        SSLContext context;
-        try {
-            context = SSLContext.getInstance("TLS", "SunJSSE");
-        } catch (GeneralSecurityException e) {
-            context = SSLContext.getInstance("TLS");
-        }
+        SSLContext context = SSLContext.getInstance("TLS");
         context.init(kmf.getKeyManagers(), null, null);
         return context;
     }

@@ -1,13 +1,11 @@
+// Stand-in for the status-bar helper library (not served by any registry): G() applies the chosen
+// status and navigation bar colours and the dark status-bar text to the activity's window.
 package n.p.a;
 
 import android.app.Activity;
 import android.view.View;
 import android.view.Window;
 
-/**
- * Stand-in for the status-bar helper library (not served by any registry): G() applies the
- * chosen status and navigation bar colours and the dark status-bar text to the activity's window.
- */
 public class g_2 {
     private final Activity activity;
     private int statusBarColor = -1;

@@ -24,10 +24,10 @@ import app.helper.CollectionUtils;
 import app.helper.Logger;
 import app.messagebus.bus.MessageBus;
 import app.messagebus.handler.MessageTask;
-import app.player.parser.UrlParser;
+import app.album.parser.UrlParser;
 import app.player.protocol.AlbumDlnaProtocol;
 import app.player.protocol.VideoDataProvider;
-import app.urlparse.UrlResultCallback;
+import app.network.UrlResultCallback;
 
 /**
  * Connects a ClosurePlayer to other modules through MessageBus. videoProvider is served for

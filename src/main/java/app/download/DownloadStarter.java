@@ -21,7 +21,7 @@ import app.helper.DownloadTaskConfig;
 import app.helper.NetworkUtils;
 import app.helper.SdCardUtils;
 import app.helper.ToastUtils2;
-import app.lib.media.base.shared.id.IdGenerator;
+import app.album.util.IdGenerator;
 import app.video.download.core.log.AppLog;
 
 /**
@@ -79,7 +79,7 @@ public class DownloadStarter {
         pendingDownload.video.album.albumCoverUrl = info.getCoverUrl();
         pendingDownload.video.coverUrl = info.getCoverUrl();
         pendingDownload.video.title = video.title;
-        pendingDownload.video.playLevelId = IdGenerator.generateId(UserPrefs.getInstance().getPlayLevel());
+        pendingDownload.video.playLevelId = IdGenerator.generate(UserPrefs.getInstance().getPlayLevel());
         startDownload(activity, pendingDownload, onDoneRunnable);
     }
 

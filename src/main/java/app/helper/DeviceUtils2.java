@@ -89,6 +89,13 @@ public class DeviceUtils2 {
     }
 
     /**
+     * Debug mode is on when the installed app is debuggable (a debug build).
+     */
+    static public boolean isDebugMode(Context context) {
+        return isDebuggable(context);
+    }
+
+    /**
      * 检测是否已Root: 检测是否存在su文件
      * 结果缓存: -1 未检测, 1 已Root, 0 未Root
      */

@@ -58,7 +58,7 @@ public class DownloadSpaceChecker {
             long needFreeKb = StorageStats.MIN_FREE_KB; //需要保留的空间
             // Integer math, multiplying before dividing: g()=40, k()=512000 gives
             // 60*512000/1024/100 = 300 KB.
-            long needKb = (100 - info.g())*info.k()/1024/100;
+            long needKb = (100 - info.getPercent())*info.getTotalSize()/1024/100;
             // Strictly greater, so ending with exactly MIN_FREE_KB left returns false.
             if(freeKb-needKb > needFreeKb){
                 return true;

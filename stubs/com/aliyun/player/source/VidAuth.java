@@ -6,6 +6,10 @@ public class VidAuth {
     private String playAuth;
     private String region;
 
+    public String getVid() {
+        return vid;
+    }
+
     public void setVid(String vid) {
         this.vid = vid;
     }

@@ -21,10 +21,10 @@ import app.helper.VideoQuality;
 import app.closure.control2.ControlViewBase;
 import app.closure.control2.SeekBarController;
 import app.closure.control2.SeekListener;
-import app.main.player.closure.data.info.PlayInfo;
-import app.main.player.closure.view.ProgressView;
+import app.player.info.PlayInfo;
+import app.closure.view.ProgressView;
 import app.main.player.closure.view.stream.StreamPopup;
-import app.main.player.common.model.stream.IdGenerator;
+import app.album.util.IdGenerator;
 
 import com.quavolin.android.closureLib.ClosurePlayActivity;
 import com.quavolin.android.closureLib.ClosurePlayFlow;
@@ -104,11 +104,11 @@ public class AlbumBottomController extends ControlViewBase {
             public void onShowChanged(boolean isShowing) {
                 if (isShowing) {
                     setViewSelected(streamButton, true);
-                    controls.getHideController().setAutoHide(false);   //禁止控制条消失
+                    controls.cancelAutoHide();   //禁止控制条消失
                 } else {
                     setViewSelected(streamButton, false);
                     if (!player.getScreenController().isHideBlocked()) {
-                        controls.getHideController().setAutoHide(true);
+                        controls.showControlsTemporarily();
                     }
                 }
             }
@@ -145,7 +145,7 @@ public class AlbumBottomController extends ControlViewBase {
      */
     public void resetPlayController() {
         playController = new SeekBarController(this, player, playButton, seekBar, controls);
-        controls.restartHideTimer();
+        controls.showControlsTemporarily();
         if (ToastUtils2.isFullScreen()) {
             controls.onFullScreen();
         } else {
@@ -197,7 +197,7 @@ public class AlbumBottomController extends ControlViewBase {
         }
 
         ClosurePlayFlow playFlow = player.getFlow();
-        String quality = VideoQuality.getName(playFlow.streamLevel);
+        String quality = VideoQuality.getQualityLabel(playFlow.streamLevel);
         Map<String, String> map = new HashMap<>();
         if (playFlow.streamInfo != null) {
             map = playFlow.streamInfo.streamNames;
@@ -224,7 +224,7 @@ public class AlbumBottomController extends ControlViewBase {
      * run only if a gesture seek is in progress.
      */
     public void endSeek() {
-        controls.restartHideTimer();
+        controls.showControlsTemporarily();
 
         setSeekBarEnabled(false);
         if (isSeeking) {
@@ -250,11 +250,11 @@ public class AlbumBottomController extends ControlViewBase {
         adjustFragmentLayout();
         //判断总栏目弹窗是否已经存在
         if (getEpisodeFragment().isViewCreated()) {
-            listener.onViewCreated();
-            getEpisodeFragment().setOnViewCreatedListener(null);
+            listener.onReady();
+            getEpisodeFragment().setViewCreatedListener(null);
         } else {
             showEpisodeFragmentTransaction();
-            getEpisodeFragment().setOnViewCreatedListener(listener);//弹窗初始化
+            getEpisodeFragment().setViewCreatedListener(listener);//弹窗初始化
         }
     }
 
@@ -263,7 +263,7 @@ public class AlbumBottomController extends ControlViewBase {
      */
     public void postPlaybackState(boolean playWhenReady) {
         //更新播放暂停
-        controls.handler.post(new Runnable() {
+        controls.hideHandler.post(new Runnable() {
             @Override
             public void run() {
                 seekBar.setPlaying(playWhenReady);
@@ -365,7 +365,7 @@ public class AlbumBottomController extends ControlViewBase {
         }
         seekBar.setProgress(pos / 1000);
         seekBar.setDuration(duration / 1000);
-        controls.cancelHideTimer();
+        controls.cancelAutoHide();
 
         if (!isSeeking) {
             playController.onStartTrackingTouch(seekBar.getSeekBar());
@@ -380,7 +380,7 @@ public class AlbumBottomController extends ControlViewBase {
 
     @Override
     public void updatePlayState(boolean isChange) {
-        playController.updatePlayState(isChange);
+        if (player.playFragment.isPlaying()) playController.onPlayerReady(isChange); else playController.pause();
     }
 
     @Override
@@ -404,7 +404,7 @@ public class AlbumBottomController extends ControlViewBase {
             layoutSkipMarkers(landscapeWidth);
         } else {
             // 宽度未知时等布局完成后再计算
-            controls.handler.post(new Runnable() {
+            controls.hideHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     layoutSkipMarkers(0);
@@ -455,7 +455,7 @@ public class AlbumBottomController extends ControlViewBase {
         if (this.portraitWidth > 0) {
             layoutSkipMarkers(portraitWidth);
         } else {
-            controls.handler.post(new Runnable() {
+            controls.hideHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     layoutSkipMarkers(0);
@@ -476,7 +476,7 @@ public class AlbumBottomController extends ControlViewBase {
     public boolean onBackPressed() {
         // The episode fragment is closed before the stream popup. Returns true only when something
         // was closed.
-        if (episodeFragment != null && episodeFragment.isShowing()) {
+        if (episodeFragment != null && episodeFragment.isOpen()) {
             hideEpisodeFragment();
             return true;
         } else if (streamPopup != null && streamPopup.isShowing()) {
@@ -520,7 +520,7 @@ public class AlbumBottomController extends ControlViewBase {
         if (!(context instanceof ClosurePlayActivity)) return;
 
         showEpisodeSelector(episodeController);
-        controls.onEpisodeShow();
+        controls.setControlsVisible(false);
         removePauseAd();
     }
 
@@ -536,7 +536,7 @@ public class AlbumBottomController extends ControlViewBase {
         removePauseAd();
         //播放行为   播放暂停
         MobclickAgent.onEvent(player.activity, "play_action_pause");
-        playController.togglePlay();
+        playController.onPlayClick();
     }
 
     @Override
@@ -561,7 +561,7 @@ public class AlbumBottomController extends ControlViewBase {
     }
 
     public final void onStreamClick() {
-        controls.restartHideTimer();
+        controls.showControlsTemporarily();
         controls.setTipVisible(false);
 
         // The network check comes first, so a missing network shows its own tip before stream data
@@ -678,13 +678,13 @@ public class AlbumBottomController extends ControlViewBase {
         }
         toggleEpisodeFragment(new EpisodeExpandFragment.OnViewCreatedListener() {
             @Override
-            public void onViewCreated() {
+            public void onReady() {
                 View posterView = episodeController.getPosterView();
                 String albumJson = episodeController.getAlbumJson();
                 String videoJson = episodeController.getVideoJson();
                 // The fragment is re-bound to the controller before its data is set.
                 episodeController.setEpisodeFragment(getEpisodeFragment());
-                getEpisodeFragment().setData(posterView, null, albumJson, videoJson);
+                getEpisodeFragment().setContent(posterView, null, albumJson, videoJson);
             }
         });
     }
@@ -695,9 +695,9 @@ public class AlbumBottomController extends ControlViewBase {
     public boolean hideEpisodeFragment() {
         if (!(context instanceof ClosurePlayActivity)) return false;
 
-        if (episodeFragment != null && episodeFragment.isShowing()) {
-            episodeFragment.hide();
-            controls.onEpisodeHide();
+        if (episodeFragment != null && episodeFragment.isOpen()) {
+            episodeFragment.slideTo(true);
+            controls.showControlsTemporarily();
             return true;
         }
         return false;

@@ -43,12 +43,12 @@ public class LoadStateController implements PlayLoadLayout.LoadCallback, PlayerA
     }
 
     @Override
-    public void prepare() {
+    public void showLoading() {
         showLoading(true, null, false);
     }
 
     @Override
-    public boolean isPlaying() {
+    public boolean isLoading() {
         return null != loadLayout ? loadLayout.isLoading() : false;
     }
 
@@ -57,7 +57,7 @@ public class LoadStateController implements PlayLoadLayout.LoadCallback, PlayerA
      * when there is no layout.
      */
     @Override
-    public boolean isLive() {
+    public boolean isPlayFinished() {
         return null != loadLayout ? loadLayout.isErrorShowing() : false;
     }
 
@@ -119,7 +119,7 @@ public class LoadStateController implements PlayLoadLayout.LoadCallback, PlayerA
     }
 
     @Override
-    public void reportEvent(String type, String code, String typeInfo) {
+    public void showError(String type, String code, String typeInfo) {
         if (loadLayout != null) {
             // An empty type shows the default error view. An empty code selects the overload
             // without a code.
@@ -138,7 +138,7 @@ public class LoadStateController implements PlayLoadLayout.LoadCallback, PlayerA
     }
 
     @Override
-    public void setOrientation(int orientation) {
+    public void showJump(int orientation) {
         if (loadLayout != null) {
             // -1 asks for the default jump view. Any other value is shown as a code.
             if (orientation == -1) {
@@ -188,7 +188,7 @@ public class LoadStateController implements PlayLoadLayout.LoadCallback, PlayerA
         if (player != null && player.playFragment != null) {
             player.playFragment.stopPlayback();
         }
-        reportEvent(errorCode, errorType, errorCodeInfo);
+        showError(errorCode, errorType, errorCodeInfo);
         PlayErrorReporter.reportPlayError(errorType, player.getFlow());
     }
 
@@ -200,7 +200,7 @@ public class LoadStateController implements PlayLoadLayout.LoadCallback, PlayerA
         if (controller == null) {
             return;
         }
-        if (isLive()) {
+        if (isPlayFinished()) {
             controller.addFlag(ClosureErrorTopController.AlbumErrorFlag.LoadError);
         } else {
             controller.removeFlag(ClosureErrorTopController.AlbumErrorFlag.LoadError);
@@ -215,6 +215,10 @@ public class LoadStateController implements PlayLoadLayout.LoadCallback, PlayerA
             loadLayout.getLoadingView().show(show, name, isVertical);
         }
         updateErrorFlag();
+    }
+
+    public void startLoading() {
+        showLoading();
     }
 
     public void release() {

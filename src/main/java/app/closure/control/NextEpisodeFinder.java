@@ -151,7 +151,7 @@ public class NextEpisodeFinder implements Observer, ClosureTask.ClosurePlayNexPr
                 if (player != null && player.getCurrentVideo() != null) {
                     //判断是否是当前播放的片段
                     PlayNextEvent event;
-                    if (nextCollectionId.equals("" + player.getCurrentVideo().collectionId)) {
+                    if (nextCollectionId.equals("" + player.getCurrentVideo().collectionid)) {
                         event = new PlayNextEvent(1);
                     } else {
                         event = new PlayNextEvent(0);
@@ -184,7 +184,7 @@ public class NextEpisodeFinder implements Observer, ClosureTask.ClosurePlayNexPr
             if (!button.isEnabled()) {
                 String network_disable_hint = TipUtils.getTipMessageOrDefault("100008", activity.getString(R.string.network_unavailable));
                 if (!NetworkUtils.isNetworkAvailable()) {
-                    ToastUtils.show(network_disable_hint);
+                    ToastUtils.showToastText(network_disable_hint);
                 }
             } else {
                 // In flow mode the flow's next handler takes priority over the controller.
@@ -243,7 +243,7 @@ public class NextEpisodeFinder implements Observer, ClosureTask.ClosurePlayNexPr
         if (videoBean == null || TextUtils.isEmpty(videoBean.collectionid)) {
             return null;
         }
-        ArrayList<DownloadVideo> videos = DownloadManager.getVideosByCollection(videoBean.collectionid);
+        ArrayList<DownloadVideo> videos = DownloadManager.getDownloadsByCollection(videoBean.collectionid);
         if (CollectionUtils.isEmpty(videos) || videos.size() == 1) {
             return null;
         }
@@ -259,7 +259,7 @@ public class NextEpisodeFinder implements Observer, ClosureTask.ClosurePlayNexPr
             DownloadVideo bean = videos.get(i);
             if (bean != null) {
                 // The last entry (i == size - 1) is never matched, because it has no successor.
-                if (i < size - 1 && videoBean.episode.equals(bean.episode)) {
+                if (i < size - 1 && videoBean.episode.equals(String.valueOf(bean.episode))) {
                     //获取下一集
                     DownloadVideo nextBean = CollectionUtils.get(videos, i + 1);
                     if (nextBean != null) {

@@ -173,6 +173,10 @@ public class PlayerControlsController implements ControllerListener, Observer {
         setControlsVisible(false);
     }
 
+    public void setTipVisible(boolean visible) {
+        if (floatingContainer != null) floatingContainer.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
     public AlbumBottomController getSidePanel() {
         return sidePanel;
     }

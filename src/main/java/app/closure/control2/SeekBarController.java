@@ -46,12 +46,12 @@ public class SeekBarController implements SeekListener{
 
     @Override
     public void onPlayClick() {
-        player.getControlsController().resetHideTimer();
+        player.getControlsController().showControlsTemporarily();
         // In DLNA mode with a device, the button toggles the remote device instead of local
         // playback.
         if (player.isDlnaMode && player.getControlsController() !=null &&
-                player.getControlsController().dlnaDevice!=null){
-            player.getControlsController().dlnaDevice.togglePlay();
+                player.getControlsController().playerHelper!=null){
+            player.getControlsController().playerHelper.togglePlay();
             return;
         }
         if (player.playFragment.isPlaying()){
@@ -84,7 +84,7 @@ public class SeekBarController implements SeekListener{
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (fromUser){
             player.uiController.onSeekByUser();
-            playManager.cancelHideTimer();
+            playManager.cancelAutoHide();
 
             //更新拖动的进度
             player.getGestureController().showSeekProgress(progress * 1000, seekBar.getMax() * 1000, true, true, ClosureGestureController.Type.ALBUM);
@@ -106,7 +106,7 @@ public class SeekBarController implements SeekListener{
         // drag from 30 to 75 gives 45000.
         lastTouchTime = seekBar.getProgress() * 1000 ;
 
-        playManager.cancelHideTimer();
+        playManager.cancelAutoHide();
         player.playFragment.isDragging = true;
         if (player.getPlayControl() != null){
             player.getPlayControl().pause(false);
@@ -130,9 +130,9 @@ public class SeekBarController implements SeekListener{
         }
 
         long endTimeMS = seekBar.getProgress() * 1000;
-        data.playRecord.seekDuration = (endTimeMS - lastTouchTime);
+        if (player.getFlow().playRecord != null) player.getFlow().playRecord.seekDuration = (endTimeMS - lastTouchTime);
         data.addEvent("拖动结束", "");
-        playManager.resetHideTimer();
+        playManager.showControlsTemporarily();
         wasPlayingBeforeDrag = false;
         // Dividing by 1000 gives back the bar's progress value.
         player.playFragment.seekTo((int) (endTimeMS / 1000));

@@ -27,4 +27,6 @@ public interface SeekListener{
      * 暂停回调
      */
     void pause();
+
+    default void toggleDisplayType() {}
 }

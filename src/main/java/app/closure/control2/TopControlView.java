@@ -31,11 +31,11 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.client.dlna.DlnaDevice;
+import app.base.media.dlna.DlnaDevice;
 import app.closure.control.PlayerControlsController;
 import app.closure.stats.PlayErrorReporter;
 import app.closure.view.dlna.DlnaPresenter;
-import app.closure.view.video.VideoView;
+import app.lib.player.closure.view.media.VideoView;
 import app.helper.CollectionUtils;
 import app.helper.Logger;
 import app.helper.NetworkUtils;
@@ -110,13 +110,13 @@ public class TopControlView extends ControlViewBase {
         if (v == backButton || v == halfBackButton){
            if (isPreviewMode()){
                player.getPlayControl().exitPlay();
-           } else if (!controller.handleBackPressed()){
+           } else if (!controller.onBackPressed()){
                BBBaseActivity activity = player.activity;
                if (activity instanceof ClosurePlayActivity){
                    ((ClosurePlayActivity) activity).exitPlay(true, true);
                    // Error info is built with code "3" after exiting, and it is only reported when
                    // non-empty.
-                   String error = PlayErrorReporter.buildErrorInfo("3", player.getFlow());
+                   String error = PlayErrorReporter.getFlowErrorCode("3", player.getFlow());
                    if (!StringUtils.isEmpty(error)){
                        PlayErrorReporter.report(error, player.getFlow());
                    }
@@ -152,19 +152,19 @@ public class TopControlView extends ControlViewBase {
             PlayerControlsController controller = player.getControlsController();
             // The device is looked up through the message bus only while none is cached on the
             // controller. Later clicks reuse the cached device.
-            if (controller.dlnaDevice == null) {
+            if (controller.playerHelper == null) {
                 LayoutInflater layoutInflater = LayoutInflater.from(player.activity);
                 //需要在全屏底部下面添加DLNA展示
                 layoutInflater.inflate(R.layout.layout_dlna_hpplaying, player.playerLayout.getBottomFrame(), true);
-                BBResponseMessage bbResponseMessage = MessageBus.getInstance().dispatch(player.activity, new BBMessage(20001, controller.getPlayParams()));
+                BBResponseMessage bbResponseMessage = MessageBus.getInstance().dispatch(player.activity, new BBMessage(20001, player.playerLayout.getBottomFrame()));
                 // The response is only accepted when it passes the validity check for DlnaDevice.
                 // Otherwise dlnaDevice stays null and nothing is shown.
                 if (BBResponseMessage.checkResponseMessageValidity(bbResponseMessage, DlnaDevice.class)) {
-                    controller.dlnaDevice = (DlnaDevice) bbResponseMessage.getData();
+                    controller.playerHelper = (DlnaDevice) bbResponseMessage.getData();
                 }
             }
-            if (controller.dlnaDevice != null) {
-                controller.dlnaDevice.show();
+            if (controller.playerHelper != null) {
+                controller.playerHelper.show();
             }
             // The analytics event is only sent when a flow exists.
             Map<String, String> map = new HashMap<>();
@@ -191,7 +191,7 @@ public class TopControlView extends ControlViewBase {
     public final void onSpeedClick(){
         // The hide timer is reset and the controls are hidden before the speed panel toggles. A
         // click while the panel is showing only dismisses it.
-        controller.resetHideTimer();
+        controller.showControlsTemporarily();
         controller.setControlsVisible(false);
         if (dlnaPresenter != null && dlnaPresenter.isShowing() ) {
             dlnaPresenter.dismiss();
@@ -373,11 +373,11 @@ public class TopControlView extends ControlViewBase {
                 // kept.
                 if (isDlnaConnected) {
                     setViewHighlighted(speedText, true);
-                    controller.getTouchLayer().setTouchEnabled(false);
+                    controller.gestureHelper.setTouchEnabled(false);
                 } else {
                     setViewHighlighted(speedText, false);
                     if (!player.getPlayControl().isLocked()) {
-                        controller.getTouchLayer().setTouchEnabled(true);
+                        controller.gestureHelper.setTouchEnabled(true);
                     }
                 }
             }

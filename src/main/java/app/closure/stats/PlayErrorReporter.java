@@ -31,6 +31,10 @@ public class PlayErrorReporter {
         return code;
     }
 
+    public static void report(String errorCode, ClosurePlayFlow flow) {
+        reportPlayError(errorCode, flow);
+    }
+
     public static void reportPlayError(String errorCode, ClosurePlayFlow flow) {
         if (flow == null) {
             return;

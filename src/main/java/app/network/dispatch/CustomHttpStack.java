@@ -2,8 +2,9 @@ package app.network.dispatch;
 
 import com.quavolin.core.network.volley.VolleyRequest;
 
+import com.zhouyou.http.EasyHttp;
+
 import java.io.IOException;
-import java.util.concurrent.TimeUnit;
 
 import app.base.core.network.dispatch.api.HttpStack;
 import okhttp3.OkHttpClient;
@@ -14,19 +15,14 @@ import okhttp3.ResponseBody;
 /**
  * HttpStack on OkHttp: a GET of the request's url. A 2xx answer returns its body; anything else
  * throws, after putting the failure ("HTTP 404 Not Found", or the I/O error) in responseContents.
+ * Without a client of its own it uses the app's shared one, which carries the app's certificates.
  */
 public class CustomHttpStack implements HttpStack {
-
-    public static final int CONNECT_TIMEOUT_SECONDS = 10;
-    public static final int READ_TIMEOUT_SECONDS = 20;
 
     public final OkHttpClient client;
 
     public CustomHttpStack() {
-        this(new OkHttpClient.Builder()
-                .connectTimeout(CONNECT_TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                .readTimeout(READ_TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                .build());
+        this(null);
     }
 
     public CustomHttpStack(OkHttpClient client) {
@@ -36,7 +32,8 @@ public class CustomHttpStack implements HttpStack {
     @Override
     public String execute(VolleyRequest<?> request, StringBuilder responseContents) throws Exception {
         Request httpRequest = new Request.Builder().url(request.getUrl()).get().build();
-        try (Response response = client.newCall(httpRequest).execute()) {
+        OkHttpClient okHttpClient = client != null ? client : EasyHttp.getOkHttpClient();
+        try (Response response = okHttpClient.newCall(httpRequest).execute()) {
             ResponseBody body = response.body();
             String text = body == null ? "" : body.string();
             if (!response.isSuccessful()) {

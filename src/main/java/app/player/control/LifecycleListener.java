@@ -18,4 +18,6 @@ public interface LifecycleListener {
     void onDestroy();
 
     void onResume();
+
+    default void onVideoChanged() {}
 }

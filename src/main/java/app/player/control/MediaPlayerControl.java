@@ -6,9 +6,9 @@ import java.util.Map;
  * 底层MediaPlayer的操作接口
  */
 public interface MediaPlayerControl {
-	void startStream(String src, long position, boolean needContorl);
+	void playLocal(String src, long position, boolean needContorl);
 
-	void startPlayback(String src, long position, boolean needContorl, boolean local);
+	void playAliUrl(String src, long position, boolean needContorl, boolean local);
 
 	boolean isPaused();
 
@@ -22,7 +22,7 @@ public interface MediaPlayerControl {
 	 * The only start call that takes request headers. The others take just a source string and a
 	 * position.
 	 */
-	void openSource(String src, Map<String, String> header, long position,
+	void playUrl(String src, Map<String, String> header, long position,
 					boolean needControl, boolean needCtrInfo);
 
 	int getBufferPercentage();
@@ -33,5 +33,9 @@ public interface MediaPlayerControl {
 
 	public void setLocked(boolean locked);
 
-	public void setControlsVisible(boolean visible, boolean animate);
+	public void prepare(boolean visible, boolean animate);
+
+	void setAutoPlay(boolean autoPlay);
+
+	void onReplay(boolean imSeek);
 }

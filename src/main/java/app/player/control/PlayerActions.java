@@ -4,19 +4,19 @@ package app.player.control;
  * 播放器调用功能
  */
 public interface PlayerActions {
-	void prepare();
+	void showLoading();
 
-	boolean isPlaying();
+	boolean isLoading();
 
-	boolean isLive();
+	boolean isPlayFinished();
 
 	void finish();
 
 	void showTip(String title, String tip, boolean canStartClosurePlay);
 
-	void reportEvent(String event, String descrip, String extra);
+	void showError(String event, String descrip, String extra);
 
-	void setOrientation(int orientation);
+	void showJump(int orientation);
 
 	/**
 	 * All three are strings, so arguments passed in the wrong order still compile.

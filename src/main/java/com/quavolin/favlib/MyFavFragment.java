@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.quavolin.android.client.component.view.ChannelListFootView;
 import com.quavolin.android.client.component.view.PublicLoadLayout;
-import com.quavolin.android.client.component.view.PullToRefreshBase;
+import com.quavolin.android.client.widget.pulltorefresh.PullToRefreshBase;
 import com.quavolin.android.client.component.view.PullToRefreshListView;
 import com.quavolin.core.bean.FavouriteBeanList;
 import com.quavolin.core.db.FavoriteTraceHandler;
@@ -122,7 +122,18 @@ public class MyFavFragment extends MyBaseFragment implements FavoriteAdapter.Cal
         loadPage(page, false);
     }
 
+    /**
+     * The favourites are kept on this device (the app has no account), so a page is read from the
+     * local store: pages 1..page are shown, total is the stored count.
+     */
     public final void loadPage(int page, boolean reset) {
+        FavouriteBeanList all = favoriteHandler.getAllFavorites();
+        total = all.size();
+        FavouriteBeanList shown = new FavouriteBeanList();
+        shown.addAll(all.subList(0, Math.min(total, page * pageSize)));
+        showFavorites(shown);
+        loading = false;
+        onLoadFinished();
     }
 
     /**
@@ -177,7 +188,16 @@ public class MyFavFragment extends MyBaseFragment implements FavoriteAdapter.Cal
         public abstract void activate();
     }
 
+    /**
+     * Ends a refresh or page load: the pull closes, the page's loading view goes, and the paging
+     * footer goes once every favourite is shown.
+     */
     public final void onLoadFinished() {
+        refreshListView.onRefreshComplete();
+        loadLayout.finish();
+        if (adapter == null || isAllLoaded()) {
+            footView.hide();
+        }
     }
 
     /**
@@ -228,7 +248,7 @@ public class MyFavFragment extends MyBaseFragment implements FavoriteAdapter.Cal
             refreshListView.setPullToRefreshEnabled(false);
             footView.hide();
             fetchLocalFavorites();
-            loadLayout.finished();
+            loadLayout.finish();
         }
 
         @Override

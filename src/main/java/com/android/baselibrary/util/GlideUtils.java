@@ -13,9 +13,10 @@ import android.widget.ImageView;
 
 import java.io.IOException;
 
+import com.zhouyou.http.EasyHttp;
+
 import okhttp3.Call;
 import okhttp3.Callback;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -26,7 +27,6 @@ import okhttp3.Response;
 public class GlideUtils {
     public static final int LOAD_BITMAP = 0;
     private static final GlideUtils INSTANCE = new GlideUtils();
-    private final OkHttpClient client = new OkHttpClient();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public static GlideUtils getInstance() {
@@ -48,7 +48,8 @@ public class GlideUtils {
             imageView.setImageResource(error);
             return;
         }
-        client.newCall(request).enqueue(new Callback() {
+        // The app's shared client, which carries the app's certificates.
+        EasyHttp.getOkHttpClient().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 show(imageView, tag, null, error);

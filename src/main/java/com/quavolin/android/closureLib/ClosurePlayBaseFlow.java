@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.helper.Logger;
+import app.helper.NetworkUtils;
 import app.player.info.PlayInfo;
 import app.user.UserPrefs;
 
@@ -115,7 +116,8 @@ public abstract class ClosurePlayBaseFlow {
     public int retryClickCount;
     public int retryCount;
     public int bufferIndex;
-    public int netType = -1;
+    /** The network type last handled; the one at the start counts as handled. */
+    public int netType = NetworkUtils.getNetworkType();
     public int parseParams;
     /** 2 plays without ads. */
     public int playMode;
@@ -220,6 +222,7 @@ public abstract class ClosurePlayBaseFlow {
     public void continuePlay() {
         UserPrefs.getInstance().setMobilePlayAllowed(true);
         closurePlayer.noticeModel.notifyObservers("PlayClosureFlowObservable11");
+        closurePlayer.getLoadState().showLoading();
         if (isPlayAttempt && !TextUtils.isEmpty(urlInfo.url)) {
             startPlayerIfReady();
         } else {

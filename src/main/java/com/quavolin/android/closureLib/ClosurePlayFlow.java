@@ -211,7 +211,7 @@ public class ClosurePlayFlow<T> extends ClosurePlayBaseFlow implements Observer 
             VideoBean bean = CollectionUtils.getItem(videoList, episodeIndex);
 
             AlbumCardList.VideoListCardBean card = videoList.convertToListCard(videoList);
-            uiProvider.getDetailHolder().getDetailController().reloadController(card, albumInfo, null, false);
+            if (closurePlayer.halfDetailController != null) closurePlayer.halfDetailController.reloadController(card, albumInfo, null, false);
 
             // Must run before findNextVideo, which reads the videoBean set here.
             applyVideoBean(bean);
@@ -358,7 +358,7 @@ public class ClosurePlayFlow<T> extends ClosurePlayBaseFlow implements Observer 
 
     public void showNetworkError() {
         if (!TextUtils.isEmpty(urlInfo.url)) {
-            flowController.showNetError(TipUtils.getTipMessageOrRes("8075", R.string.network_cannot_use_try_later), "6009", "");
+            flowController.showError(TipUtils.getTipMessageOrRes("8075", R.string.network_cannot_use_try_later), "6009", "");
             showErrorTip("0028", null);
             closurePlayer.mediaController.release();
             if (closurePlayer.playFragment != null && closurePlayer.playFragment.videoView != null) {
@@ -370,7 +370,7 @@ public class ClosurePlayFlow<T> extends ClosurePlayBaseFlow implements Observer 
     public void playVideo(VideoBean videoBean) {
         // A pending report code is sent before the null check, so it is sent even when no bean is
         // given.
-        String tvBoxName = PlayErrorReporter.getPendingCode("1", this);
+        String tvBoxName = PlayErrorReporter.getFlowErrorCode("1", this);
         if (!StringUtils.isEmpty(tvBoxName)) {
             PlayErrorReporter.report(tvBoxName, closurePlayer.getFlow());
         }
@@ -550,7 +550,7 @@ public class ClosurePlayFlow<T> extends ClosurePlayBaseFlow implements Observer 
                         // display follows what is actually played.
                         if (!TextUtils.isEmpty(bodyCurrentDefinition) && !bodyCurrentDefinition.equals(currentDefinition)) {
                             currentDefinition = bodyCurrentDefinition;
-                            definition = VideoQuality.toIndex(bodyCurrentDefinition);//切换画质后，需要重新更新画质显示
+                            definition = VideoQuality.getQualityIndex(bodyCurrentDefinition);//切换画质后，需要重新更新画质显示
                         }
 
                         Map<String, String> map4 = new HashMap<String, String>();
@@ -1209,7 +1209,7 @@ public class ClosurePlayFlow<T> extends ClosurePlayBaseFlow implements Observer 
             if (!new File(downloadBean.filePath).exists()) {
                 // Logged before the stale entry is removed.
                 handleNetworkLoss("缓存视频已被删除，走在线流程", "");
-                DownloadManager.delete("" + collectionId, episode);
+                DownloadManager.removeDownload(collectionId + "_" + episode);
                 isOffline = false;
                 localFilePath = null;
                 return false;
@@ -1218,7 +1218,7 @@ public class ClosurePlayFlow<T> extends ClosurePlayBaseFlow implements Observer 
             // successful check.
             isOffline = true;
             localFilePath = downloadBean.filePath;
-            DownloadManager.markPlayed(downloadBean);
+            DownloadManager.updateWatched(downloadBean);
             return true;
         }
         localFilePath = null;
@@ -1371,7 +1371,7 @@ public class ClosurePlayFlow<T> extends ClosurePlayBaseFlow implements Observer 
         Logger.log("zqm", "起播起始时间(不包含图片点击到lanch)：" + playInfo.launchTime);
         // The uuid is generated once per PlayInfo; retries only change the session suffix.
         if (TextUtils.isEmpty(playInfo.uuid)) {
-            playInfo.uuid = DeviceIdUtil.generateUuid(context);
+            playInfo.uuid = DeviceIdUtil.getUniqueId(context);
         }
         if (playInfo.retryCount > 0) {
             playInfo.sessionUuid = playInfo.uuid + "_" + playInfo.retryCount;

@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.Map;
 
+import app.network2.ConfigStore;
+
 /**
  * One episode of an album, as the episode list sends it (JSON keys are the field names). An
  * episode can have several sources; source is the one in use.
@@ -36,6 +38,10 @@ public class VideoBean implements BBBaseBean {
     public boolean isNeedJump;
     public String jumpLink;
     public Map<String, String> jumpLinkHeader;
+    /** Title of the album the episode belongs to. */
+    public String albumTitle;
+    /** The player core this episode asks for ("0" Aliyun, "1" ijk, "2" Exo); empty for the app's default. */
+    public String playCore = "";
     /** Page of the episode list this episode is on; -1 when not known. */
     public int page = -1;
 
@@ -46,6 +52,16 @@ public class VideoBean implements BBBaseBean {
     /** The episode's picture. */
     public String getUrl() {
         return pic;
+    }
+
+    /** Aliyun videos play on the Aliyun core; otherwise playCore, or the configured default. */
+    public int getConfigPlayCore() {
+        if (isAlivc()) return 0;
+        try {
+            return Integer.parseInt(playCore);
+        } catch (NumberFormatException e) {
+            return ConfigStore.getPlayCoreType();
+        }
     }
 
     public boolean isAlivc() {

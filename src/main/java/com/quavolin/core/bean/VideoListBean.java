@@ -18,4 +18,24 @@ public class VideoListBean extends ArrayList<VideoBean> {
         }
         return -1;
     }
+
+    /** Episodes per tab of the episode card. */
+    public static final int TAB_SIZE = 50;
+
+    /**
+     * The episode card of list: the episodes in tabs of TAB_SIZE, each titled by its episode
+     * range ("1-50").
+     */
+    public AlbumCardList.VideoListCardBean convertToListCard(VideoListBean list) {
+        AlbumCardList.VideoListCardBean card = new AlbumCardList.VideoListCardBean();
+        if (list == null) return card;
+        card.style = list.videoListStyle;
+        card.videoList.addAll(list);
+        for (int from = 0, tab = 0; from < list.size(); from += TAB_SIZE, tab++) {
+            int to = Math.min(list.size(), from + TAB_SIZE);
+            card.videoListMap.put(String.valueOf(tab), new ArrayList<>(list.subList(from, to)));
+            card.tabTitleList.add((from + 1) + "-" + to);
+        }
+        return card;
+    }
 }

@@ -7,21 +7,21 @@ import com.quavolin.core.bean.VideoBean;
 import com.quavolin.core.messagebus.message.BBMessage;
 import com.quavolin.core.messagebus.message.BBResponseMessage;
 
-import lib.media.business.album.play.parser.UrlParser;
-import lib.media.business.album.play.protocol.AlbumDlnaProtocol;
+import app.album.parser.UrlParser;
+import app.player.protocol.AlbumDlnaProtocol;
 import app.messagebus.bus.MessageBus;
 
 public class AlbumDlnaPlayController extends HpPlayController {
     public View containerView;
 
     /**
-     * bindDlnaProtocol must run before createView because it assigns the player that createView is
-     * called on.
+     * bindDlnaProtocol must run before getPlayerView because it assigns the player that
+     * getPlayerView asks.
      */
     public AlbumDlnaPlayController(Context context) {
         super(context);
         this.bindDlnaProtocol();
-        this.containerView = this.player.createView();
+        this.containerView = this.getPlayerView();
     }
 
     public AlbumDlnaPlayController(Context context, View view) {
@@ -30,12 +30,12 @@ public class AlbumDlnaPlayController extends HpPlayController {
         // before the protocol is bound.
         this.transportReady = true;
         this.bindDlnaProtocol();
-        this.containerView = this.player.createView();
+        this.containerView = this.getPlayerView();
     }
 
     @Override
     public VideoBean getCurrentVideo() {
-        return this.player != null ? this.player.getVideo() : null;
+        return this.player != null ? this.player.getVideoBean() : null;
     }
 
     @Override
@@ -45,12 +45,12 @@ public class AlbumDlnaPlayController extends HpPlayController {
 
     @Override
     public String getPlaySource() {
-        return this.player != null ? this.player.getVideo().source : "";
+        return this.player != null ? this.player.getVideoBean().source : "";
     }
 
     @Override
     public boolean isDirectUrl() {
-        return this.player != null ? this.player.getVideo().isMgtv() : false;
+        return this.player != null ? "mgtv".equals(this.player.getVideoBean().source) : false;
     }
 
     @Override
@@ -71,7 +71,7 @@ public class AlbumDlnaPlayController extends HpPlayController {
             this.playNext();
         } else {
             if (this.player != null) {
-                this.player.seekTo(position);
+                this.player.updateSeekBar(position);
             }
 
         }
@@ -93,7 +93,7 @@ public class AlbumDlnaPlayController extends HpPlayController {
             return;
         }
 
-        this.player.reset();
+        this.player.pauseForDlna();
         this.quitting = false;
         this.containerView.setVisibility(8);
     }
@@ -106,22 +106,22 @@ public class AlbumDlnaPlayController extends HpPlayController {
             // Resume from the current position when a device is connected, otherwise from the seek position
             if (this.isAlivcSource()) {
                 if (this.seekPosition > 0) {
-                    this.player.startPlayback(play, this.seekPosition);
+                    this.player.onDlnaResume(play, this.seekPosition);
                 } else {
-                    this.player.startPlayback(play, 0);
+                    this.player.onDlnaResume(play, 0);
                 }
-            } else if (this.getCurrentDevice() != null) {
+            } else if (this.getCastDevice() != null) {
                 if (this.currentPosition > 0L) {
-                    this.player.startPlayback(play, (int)this.currentPosition);
+                    this.player.onDlnaResume(play, (int)this.currentPosition);
                 } else if (this.seekPosition > 0) {
-                    this.player.startPlayback(play, this.seekPosition);
+                    this.player.onDlnaResume(play, this.seekPosition);
                 } else {
-                    this.player.startPlayback(play, 0);
+                    this.player.onDlnaResume(play, 0);
                 }
             } else if (this.seekPosition > 0) {
-                this.player.startPlayback(play, this.seekPosition);
+                this.player.onDlnaResume(play, this.seekPosition);
             } else {
-                this.player.startPlayback(play, 0);
+                this.player.onDlnaResume(play, 0);
             }
 
             this.quitting = false;
@@ -136,7 +136,7 @@ public class AlbumDlnaPlayController extends HpPlayController {
         // player shuts down.
         this.quitting = true;
         if (this.player != null) {
-            this.player.stop();
+            this.player.onPlayEnd();
         }
 
     }
@@ -144,7 +144,7 @@ public class AlbumDlnaPlayController extends HpPlayController {
     @Override
     public void fetchRealUrl(UrlParser.ParseCallback callback) {
         if (this.player != null) {
-            this.player.fetchUrl(callback);
+            this.player.resolveUrl(callback);
         }
 
     }
@@ -162,6 +162,6 @@ public class AlbumDlnaPlayController extends HpPlayController {
 
     public final boolean shouldInterceptKey(int code) {
         // While quitting, or with no player, no key is intercepted.
-        return !this.quitting && this.player != null ? this.player.handleKey(code) : false;
+        return !this.quitting && this.player != null ? this.player.isPlayEnd(code) : false;
     }
 }

@@ -52,7 +52,7 @@ public abstract class HpPlayBaseDeviceController<T> extends RelativeLayout {
             int padding = ToastUtils2.dpToPx(10.0F);
             titleView.setPadding(0, padding, 0, padding);
             if (item instanceof b_2) {
-                b_2 currentDevice = playController.getCurrentDevice();
+                b_2 currentDevice = playController.getCastDevice();
                 b_2 device = (b_2)item;
                 c_2 details = device.m();
                 // The name from the details object is preferred. The device's own value is used

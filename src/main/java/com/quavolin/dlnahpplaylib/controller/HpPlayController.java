@@ -38,9 +38,9 @@ import m0.b.a.h.r.b_2;
 import m0.b.a.h.r.c_2;
 import m0.b.a.k.e.v0_2;
 
-import app.base.player.engine.cast.protocol.AlbumDlnaProtocol;
-import app.base.player.engine.cast.protocol.DlnaDevice;
-import app.base.player.engine.cast.parse.UrlParser;
+import app.player.protocol.AlbumDlnaProtocol;
+import app.base.media.dlna.DlnaDevice;
+import app.album.parser.UrlParser;
 import app.network.UrlConstants;
 import app.helper.CollectionUtils;
 import app.platform.common.util.JsonUtils;
@@ -49,6 +49,7 @@ import app.base.common.util.ParseUtils;
 import app.helper.ToastUtils;
 import app.helper.ToastUtils2;
 import dlna.playing.control.PlayingCallback;
+import ext.media.core.support.model.MediaItem;
 import dlna.playing.view.PlayingView;
 import app.base.dlna.popup.CastPopup;
 import app.base.dlna.popup.DevicePopup;
@@ -124,8 +125,8 @@ public abstract class HpPlayController implements PlayingCallback, DlnaDevice {
         playingView = new PlayingView(((Activity) context).findViewById(R.id.dlna_playing_root), this);
 
         logInfo("mHpplayLinkPlayer setPlayerListener");
-        // Registered once here. stopSearchDevice unregisters it and nulls the field, so later
-        // device events are no longer received through it.
+        // Registered here. stopSearchDevice unregisters it and the next search registers it
+        // again; only clearListeners drops it for good.
         DLNACastManager.INSTANCE.registerDeviceListener(deviceListener);
     }
 
@@ -136,7 +137,7 @@ public abstract class HpPlayController implements PlayingCallback, DlnaDevice {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (devices != null)
+                    if (devices != null && !devices.contains(device))
                         devices.add(device);
                     firstDeviceController.updateDevices(devices);
                     secondDeviceController.updateDevices(devices);
@@ -190,7 +191,7 @@ public abstract class HpPlayController implements PlayingCallback, DlnaDevice {
     }
 
     @Override
-    public void searchDevices() {
+    public void show() {
         switchDevice(true);
     }
 
@@ -333,7 +334,7 @@ public abstract class HpPlayController implements PlayingCallback, DlnaDevice {
                         } else {
                             // Truncates to whole seconds before scaling back. A local position of
                             // 12345 ms seeks the renderer to 12000 ms.
-                            int currPosition = (int) (player.getPosition() / 1000);
+                            int currPosition = (int) (player.getCurrentPosition() / 1000);
                             Logger.debug("hpplayer", "sync current position from player " + currPosition);
                             deviceControl.seek(currPosition * 1000, null);
                         }
@@ -429,7 +430,7 @@ public abstract class HpPlayController implements PlayingCallback, DlnaDevice {
     }
 
     @Override
-    public void togglePlayPause() {
+    public void togglePlay() {
         if (state == DLNAState.PLAYING) {
             pausePlayback();
         } else {
@@ -438,8 +439,9 @@ public abstract class HpPlayController implements PlayingCallback, DlnaDevice {
     }
 
     /**
-     * A no-op while PLAYING. Otherwise it resumes the renderer at normal speed ("1.0"), and the
-     * state is PLAYING even when no DeviceControl exists.
+     * A no-op while PLAYING. Otherwise it resumes the renderer at normal speed ("1.0") and the
+     * position polling that pausePlayback stopped; the state is PLAYING even when no DeviceControl
+     * exists.
      */
     public final void resumePlayback() {
         if (state == DLNAState.PLAYING) {
@@ -450,6 +452,7 @@ public abstract class HpPlayController implements PlayingCallback, DlnaDevice {
 
         if (deviceControl != null) {
             deviceControl.play("1.0", null);
+            startPositionTimer();
         }
 
         logInfo("call resume");
@@ -553,7 +556,7 @@ public abstract class HpPlayController implements PlayingCallback, DlnaDevice {
 
     public final void updateDlnaState(final DLNAState state) {
         if (playingView != null) {
-            playingView.updateState(state);
+            playingView.showPlaying(state);
         }
     }
 
@@ -572,18 +575,18 @@ public abstract class HpPlayController implements PlayingCallback, DlnaDevice {
     }
 
     @Override
-    public void showSearchIcon() {
+    public void updateLayout() {
         if (playingView != null) {
             // A popup that is already showing is hidden and shown again so it reflects the new
             // mode.
             if (ToastUtils2.isTvMode()) {
-                playingView.showSearchIconForTv();
+                playingView.applyLargeLayout();
                 if (castPopup.isShowing()) {
                     hideSearchPopup();
                     showSearchPopup();
                 }
             } else {
-                playingView.showSearchIconForPhone();
+                playingView.applySmallLayout();
                 if (devicePopup.isShowing()) {
                     hideSearchPopup();
                     showSearchPopup();
@@ -611,7 +614,7 @@ public abstract class HpPlayController implements PlayingCallback, DlnaDevice {
     }
 
     @Override
-    public boolean isRemote() {
+    public boolean handleBack() {
         return false;
     }
 
@@ -736,6 +739,23 @@ public abstract class HpPlayController implements PlayingCallback, DlnaDevice {
         playOnCastDevice(castDevice);
     }
 
+    /**
+     * The playing view's item is the current episode; its title heads the view.
+     */
+    @Override
+    public MediaItem getCurrentItem() {
+        VideoBean video = getCurrentVideo();
+        return video != null ? new MediaItem(video.title) : null;
+    }
+
+    /**
+     * Replay and retry in the playing view cast the current episode again to the same device.
+     */
+    @Override
+    public void play(MediaItem mediaItem) {
+        play(castDevice);
+    }
+
     public void cancelPositionTimer() {
         if (positionTimer != null && !positionTimer.isUnsubscribed()) {
             positionTimer.unsubscribe();
@@ -771,7 +791,7 @@ public abstract class HpPlayController implements PlayingCallback, DlnaDevice {
             secondDeviceController.showSearching();
         String playSource = getPlaySource();
 
-        if (deviceListener == null) {
+        if (deviceListener != null) {
             DLNACastManager.INSTANCE.registerDeviceListener(deviceListener);
         }
         DLNACastManager.INSTANCE.search(null);
@@ -779,14 +799,13 @@ public abstract class HpPlayController implements PlayingCallback, DlnaDevice {
     }
 
     /**
-     * Unregisters and nulls deviceListener, so device additions and removals stop updating the
-     * list. The controllers switch back to the search icon.
+     * Unregisters deviceListener, so device additions and removals stop updating the list until
+     * the next search. The controllers switch back to the search icon.
      */
     public final void stopSearchDevice() {
         Logger.debug("hpplayer", "stopSearchDevice");
         if (deviceListener != null) {
             DLNACastManager.INSTANCE.unregisterListener(deviceListener);
-            deviceListener = null;
         }
 
         if (firstDeviceController != null)
@@ -825,10 +844,10 @@ public abstract class HpPlayController implements PlayingCallback, DlnaDevice {
     }
 
     /**
-     * player must be set before this is called.
+     * The local video's view in the page. player must be set before this is called.
      */
     public View getPlayerView() {
-        return player.getView();
+        return player.getPlayRootView().findViewById(R.id.closure_video_container);
     }
 
     public OnDeviceControlListener controlListener = new OnDeviceControlListener() {

@@ -143,7 +143,7 @@ public class HpPlayDeviceController<T> extends HpPlayBaseDeviceController implem
             // The search is stopped with true before the device popup is shown again. Both steps
             // are skipped until setPlayController has been called.
             this.playController.stopSearch(true);
-            this.playController.showDevicePopup(true);
+            this.playController.switchDevice(true);
         }
 
     }

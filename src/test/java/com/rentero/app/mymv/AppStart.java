@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.idianVideo.app.android.R;
+import com.quavolin.core.bean.ConfigDomainBean;
 import com.rentero.app.mymv.modules.home.MainActivity;
 import com.rentero.app.mymv.splash.WelComeActivity;
 
@@ -16,10 +17,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+
+import app.network2.ConfigStore;
+import server.StubServer;
 
 /**
  * The app's start, with Robolectric as its host: launches the splash as a fresh install, agrees to
@@ -31,23 +36,38 @@ import java.time.Duration;
 public class AppStart {
     @Test
     public void start() throws Exception {
+        // The app reaches its server through the domain it stores; point it at the stand-in.
+        StubServer server = StubServer.start();
+        ConfigDomainBean domain = new ConfigDomainBean();
+        domain.onlineDomain = server.domain();
+        domain.testDomain = server.domain();
+        ConfigStore.saveObject(RuntimeEnvironment.getApplication(), "cdomain_tag", domain);
+
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         WelComeActivity splash = Robolectric.buildActivity(WelComeActivity.class, launch).setup().get();
         Screens.shoot("01-splash", splash.getWindow().getDecorView());
         Dialog privacy = ShadowDialog.getLatestDialog();
         Screens.shoot("02-privacy-dialog", privacy.getWindow().getDecorView());
         privacy.findViewById(R.id.privacy_agree).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitForNetwork();
 
         Intent next = shadowOf(splash).getNextStartedActivity();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        waitForNetwork();
         String[] tabs = {"home", "channel", "chart", "mine"};
         int[] ids = {R.id.bottom_view_1, R.id.bottom_view_2, R.id.bottom_view_3, R.id.bottom_view_4};
         for (int i = 0; i < tabs.length; i++) {
             main.findViewById(ids[i]).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            waitForNetwork();
             Screens.shoot("1" + i + "-main-" + tabs[i], main.getWindow().getDecorView());
+        }
+    }
+
+    /** Lets the app's requests to the stand-in server answer: runs the main looper for a while. */
+    private static void waitForNetwork() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
     }
 }

@@ -28,6 +28,7 @@ public class VideoView extends FrameLayout implements IMediaPlayer {
     protected boolean autoStart = true;
     protected boolean firstFrameSent;
     protected float speed = 1.0f;
+    protected int bufferPercentage;
     protected OnPreparedListener preparedListener;
     protected OnCompletionListener completionListener;
     protected OnErrorListener errorListener;
@@ -90,6 +91,7 @@ public class VideoView extends FrameLayout implements IMediaPlayer {
     protected void open(String path, Map<String, String> headers) {
         release();
         firstFrameSent = false;
+        bufferPercentage = 0;
         final MediaPlayer mp = new MediaPlayer();
         mediaPlayer = mp;
         mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -132,6 +134,12 @@ public class VideoView extends FrameLayout implements IMediaPlayer {
                 }
                 sendInfo(what, extra);
                 return true;
+            }
+        });
+        mp.setOnBufferingUpdateListener(new MediaPlayer.OnBufferingUpdateListener() {
+            @Override
+            public void onBufferingUpdate(MediaPlayer p, int percent) {
+                if (p == mediaPlayer) bufferPercentage = percent;
             }
         });
         mp.setOnSeekCompleteListener(new MediaPlayer.OnSeekCompleteListener() {
@@ -224,6 +232,10 @@ public class VideoView extends FrameLayout implements IMediaPlayer {
     public long getDuration() {
         if (!isInPlaybackState()) return 0;
         return mediaPlayer.getDuration();
+    }
+
+    public int getBufferPercentage() {
+        return bufferPercentage;
     }
 
     public MediaPlayer getMediaPlayer() {

@@ -48,7 +48,7 @@ public class MyPlayRecordActivityStatic {
                     return null;
                 }
                 PlayRecordRequest playRecordRequest = (PlayRecordRequest) message.getData();
-                return new BBResponseMessage(1202,PlayRecordHelper.getPlayRecord(playRecordRequest.context,playRecordRequest.albumId,playRecordRequest.videoId));
+                return new BBResponseMessage(1202,PlayRecordHelper.getPlayRecord(playRecordRequest.albumId, playRecordRequest.videoId, playRecordRequest.limitTaskId));
             }
         });
         MessageBus.getInstance().registerTask(messageTask5);

@@ -4,7 +4,7 @@ import com.quavolin.core.bean.AlbumPageCard;
 import com.quavolin.core.bean.VideoBean;
 import com.quavolin.core.bean.VideoListBean;
 
-import app.base.player.data.list.callback.NextVideoCallback;
+import app.player.callback.NextVideoCallback;
 
 public class ClosureTask {
 

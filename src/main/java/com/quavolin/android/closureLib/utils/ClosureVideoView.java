@@ -884,7 +884,7 @@ public abstract class ClosureVideoView implements MediaPlayer.OnErrorListener, I
         }
         mPlayer.playStats.reportStats();
         if (controls != null) {
-            controls.onFirstFrame();
+            controls.onVideoStart();
         }
         if (flow.playRecord != null) {
             flow.playRecord.totalDuration = String.valueOf(flow.timing.totalDuration / 1000);

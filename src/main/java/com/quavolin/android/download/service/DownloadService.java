@@ -50,7 +50,7 @@ import app.video.common.aliyun.MediaInfoStore;
 import app.video.common.aliyun.download.AliDownloadListener;
 import app.storage.DownloadDirProvider;
 import app.video.common.aliyun.store.AliyunInfoHolder;
-import app.video.common.callback.UrlResultCallback;
+import app.network.UrlResultCallback;
 import app.network.UrlConstants;
 import app.user.UserPrefs;
 import app.video.common.report.ErrorReporter;
@@ -61,14 +61,14 @@ import app.helper.Logger;
 import app.helper.NetworkUtils;
 import app.video.common.util.NotificationUtils;
 import app.helper.StringUtils;
-import app.video.download.core.db.DownloadDatabase;
+import app.main.module.download.db.DownloadDatabase;
 import app.video.download.core.log.AppLog;
 import app.video.download.core.log.FileLogger;
 import app.video.download.core.manager.DownloadFiles;
 import app.download.DownloadManager;
 import app.download.DownloadPathManager;
 import app.video.download.core.task.DownloadTask;
-import app.video.download.remote.api.url.UrlParser;
+import app.album.parser.UrlParser;
 
 /**
  * Background worker that owns every video download. It keeps an in-memory map keyed
@@ -1136,7 +1136,7 @@ public class DownloadService extends DownloadIntentService {
         Boolean isFlow = mDownloadVideo.isFlowUrl();
         if (!TextUtils.isEmpty(mDownloadVideo.aliVid)) {
             if (isFlow) {
-                parser.parseUrl(new UrlResultCallback() {
+                parser.parse(new UrlResultCallback() {
 
                     @Override
                     public void getRealUrl(String link, Map<String, String> headers, Map<String, String> header, Map<String, String> extra) {

@@ -14,9 +14,6 @@ import app.download.callback.DownloadProgressCallback;
 import app.main.module.download.db.DownloadDatabase;
 import app.video.download.core.manager.DownloadFiles;
 
-import okhttp3.Request;
-import okhttp3.Response;
-
 /**
  * Downloads one video as a single ranged part with FilePartDownloader, resuming after the bytes
  * already in its file. The row follows its progress; at the end it is done (4) or in the error
@@ -39,7 +36,7 @@ public class FileDownloader extends AsyncTask<Void, Void, Void> {
     protected Void doInBackground(Void... voids) {
         final String url = !TextUtils.isEmpty(video.downloadUrl) ? video.downloadUrl : video.aliVid;
         try {
-            long length = contentLength(url);
+            long length = OkHttpClientProvider.contentLength(url);
             File dir = new File(video.filePath, DownloadFiles.getFileName(video.collectionId, video.episode + ""));
             dir.mkdirs();
             final File file = new File(dir, dir.getName() + ".mp4");
@@ -95,23 +92,6 @@ public class FileDownloader extends AsyncTask<Void, Void, Void> {
             DownloadDatabase.getInstance(context).updateVideo(video);
         }
         return null;
-    }
-
-    private long contentLength(String url) throws Exception {
-        Request.Builder builder = new Request.Builder().url(url).header("Range", "bytes=0-0");
-        Response response = OkHttpClientProvider.getOkHttpClient().newCall(builder.build()).execute();
-        try {
-            String range = response.header("Content-Range");
-            if (response.code() == 206 && range != null && range.contains("/")) {
-                return Long.parseLong(range.substring(range.indexOf('/') + 1).trim());
-            }
-            if (response.isSuccessful() && response.body() != null && response.body().contentLength() > 0) {
-                return response.body().contentLength();
-            }
-            throw new Exception("no length, code " + response.code());
-        } finally {
-            response.close();
-        }
     }
 
     public boolean isCancelDownload() {

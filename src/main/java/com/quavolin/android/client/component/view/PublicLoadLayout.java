@@ -6,6 +6,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ public class PublicLoadLayout extends FrameLayout {
 
     private final FrameLayout content;
     private final View loadingView;
+    private final TextView loadingText;
     private final TextView errorView;
     private RefreshData refreshData;
 
@@ -30,8 +32,14 @@ public class PublicLoadLayout extends FrameLayout {
         super(context);
         content = new FrameLayout(context);
         addView(content, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        ProgressBar progress = new ProgressBar(context);
-        loadingView = progress;
+        LinearLayout loading = new LinearLayout(context);
+        loading.setOrientation(LinearLayout.VERTICAL);
+        loading.setGravity(Gravity.CENTER_HORIZONTAL);
+        loading.addView(new ProgressBar(context));
+        loadingText = new TextView(context);
+        loadingText.setTextColor(Color.DKGRAY);
+        loading.addView(loadingText);
+        loadingView = loading;
         addView(loadingView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         errorView = new TextView(context);
         errorView.setGravity(Gravity.CENTER);
@@ -100,6 +108,16 @@ public class PublicLoadLayout extends FrameLayout {
         loadingView.setVisibility(GONE);
         errorView.setVisibility(GONE);
         content.setVisibility(VISIBLE);
+    }
+
+    /** Same as finish(). */
+    public void finishLoading() {
+        finish();
+    }
+
+    /** The text under the loading view, empty until a page sets it. */
+    public TextView getLoadingText() {
+        return loadingText;
     }
 
     public void netError(boolean showContent) {

@@ -13,7 +13,7 @@ import com.quavolin.core.bean.VideoBean;
 import com.quavolin.core.bean.VideoListBean;
 
 import lib.helper.common.util.LogUtil;
-import lib.helper.download.album.page.callback.DownloadPageCallback;
+import app.common.client.module.download.page.DownloadPageCallback;
 
 /**
  * Shows one page of videos for download; each page's list comes from pageVideoLists at

@@ -20,7 +20,7 @@ import java.util.List;
 
 import app.helper.CollectionUtils;
 import app.helper.Logger;
-import lib.core.download.data.db.DownloadDatabase;
+import app.main.module.download.db.DownloadDatabase;
 import app.video.download.core.log.AppLog;
 import app.download.DownloadManager;
 import lib.core.download.ui.list.section.DownloadSection;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.quavolin.android.client.component.fragement.BBBaseFragment;
 import com.quavolin.android.client.component.view.CustomLoadingDialog;
 import com.quavolin.android.client.component.view.PublicLoadLayout;
-import com.quavolin.android.client.component.view.PullToRefreshBase;
+import com.quavolin.android.client.widget.pulltorefresh.PullToRefreshBase;
 import com.quavolin.android.client.component.view.PullToRefreshListView;
 import com.quavolin.android.client.playrecord.MyPlayRecordActivity;
 import com.quavolin.android.client.playrecord.PlayRecordFunction;

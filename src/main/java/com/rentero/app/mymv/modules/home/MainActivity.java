@@ -29,6 +29,7 @@ import com.quavolin.android.client.component.bean.ConfigInfoBean;
 import com.quavolin.android.client.component.bean.PushInfoBean;
 import com.quavolin.android.client.component.config.ChannelDetailItemActivityConfig;
 import com.quavolin.android.client.component.config.ClosurePlayActivityConfig;
+import com.quavolin.android.client.component.config.MainActivityConfig;
 import com.quavolin.android.closureLib.ClosurePlayActivity;
 import com.quavolin.core.BloomBaseApplication;
 import com.quavolin.core.messagebus.message.BBMessage;
@@ -164,6 +165,7 @@ public class MainActivity extends IBaseActivity implements View.OnClickListener 
         // ClosurePlayActivityConfig message.
         BloomBaseApplication.getInstance().registerActivity(ClosurePlayActivityConfig.class, ClosurePlayActivity.class);
         BloomBaseApplication.getInstance().registerActivity(ChannelDetailItemActivityConfig.class, ChannelDetailItemActivity.class);
+        BloomBaseApplication.getInstance().registerActivity(MainActivityConfig.class, MainActivity.class);
         ConfigInfoBean.NoticeConfig noticeConfig = ConfigStore.getConfigObject(BloomBaseApplication.getInstance(), "config_notice", ConfigInfoBean.NoticeConfig.class);
         // The notice is shown only when a stored config exists and its status is 1.
         if (noticeConfig != null && noticeConfig.status == 1) {

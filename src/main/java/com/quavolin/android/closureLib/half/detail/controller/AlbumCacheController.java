@@ -14,7 +14,7 @@ import com.quavolin.core.messagebus.message.BBMessage;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.core.player.bus.messages.cache.CacheClickEvent;
+import app.common.client.module.shared.jump.DownloadJumpParams;
 import app.player.halfdetail.AlbumHalfDetailController;
 import app.messagebus.bus.MessageBus;
 import app.helper.NetworkUtils;
@@ -54,7 +54,7 @@ public class AlbumCacheController {
         // Only DISABLE_CACHE blocks the click. Any other state posts message 101 on the bus with
         // the activity and the clicked view.
         if (cacheState != CacheState.DISABLE_CACHE) {
-            MessageBus.getInstance().sendMessage(new BBMessage(101, new CacheClickEvent(activity, view)));
+            MessageBus.getInstance().sendMessage(new BBMessage(101, new DownloadJumpParams(activity, view)));
         } else {
             ToastUtils.showToastText(TipUtils.getTipMessageOrRes("100016", R.string.half_bottom_download_unable));
         }

@@ -36,7 +36,7 @@ import app.helper.Logger;
 import app.helper.NetworkUtils;
 import app.helper.ToastUtils2;
 import app.player.halfdetail.AlbumHalfDetailController;
-import app.lib.player.ui.core.record.PlayRecordRequest;
+import app.lib.business.base.bean.request.PlayRecordRequest;
 import app.lib.player.ui.core.widget.indicator.IndicatorAdapter;
 import app.lib.player.ui.core.widget.indicator.IndicatorBinder;
 

@@ -38,7 +38,7 @@ import app.helper.ToastUtils;
 import app.helper.ToastUtils2;
 import app.closure.base.ViewComponent;
 import app.player.halfdetail.AlbumHalfDetailController;
-import app.shared.module.download.model.params.DownloadParams;
+import app.common.client.module.shared.jump.DownloadJumpParams;
 
 /**
  * Half-screen intro row with title, source, score, type, download and favorite icons, plus an
@@ -286,7 +286,7 @@ public class HalfVideoIntroController extends ViewComponent implements OnClickLi
             if (!NetworkUtils.isNetworkAvailable())
                 ToastUtils2.showToast(TipUtils.getTipMessageOrRes("8500003", R.string.network_unavailable));
             else
-                MessageBus.getInstance().sendMessage(new BBMessage(101, new DownloadParams((Activity) context, v)));
+                MessageBus.getInstance().sendMessage(new BBMessage(101, new DownloadJumpParams((Activity) context, v)));
         } else if (id == R.id.fav_icon) {
             if (!NetworkUtils.isNetworkAvailable()) {
                 ToastUtils2.showToast(TipUtils.getTipMessageOrRes("8500003", R.string.network_unavailable));

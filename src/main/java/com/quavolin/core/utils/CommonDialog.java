@@ -1,0 +1,93 @@
+package com.quavolin.core.utils;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * The app's plain message dialog: a title, a message and one or two buttons; a button tells its
+ * listener and closes the dialog.
+ */
+public class CommonDialog extends Dialog {
+    private final TextView titleView;
+    private final TextView messageView;
+    private final Button okButton;
+    private final Button cancelButton;
+    private DialogInterface.OnClickListener okListener;
+    private DialogInterface.OnClickListener cancelListener;
+
+    public CommonDialog(Activity activity) {
+        super(activity);
+        int pad = (int) (16 * activity.getResources().getDisplayMetrics().density);
+        LinearLayout root = new LinearLayout(activity);
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.setPadding(pad, pad, pad, pad);
+        titleView = new TextView(activity);
+        titleView.setTextSize(17);
+        messageView = new TextView(activity);
+        messageView.setVisibility(View.GONE);
+        LinearLayout buttons = new LinearLayout(activity);
+        cancelButton = new Button(activity);
+        cancelButton.setVisibility(View.GONE);
+        okButton = new Button(activity);
+        buttons.addView(cancelButton, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        buttons.addView(okButton, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        root.addView(titleView);
+        root.addView(messageView);
+        root.addView(buttons);
+        setContentView(root);
+        okButton.setOnClickListener(v -> click(okListener, BUTTON_POSITIVE));
+        cancelButton.setOnClickListener(v -> click(cancelListener, BUTTON_NEGATIVE));
+    }
+
+    private void click(DialogInterface.OnClickListener listener, int which) {
+        if (listener != null) {
+            listener.onClick(this, which);
+        }
+        dismiss();
+    }
+
+    @Override
+    public void setTitle(CharSequence title) {
+        titleView.setText(title);
+    }
+
+    /** The message under the title. */
+    public void f(String message) {
+        messageView.setText(message);
+        messageView.setVisibility(message == null || message.isEmpty() ? View.GONE : View.VISIBLE);
+    }
+
+    /** Two buttons: confirm and cancel. */
+    public void d(CharSequence okText, CharSequence cancelText) {
+        okButton.setText(okText);
+        cancelButton.setText(cancelText);
+        cancelButton.setVisibility(View.VISIBLE);
+    }
+
+    /** One button. */
+    public void b(CharSequence okText) {
+        okButton.setText(okText);
+        cancelButton.setVisibility(View.GONE);
+    }
+
+    /** The confirm button's listener. */
+    public void g(DialogInterface.OnClickListener listener) {
+        okListener = listener;
+    }
+
+    /** The cancel button's listener. */
+    public void h(DialogInterface.OnClickListener listener) {
+        cancelListener = listener;
+    }
+
+    /** The one button's listener. */
+    public void e(DialogInterface.OnClickListener listener) {
+        okListener = listener;
+    }
+}
