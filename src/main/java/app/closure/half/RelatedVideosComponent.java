@@ -315,9 +315,9 @@ public class RelatedVideosComponent <M extends BBBaseBean,E> extends ClosureComp
                                 if (player.getActivity() instanceof ClosurePlayActivity) {
                                     ClosurePlayActivity playActivity = (ClosurePlayActivity) player.getActivity();
                                     if (playActivity.getPlayFlow() != null) {
-                                        String code = PlayErrorReporter.getErrorCode("2", playActivity.getPlayFlow().getPlayInfo());
+                                        String code = PlayErrorReporter.getFlowErrorCode("2", playActivity.getPlayFlow());
                                         if (!StringUtils.isEmpty(code)) {
-                                            PlayErrorReporter.report(code, playActivity.getPlayFlow().getPlayInfo());
+                                            PlayErrorReporter.report(code, playActivity.getPlayFlow());
                                         }
                                     }
                                 }

@@ -77,7 +77,7 @@ public class AlbumHalfDetailController extends ClosureComponent implements HSlow
     private final static String logTag = AlbumHalfDetailController.class.getSimpleName();
 
     protected HSlowListView listView;
-    private final static int maxListHeight = ToastUtils2.getScreenHeight() - ToastUtils2.dipToPx(90);
+    public final static int maxListHeight = ToastUtils2.getScreenHeight() - ToastUtils2.dipToPx(90);
     ImageView topMask, belowMask;
     LinearLayout footerLayout;
     private static final int expandTopOffset = ToastUtils2.dipToPx(40);
@@ -181,7 +181,7 @@ public class AlbumHalfDetailController extends ClosureComponent implements HSlow
         RelativeLayout.LayoutParams creationListLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         halfFrame = playActivity.findViewById(R.id.play_album_half_frame);
         halfFrame.addView(loadLayout, creationListLayoutParams);
-        loadLayout.setLoading(false);
+        loadLayout.loading(false);
         // The retry action on the error view re-runs the detail request.
         loadLayout.setRefreshData(new PublicLoadLayout.RefreshData() {
             @Override
@@ -227,7 +227,7 @@ public class AlbumHalfDetailController extends ClosureComponent implements HSlow
         halfFrame = detailActivity.findViewById(R.id.play_album_half_frame);
 
         halfFrame.addView(loadLayout, creationListLayoutParams);
-        loadLayout.setLoading(false);
+        loadLayout.loading(false);
         // The retry action on the error view re-runs the detail request.
         loadLayout.setRefreshData(new PublicLoadLayout.RefreshData() {
             @Override
@@ -410,7 +410,7 @@ public class AlbumHalfDetailController extends ClosureComponent implements HSlow
                 .execute(new SimpleCallBack<String>() {
                     @Override
                     public void onError(ApiException e) {
-                        loadLayout.showError(false);
+                        loadLayout.netError(false);
                     }
 
                     // The steps run in this order for a reason. The intro clears and restarts the
@@ -443,7 +443,7 @@ public class AlbumHalfDetailController extends ClosureComponent implements HSlow
 
                             reportDetailSuccess(albumInfo.isSolo);
                         } catch (Exception e) {
-                            loadLayout.showError(false);
+                            loadLayout.dataError(false);
                             e.printStackTrace();
                         }
                     }
@@ -530,12 +530,12 @@ public class AlbumHalfDetailController extends ClosureComponent implements HSlow
         if (playActivity != null) {
             ensureController(HalfVideoIntroController.class);
             albumInfo = info;
-            halfIntroController.updateData(info);
+            halfIntroController.setAlbumInfo(info);
             controllers.add(halfIntroController);
         } else {
             ensureController(ThirdVideoIntroController.class);
             albumInfo = info;
-            thirdIntroController.updateData(info);
+            thirdIntroController.setData(info);
             controllers.add(thirdIntroController);
         }
     }
@@ -685,6 +685,60 @@ public class AlbumHalfDetailController extends ClosureComponent implements HSlow
                 addGridCard(groupCard);
             }
         }
+    }
+
+    /** The player's episode list: the episode card is built from it once the album is known. */
+    public void setVideoList(VideoListBean bean) {
+        updateVideoList(bean);
+    }
+
+    /**
+     * The player's episode card for the album: the card list keeps it, and the episode controller
+     * already in the list takes it (the grid one first).
+     */
+    public void reloadController(AlbumCardList.VideoListCardBean card, AlbumInfo info, AlbumPageCard pageCard, boolean needRender) {
+        if (albumCardList == null) {
+            albumCardList = new AlbumCardList();
+            albumCardList.mIsAlbum = true;
+        }
+        if (card != null) {
+            card.configPreview();
+        }
+        albumCardList.videoList = card;
+        if (pageCard != null) {
+            albumPageCard = pageCard;
+        }
+        AlbumInfo cardAlbum = albumInfo != null ? albumInfo : info;
+        if (viewPagerController != null) {
+            viewPagerController.updateData(card, cardAlbum, pageCard, needRender);
+        } else if (altController != null) {
+            altController.updateData(card, cardAlbum, pageCard, needRender);
+        }
+    }
+
+    /** Whether the album plays here (a jump link turns it off): the download icon follows. */
+    public void setPlayable(boolean playable) {
+        updateIntroState(playable);
+    }
+
+    /** Another episode started: the marks of the playing episode move to it. */
+    public void onVideoChanged() {
+        reloadController();
+        if (listAdapter != null) {
+            listAdapter.notifyDataSetChanged();
+        }
+    }
+
+    /** The player went full screen: an open expand panel closes. */
+    public void onFullScreen() {
+        if (isExpanded()) {
+            collapseExpandFragment();
+        }
+    }
+
+    /** Back in half screen: the cards are drawn again for the current episode. */
+    public void onHalfScreen() {
+        onVideoChanged();
     }
 
     public void updateIntroTitle(String title) {

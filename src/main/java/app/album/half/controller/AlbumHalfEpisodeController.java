@@ -14,7 +14,7 @@ import com.quavolin.android.client.component.adapter.PageCardRecyclerAdapterNew;
 import com.quavolin.android.client.component.bean.ConfigInfoBean;
 import com.quavolin.android.closureLib.ClosurePlayActivity;
 import com.quavolin.android.closureLib.ClosurePlayFlow;
-import com.quavolin.android.closureLib.R$string;
+import com.quavolin.android.closureLib.R;
 import com.quavolin.android.closureLib.half.detail.controller.AlbumHalfBaseControllerNew;
 import com.quavolin.android.closureLib.half.detail.controller.AlbumHalfViewPagerControllerNew;
 import com.quavolin.android.closureLib.player.ClosurePlayer;
@@ -94,7 +94,7 @@ public class AlbumHalfEpisodeController extends AlbumHalfViewPagerControllerNew 
         expressionView.setText(episode);
         cardViewHolder.downloadView.setVisibility(View.GONE);
 
-        final boolean isPlaying = isSameVideoAsPlaying(bean);
+        final boolean isPlaying = isPlayingVideo(bean);
         if (isPlaying) {
             // The playing episode shows the play button in place of its label.
             expressionView.setText("");
@@ -240,9 +240,9 @@ public class AlbumHalfEpisodeController extends AlbumHalfViewPagerControllerNew 
                     episodeCnt = albumInfo.episode;
                 }
                 if (albumInfo.isFinish) {
-                    tag = context.getString(R$string.detailplay_half_episode_over, episodeCnt);
+                    tag = context.getString(R.string.detailplay_half_episode_over, episodeCnt);
                 } else {
-                    tag = context.getString(R$string.detailplay_half_episode_update_to, episodeCnt);
+                    tag = context.getString(R.string.detailplay_half_episode_update_to, episodeCnt);
                 }
             }
 

@@ -10,8 +10,7 @@ import android.widget.RelativeLayout;
 
 import com.quavolin.advertiselib.advert.TTAD.TTAdManagerHolder;
 import com.quavolin.android.client.component.bean.ConfigInfoBean;
-import com.quavolin.android.closureLib.R$id;
-import com.quavolin.android.closureLib.R$layout;
+import com.quavolin.android.closureLib.R;
 import com.quavolin.core.BloomBaseApplication;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.qq.e.ads.nativ.NativeExpressADView;
@@ -98,11 +97,11 @@ public class AlbumHalfThirdAdController extends ViewComponent {
         // Inflated with no parent; AlbumHalfAdapter sets the AbsListView layout params when it
         // places the view.
         bannerLayout = (RelativeLayout) LayoutInflater.from(
-                BloomBaseApplication.getInstance()).inflate(R$layout.mv_detail_third_banner_view, null);
-        adContainer = bannerLayout.findViewById(R$id.gdt_ad_banner_container);
-        topLine = bannerLayout.findViewById(R$id.top_line);
-        infoLayout = bannerLayout.findViewById(R$id.ll_information);
-        hxAdContainer = bannerLayout.findViewById(R$id.hx_ad_container);
+                BloomBaseApplication.getInstance()).inflate(R.layout.mv_detail_third_banner_view, null);
+        adContainer = bannerLayout.findViewById(R.id.gdt_ad_banner_container);
+        topLine = bannerLayout.findViewById(R.id.top_line);
+        infoLayout = bannerLayout.findViewById(R.id.ll_information);
+        hxAdContainer = bannerLayout.findViewById(R.id.hx_ad_container);
     }
 
 

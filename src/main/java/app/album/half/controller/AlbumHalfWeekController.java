@@ -15,8 +15,7 @@ import com.quavolin.android.client.component.adapter.PageCardRecyclerAdapterNew;
 import com.quavolin.android.client.component.bean.ConfigInfoBean;
 import com.quavolin.android.closureLib.ClosurePlayActivity;
 import com.quavolin.android.closureLib.ClosurePlayFlow;
-import com.quavolin.android.closureLib.R$drawable;
-import com.quavolin.android.closureLib.R$string;
+import com.quavolin.android.closureLib.R;
 import com.quavolin.android.closureLib.half.detail.controller.AlbumHalfBaseControllerNew;
 import com.quavolin.android.closureLib.half.detail.controller.AlbumHalfViewPagerControllerNew;
 import com.quavolin.android.closureLib.player.ClosurePlayer;
@@ -91,7 +90,7 @@ public class AlbumHalfWeekController extends AlbumHalfViewPagerControllerNew {
         titleView.setText(TextUtils.isEmpty(title) ? (albumInfo.title + videoBean.episode) : title);
         loadCover(videoBean, holder, false, false);
 
-        final boolean isPlaying = isSameVideoAsPlaying(videoBean);
+        final boolean isPlaying = isPlayingVideo(videoBean);
         if (isPlaying) {
             // The playing item is tinted with the accent colour and the others use fixed greys.
             // Both colours are set on every bind, so recycled holders never keep a stale tint.
@@ -129,7 +128,7 @@ public class AlbumHalfWeekController extends AlbumHalfViewPagerControllerNew {
             imageUrl = imagePath;
         }
 
-        ImageDownloader.getInstance().displayImage(viewHolder.imageView, imageUrl, R$drawable.placeholder_horizontal_halfscreen,
+        ImageDownloader.getInstance().displayImage(viewHolder.imageView, imageUrl, R.drawable.placeholder_horizontal_halfscreen,
                 ImageView.ScaleType.FIT_XY, true,
                 true);
     }
@@ -247,13 +246,13 @@ public class AlbumHalfWeekController extends AlbumHalfViewPagerControllerNew {
         if (albumInfo != null) {
             if (albumInfo.isFinish) {
 
-                tag = context.getString(R$string.detailplay_half_week_update_over, albumInfo.episode);
+                tag = context.getString(R.string.detailplay_half_week_update_over, albumInfo.episode);
             } else {
-                tag = context.getString(R$string.detailplay_half_week_update_to, albumInfo.episode);
+                tag = context.getString(R.string.detailplay_half_week_update_to, albumInfo.episode);
             }
         } else {
             if (beans != null) {
-                tag = context.getString(R$string.detailplay_half_episode_over, beans.size() + "");
+                tag = context.getString(R.string.detailplay_half_episode_over, beans.size() + "");
             }
         }
 

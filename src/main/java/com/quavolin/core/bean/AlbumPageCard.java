@@ -13,5 +13,11 @@ public class AlbumPageCard implements BBBaseBean {
         public Map<String, String> itemMap = new HashMap<>();
     }
 
+    /** One block of the card's items. */
+    public static class AlbumPageCardBlock implements BBBaseBean {
+        public String blockType;
+        public String title;
+    }
+
     public GeneralCard generalCard;
 }

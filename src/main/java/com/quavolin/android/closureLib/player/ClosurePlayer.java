@@ -81,6 +81,7 @@ public class ClosurePlayer implements LifecycleListener {
     public final ClosurePlayer streamSwitcher = this;
     public final ClosurePlayer uiController = this;
     public final ClosurePlayer mediaController = this;
+    public final ClosurePlayer flowManager = this;
 
     public boolean isHalfMode = true;
     public boolean isPreview;
@@ -217,6 +218,74 @@ public class ClosurePlayer implements LifecycleListener {
     /** Holds the episode controller. */
     public ClosurePlayer getControllerHolder() {
         return this;
+    }
+
+    /** The album data (album, card list, current video), the casting state and the media controller. */
+    public ClosurePlayer getAlbumData() {
+        return this;
+    }
+
+    public ClosurePlayer getDlnaState() {
+        return this;
+    }
+
+    public ClosurePlayer getMediaController() {
+        return this;
+    }
+
+    /** The player host and its player, and the play state: the play fragment. */
+    public ClosurePlayer getPlayerHost() {
+        return this;
+    }
+
+    public ClosurePlayFragment getPlayer() {
+        return playFragment;
+    }
+
+    public ClosurePlayFragment getPlayState() {
+        return playFragment;
+    }
+
+    public com.quavolin.core.bean.AlbumInfo getAlbumInfo() {
+        return flow != null ? flow.albumInfo : null;
+    }
+
+    /** The detail's card list under the player; null before its episodes arrive. */
+    public com.quavolin.core.bean.AlbumCardList getAlbumCardList() {
+        return halfDetailController != null ? halfDetailController.getAlbumCardList() : null;
+    }
+
+    public void setDlnaMode(boolean dlnaMode) {
+        isDlnaMode = dlnaMode;
+    }
+
+    /** Casting took over: the local progress stops. */
+    public void onDlnaStart() {
+        stopProgress();
+    }
+
+    public void enterDlnaMode() {
+        isDlnaMode = true;
+        stopProgress();
+        controls.showControls();
+    }
+
+    public void exitDlnaMode() {
+        isDlnaMode = false;
+    }
+
+    /** The device's position, in seconds, on the local controls; a duration of 0 keeps the known one. */
+    public void updateProgress(int position, int duration) {
+        int total = duration > 0 ? duration * 1000 : (int) flow.playInfo.duration;
+        controls.onPositionChanged(position * 1000, total, false);
+    }
+
+    public void pause() {
+        pause(false);
+    }
+
+    public void start(boolean byUser) {
+        resume();
     }
 
     public boolean isReleased() {

@@ -6,13 +6,19 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import app.helper.ToastUtils2;
+import app.player.control.BorderListener;
 import app.player.control.PanelListener;
 
 /**
  * A panel that slides over the player: from the right edge in landscape (covering
- * LANDSCAPE_PERCENT of the width), from the bottom in portrait. It starts hidden.
+ * LANDSCAPE_PERCENT of the width), from the bottom in portrait. It starts hidden. The lists in it
+ * report their borders to it; its close listener hears when it slides out.
  */
-public class SlidingLayout extends FrameLayout {
+public class SlidingLayout extends FrameLayout implements BorderListener {
+    public interface OnCloseListener {
+        void onClosed();
+    }
+
     public static final float LANDSCAPE_PERCENT = 0.6f;
     public static final long DURATION = 200L;
 
@@ -20,6 +26,7 @@ public class SlidingLayout extends FrameLayout {
     public PanelListener listener;
     public boolean landscape;
     public boolean open;
+    public OnCloseListener closeListener;
 
     public SlidingLayout(Context context) {
         super(context);
@@ -31,6 +38,41 @@ public class SlidingLayout extends FrameLayout {
 
     public boolean isOpen() {
         return open;
+    }
+
+    public boolean isOpened() {
+        return open;
+    }
+
+    public void setOnCloseSlidingLayout(OnCloseListener listener) {
+        this.closeListener = listener;
+    }
+
+    /** Slides in as the portrait panel. */
+    public void expand() {
+        layoutPortrait();
+    }
+
+    /** Slides in as the landscape side panel. */
+    public void collapse(boolean animate) {
+        layoutLandscape(animate);
+    }
+
+    /** Closes an open panel and opens a closed one. */
+    public void switchState(boolean animate) {
+        slide(open);
+    }
+
+    @Override
+    public void onTopBorder() {
+    }
+
+    @Override
+    public void onLeftBorder() {
+    }
+
+    @Override
+    public void onRightBorder() {
     }
 
     public void setScreenOrientation(boolean landscape) {
@@ -96,6 +138,9 @@ public class SlidingLayout extends FrameLayout {
             if (listener != null) {
                 listener.onPanelHidden();
                 listener.onPanelClosed();
+            }
+            if (closeListener != null) {
+                closeListener.onClosed();
             }
         }
     }

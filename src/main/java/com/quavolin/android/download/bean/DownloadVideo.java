@@ -5,6 +5,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.quavolin.android.download.service.FileDownloader;
 import com.quavolin.core.bean.AlbumInfo;
@@ -234,16 +235,18 @@ public class DownloadVideo implements Parcelable {
         return 0;
     }
 
+    private static final Gson PARCEL_GSON = new GsonBuilder().serializeSpecialFloatingPointValues().create();
+
     /** The fields travel as JSON; the downloader and task objects stay behind. */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(new Gson().toJson(this));
+        dest.writeString(PARCEL_GSON.toJson(this));
     }
 
     public static final Creator<DownloadVideo> CREATOR = new Creator<DownloadVideo>() {
         @Override
         public DownloadVideo createFromParcel(Parcel in) {
-            return new Gson().fromJson(in.readString(), DownloadVideo.class);
+            return PARCEL_GSON.fromJson(in.readString(), DownloadVideo.class);
         }
 
         @Override

@@ -20,6 +20,8 @@ public abstract class PageCardRecyclerAdapterNew<M, E> extends RecyclerView.Adap
     }
 
     public static class ItemViewHolder<E> extends RecyclerView.ViewHolder {
+        /** The item's position in this adapter (a wrapping adapter may show it elsewhere). */
+        public int itemPosition = -1;
         public E viewHolder;
 
         public ItemViewHolder(View itemView, E viewHolder) {
@@ -81,7 +83,7 @@ public abstract class PageCardRecyclerAdapterNew<M, E> extends RecyclerView.Adap
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int position = holder.getAdapterPosition();
+                int position = holder.itemPosition;
                 if (onItemClickListener != null && getItem(position) != null) {
                     onItemClickListener.onItemClick(getItem(position), position);
                 }
@@ -92,6 +94,7 @@ public abstract class PageCardRecyclerAdapterNew<M, E> extends RecyclerView.Adap
 
     @Override
     public void onBindViewHolder(ItemViewHolder<E> holder, int position) {
+        holder.itemPosition = position;
         bindItem(holder, getItem(position), position);
     }
 }

@@ -232,9 +232,20 @@ public abstract class LazyLoadBaseFragment<V extends View, A> extends BBBaseFrag
 
     public void showError() {
         setLoadState(STATE_ERROR);
+        if (errorView != null) {
+            errorView.setText("加载失败，点击重试");
+        }
     }
 
     public void showErrorView() {
         showError();
+    }
+
+    /** The error view, saying there is nothing to show; a tap loads again. */
+    public void showEmptyView() {
+        setLoadState(STATE_ERROR);
+        if (errorView != null) {
+            errorView.setText("暂无数据，点击重试");
+        }
     }
 }

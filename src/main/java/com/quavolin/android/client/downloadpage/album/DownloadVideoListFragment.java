@@ -12,7 +12,7 @@ import com.quavolin.android.client.downloadpage.R;
 import com.quavolin.core.bean.VideoBean;
 import com.quavolin.core.bean.VideoListBean;
 
-import lib.helper.common.util.LogUtil;
+import lib.common.base.log.LogUtil;
 import app.common.client.module.download.page.DownloadPageCallback;
 
 /**
@@ -67,11 +67,11 @@ public class DownloadVideoListFragment extends BaseDownloadPageFragment implemen
 	public AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
 		@Override
 		public void onItemClick(AdapterView<?> adapterView, View view, int position, long arg3) {
-			LogUtil.d("DownloadPage", "onItemClick position : "+position+" mVideoListBean.size() : "+videoList.size());
+			LogUtil.printWithTag("DownloadPage", "onItemClick position : "+position+" mVideoListBean.size() : "+videoList.size());
 			// Skips clicks whose position is past the end of the current page's list.
 			if (videoList.size() > position) {
 				final VideoBean video = videoList.get(position);
-				LogUtil.d("DownloadPage", "Video name : "+video.title+" video pid "+video.closurePid);
+				LogUtil.printWithTag("DownloadPage", "Video name : "+video.title+" video pid "+video.closurePid);
 				cacheVideo(context,video,view,position, new Runnable() {
 					@Override
 					public void run() {

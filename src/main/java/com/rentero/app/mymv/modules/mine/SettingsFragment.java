@@ -28,6 +28,7 @@ import com.quavolin.android.client.component.config.ClosurePlayActivityConfig;
 import com.quavolin.android.client.component.view.PublicLoadLayout;
 import com.quavolin.android.client.component.view.SlipSwitch;
 import com.quavolin.android.client.downloadpage.my.DownloadActivity;
+import com.quavolin.android.client.feedback.activity.FeedBackActivity;
 import com.quavolin.android.client.playrecord.MyPlayRecordActivity;
 import com.quavolin.core.BloomBaseApplication;
 import com.quavolin.core.bean.PlayRecord;
@@ -49,7 +50,7 @@ import java.util.concurrent.Callable;
 
 import ads.mediation.AdConfig;
 import ads.mediation.nativead.NativeAdListener;
-import lib.base.client.component.dialog.callback.PathSelectCallback;
+import app.common.client.module.shared.cache.DownloadCacheParams;
 import lib.base.client.component.log.report.LogReporter;
 import app.download.DownloadPathManager;
 import app.network2.ConfigStore;
@@ -515,7 +516,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                 // the log when the user leaves that page. The red dot is hidden right away instead
                 // of waiting for the next unread count.
                 LogReporter.init("");
-                FeedbackAPI.openFeedbackActivity();
+                getActivity().startActivity(new Intent(getActivity(), FeedBackActivity.class));
 
                 // 设置返回icon
                 FeedbackAPI.setBackIcon(R.drawable.icon_back_feedback);
@@ -550,7 +551,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
 
                 // Path selection goes through the message bus. The callback refreshes the label
                 // once a path is picked, and the label stays unchanged until then.
-                BBMessage dbb = new BBMessage(109, new PathSelectCallback() {
+                BBMessage dbb = new BBMessage(109, new DownloadCacheParams() {
                     @Override
                     public void onPathSelected() {
                         updateDownloadPath();

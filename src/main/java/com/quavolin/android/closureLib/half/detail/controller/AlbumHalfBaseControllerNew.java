@@ -75,9 +75,9 @@ public abstract class AlbumHalfBaseControllerNew<M extends BBBaseBean, E> extend
 
 	public abstract void onItemClick(M bean, int index);
 
-	public abstract void onBindItemWithOffset(final PageCardRecyclerAdapterNew.ItemViewHolder<E> viewHolder, final M bean, final int position, final int index);
+	public abstract void onBindGrid(final PageCardRecyclerAdapterNew.ItemViewHolder<E> viewHolder, final M bean, final int position, final int index);
 
-	public abstract void onBindItem(final PageCardRecyclerAdapterNew.ItemViewHolder<E> viewHolder, final M bean, final int position);
+	public abstract void onBindHolder(final PageCardRecyclerAdapterNew.ItemViewHolder<E> viewHolder, final M bean, final int position);
 
 	public abstract E createItemHolder(View convertView);
 

@@ -86,6 +86,27 @@ public abstract class AlbumHalfViewPagerControllerNew extends AlbumHalfBaseContr
 	public int maxPageNum;
 	public int prePageNum;
 	public int postPageNum;
+	/**
+	 * -1 while the card's page is loading, 3 once it is filled.
+	 */
+	public int loadState = -1;
+
+	/**
+	 * Brings the card up to its data: title, items and the playing item in view.
+	 */
+	public void refreshPageState()
+	{
+		reloadCardInfo();
+	}
+
+	/**
+	 * The card's data changed: an expand pager that is showing follows it.
+	 */
+	@Override
+	public void onDataChanged()
+	{
+		bindPager(false);
+	}
 
 	/**
 	 * The cursor moves before hasPrevPage or hasNextPage is read, so the endless adapter is told

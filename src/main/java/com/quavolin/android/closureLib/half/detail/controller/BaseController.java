@@ -43,6 +43,15 @@ public abstract class BaseController<M extends BBBaseBean,E> extends ClosureComp
 		 */
 		int itemWidth = (ToastUtils2.getContentWidth() - ToastUtils2.dp2px(30.0F)) / 3;
 		int itemHeight = itemWidth * 4 / 3;
+		int cardHeight = itemHeight;
+	}
+
+	/**
+	 * Episode title colours: the playing episode and the others.
+	 */
+	public interface TitleColors {
+		int selectedColor = 0xFF3A8EE6;
+		int normalColor = 0xFF0B0B0B;
 	}
 
 	public interface Colors {
@@ -207,9 +216,9 @@ public abstract class BaseController<M extends BBBaseBean,E> extends ClosureComp
 
 	public abstract void onItemClick(M card, int position);
 
-	public abstract void bindItemWithOffset(BaseRecyclerAdapter.ItemViewHolder<E> holder, M data, int position, int itemCount);
+	public abstract void onBindItem(BaseRecyclerAdapter.ItemViewHolder<E> holder, M data, int position, int itemCount);
 
-	public abstract void bindItem(BaseRecyclerAdapter.ItemViewHolder<E> holder, M data, int position);
+	public abstract void onBindViewHolder(BaseRecyclerAdapter.ItemViewHolder<E> holder, M data, int position);
 
 	public abstract E createViewHolder(View view);
 
@@ -331,6 +340,14 @@ public abstract class BaseController<M extends BBBaseBean,E> extends ClosureComp
 		public View bottomLineFull;
 		public View playingBorder;
 		public TextView rightTag;
+		/** The same views under the names the album cards use. */
+		public View rootView;
+		public View coverLayout;
+		public ImageView coverImage;
+		public TextView titleText;
+		public TextView subtitleText;
+		public TextView descText;
+		public View badgeView;
 
 		public CardViewHolder(Context context, View v) {
 			container = v.findViewById(R.id.container);
@@ -350,6 +367,13 @@ public abstract class BaseController<M extends BBBaseBean,E> extends ClosureComp
 			bottomLineFull = v.findViewById(R.id.bottom_line_full);
 			playingBorder = v.findViewById(R.id.playing_border);
 			rightTag = (TextView) v.findViewById(R.id.right_tag);
+			rootView = v;
+			coverLayout = imageFrame;
+			coverImage = image;
+			titleText = title;
+			subtitleText = desc;
+			descText = desc2;
+			badgeView = rightTag;
 		}
 	}
 
