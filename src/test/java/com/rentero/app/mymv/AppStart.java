@@ -2,14 +2,11 @@ package com.rentero.app.mymv;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 
 import com.idianVideo.app.android.R;
-import com.quavolin.core.bean.ConfigDomainBean;
 import com.rentero.app.mymv.modules.home.MainActivity;
 import com.rentero.app.mymv.splash.WelComeActivity;
 
@@ -17,14 +14,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-import app.network2.ConfigStore;
-import server.StubServer;
 
 /**
  * The app's start, with Robolectric as its host: launches the splash as a fresh install, agrees to
@@ -37,11 +31,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         // The app reaches its server through the domain it stores; point it at the stand-in.
-        StubServer server = StubServer.start();
-        ConfigDomainBean domain = new ConfigDomainBean();
-        domain.onlineDomain = server.domain();
-        domain.testDomain = server.domain();
-        ConfigStore.saveObject(RuntimeEnvironment.getApplication(), "cdomain_tag", domain);
+        TestServer.start();
 
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         WelComeActivity splash = Robolectric.buildActivity(WelComeActivity.class, launch).setup().get();

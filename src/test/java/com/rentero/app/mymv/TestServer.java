@@ -1,0 +1,50 @@
+package com.rentero.app.mymv;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.quavolin.core.bean.ConfigDomainBean;
+import com.zhouyou.http.EasyHttp;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import app.network2.ConfigStore;
+import server.StubServer;
+
+/**
+ * Test helper: starts the stand-in server and points the app at it the way the app itself is
+ * pointed (its stored domain and its certificates), and waits for the app's requests to answer.
+ */
+public final class TestServer {
+    private TestServer() {
+    }
+
+    public static StubServer start() throws Exception {
+        StubServer server = StubServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        ConfigDomainBean domain = new ConfigDomainBean();
+        domain.onlineDomain = server.domain();
+        domain.testDomain = server.domain();
+        ConfigStore.saveObject(app, "cdomain_tag", domain);
+        EasyHttp.getInstance().setCertificates(app.getAssets().open("client.p12"), "<client-keystore-password>",
+                app.getAssets().open("server.crt"));
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return false;
+    }
+}
