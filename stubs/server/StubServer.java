@@ -38,11 +38,12 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 /**
- * Endpoints (GET or POST form; https://127.0.0.1:PORT):
+ * Endpoints (GET or POST form; https://127.0.0.1:PORT, and on request also :8443):
  * /api.php/provide/{config, homeBlock, filter, searchFilter, ranklist, channel, videoDetail,
  * videoPlaylist, parserUrl, searchVideo, searchKeywords, checkUpgrade, getVideoPlayAuth,
  * getVideoPlayInfo, ip, getDomainConfig, feedback}, /api.php/user/idCheck, /go/query/associate,
- * /feedback; files /img/NAME.png, /page/VID.html, /video/VID.mp4 (byte ranges served).
+ * /feedback; files /img/NAME.png, /page/VID.html, /video/VID.mp4 (byte ranges served), /hls/VID.m3u8
+ * (an HLS list of the video in three segments /hls/VID/N.ts).
  * <p>
  * One server per process: start() hands back the running one, and a restart after stop() binds the
  * same port again when it can, because the app fixes its URLs (UrlConstants) once per process.
@@ -52,11 +53,16 @@ public final class StubServer {
     /** Password of server.p12, this stand-in's own test key. */
     static final String KEYSTORE_PASSWORD = "stubserver";
     private static final Pattern FILE = Pattern.compile("^/(img|page|video)/([A-Za-z0-9_.-]+)\\.(png|html|mp4)$");
+    private static final Pattern HLS = Pattern.compile("^/hls/([A-Za-z0-9_-]+)(?:\\.m3u8|/([0-2])\\.ts)$");
+    /** The port the app adds to its stored double domain (ApiUrls.getDomainConfigUrl, getIdCheckUrl). */
+    public static final int DOUBLE_DOMAIN_PORT = 8443;
 
     private static StubServer running;
     private static int lastPort;
 
     private final HttpsServer http;
+    private final SSLContext sslContext;
+    private HttpsServer doubleDomain;
     private final ExecutorService executor;
     private final Catalogue catalogue;
     private final byte[] video;
@@ -66,7 +72,8 @@ public final class StubServer {
         video = Files.readAllBytes(dir.resolve("sample.mp4"));
         catalogue = new Catalogue(dir.resolve("catalogue.json"), video.length);
         http = bind(lastPort);
-        http.setHttpsConfigurator(new HttpsConfigurator(tls(dir.resolve("server.p12"))));
+        sslContext = tls(dir.resolve("server.p12"));
+        http.setHttpsConfigurator(new HttpsConfigurator(sslContext));
         http.createContext("/", this::handle);
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-server");
@@ -99,6 +106,25 @@ public final class StubServer {
         return "127.0.0.1:" + port();
     }
 
+    /**
+     * Also answers on 127.0.0.1:8443, where the app asks its double domain; the answers are the same
+     * (getDomainConfig names this server's own domain). False when the port is taken.
+     */
+    public synchronized boolean listenOnDoubleDomainPort() {
+        if (doubleDomain == null) {
+            try {
+                doubleDomain = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), DOUBLE_DOMAIN_PORT), 0);
+            } catch (IOException e) {
+                return false;
+            }
+            doubleDomain.setHttpsConfigurator(new HttpsConfigurator(sslContext));
+            doubleDomain.createContext("/", this::handle);
+            doubleDomain.setExecutor(executor);
+            doubleDomain.start();
+        }
+        return true;
+    }
+
     /** The feedback received so far, each as its request parameters. */
     public List<Map<String, String>> feedback() {
         return catalogue.feedback();
@@ -109,6 +135,10 @@ public final class StubServer {
             if (running == this) running = null;
         }
         http.stop(0);
+        synchronized (this) {
+            if (doubleDomain != null) doubleDomain.stop(0);
+            doubleDomain = null;
+        }
         executor.shutdownNow();
     }
 
@@ -161,6 +191,11 @@ public final class StubServer {
             Matcher file = FILE.matcher(path);
             if (file.matches()) {
                 serveFile(ex, file.group(1), file.group(2));
+                return;
+            }
+            Matcher hls = HLS.matcher(path);
+            if (hls.matches() && catalogue.hasVideo(hls.group(1))) {
+                serveHls(ex, hls.group(1), hls.group(2));
                 return;
             }
             Map<String, String> p = params(ex);
@@ -250,6 +285,18 @@ public final class StubServer {
         } else {
             sendVideo(ex);
         }
+    }
+
+    /** The HLS list of VID (part null), or its segment number part: a third of the sample video. */
+    private void serveHls(HttpExchange ex, String vid, String part) throws IOException {
+        if (part == null) {
+            StringBuilder list = new StringBuilder("#EXTM3U\n#EXT-X-TARGETDURATION:2\n");
+            for (int i = 0; i < 3; i++) list.append("#EXTINF:2.0,\n").append(vid).append('/').append(i).append(".ts\n");
+            send(ex, 200, "application/vnd.apple.mpegurl", list.append("#EXT-X-ENDLIST\n").toString().getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        int n = Integer.parseInt(part);
+        send(ex, 200, "video/mp2t", java.util.Arrays.copyOfRange(video, video.length * n / 3, video.length * (n + 1) / 3));
     }
 
     /** The sample video; a "Range: bytes=a-b" request gets that part (206). */

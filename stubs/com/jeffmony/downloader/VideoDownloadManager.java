@@ -1,7 +1,8 @@
 // Stand-in for the video downloader library's manager (not served by any registry): holds the
 // config that the app builds at start and really downloads its items with OkHttp: a plain file
 // as one ranged part through the app's FilePartDownloader (resuming after the bytes on disk), an
-// HLS list through the app's ConcatDownloadTask. Listener callbacks run on the main thread.
+// HLS list through the app's ConcatDownloadTask. Listener callbacks run on the main thread; an item's
+// transfer starts once its owner was told it prepares.
 package com.jeffmony.downloader;
 
 import android.content.Context;
@@ -22,8 +23,10 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import app.download.callback.DownloadProgressCallback;
 import app.downloader.base.listener.DownloadAdder;
@@ -167,27 +170,36 @@ public class VideoDownloadManager {
         file.delete();
     }
 
-    /** Tells the listener on the main thread: 0 prepare, 1 pending, 2 start, 3 progress, 4 speed, 5 pause, 6 error, 7 success. */
-    private void post(final DownloadItem item, final int what) {
+    /**
+     * Tells the listener on the main thread: 0 prepare, 1 pending, 2 start, 3 progress, 4 speed, 5 pause, 6 error, 7 success.
+     * The latch opens once it was told.
+     */
+    private CountDownLatch post(final DownloadItem item, final int what) {
+        final CountDownLatch told = new CountDownLatch(1);
         main.post(new Runnable() {
             @Override
             public void run() {
                 DownloadAdder l = listener;
-                if (l == null) {
-                    return;
-                }
-                switch (what) {
-                    case 0: l.onDownloadPrepare(item); break;
-                    case 1: l.onDownloadPending(item); break;
-                    case 2: l.onDownloadStart(item); break;
-                    case 3: l.onDownloadProgress(item); break;
-                    case 4: l.onDownloadSpeed(item); break;
-                    case 5: l.onDownloadPause(item); break;
-                    case 6: l.onDownloadError(item); break;
-                    default: l.onDownloadSuccess(item); break;
+                try {
+                    if (l == null) {
+                        return;
+                    }
+                    switch (what) {
+                        case 0: l.onDownloadPrepare(item); break;
+                        case 1: l.onDownloadPending(item); break;
+                        case 2: l.onDownloadStart(item); break;
+                        case 3: l.onDownloadProgress(item); break;
+                        case 4: l.onDownloadSpeed(item); break;
+                        case 5: l.onDownloadPause(item); break;
+                        case 6: l.onDownloadError(item); break;
+                        default: l.onDownloadSuccess(item); break;
+                    }
+                } finally {
+                    told.countDown();
                 }
             }
         });
+        return told;
     }
 
     private class Job implements Runnable {
@@ -222,8 +234,9 @@ public class VideoDownloadManager {
                 File file = new File(item.getFilePath());
                 file.getParentFile().mkdirs();
                 file.createNewFile();
-                post(item, 0);
-                result = item.isM3u8() ? runList() : runFile(file);
+                // the owner hears of the item before its bytes, so a pause it asks for then comes first
+                post(item, 0).await(10, TimeUnit.SECONDS);
+                result = stopped ? 5 : item.isM3u8() ? runList() : runFile(file);
             } catch (Exception e) {
                 e.printStackTrace();
                 item.setErrorCode(-1);

@@ -3,7 +3,8 @@ package app.helper;
 import android.content.Context;
 
 /**
- * The application context, looked up once from the running ActivityThread.
+ * The application context, looked up from the running ActivityThread on each call (a host that
+ * starts a new application, as the test host does for each test, gets the new one).
  */
 public class AppContext {
     private static Context sContext;
@@ -12,16 +13,14 @@ public class AppContext {
      * Returns null while no application has been created yet.
      */
     public static Context getContext() {
-        if (sContext == null) {
-            try {
-                Object app = Class.forName("android.app.ActivityThread")
-                        .getMethod("currentApplication").invoke(null);
-                if (app instanceof Context) {
-                    sContext = (Context) app;
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
+        try {
+            Object app = Class.forName("android.app.ActivityThread")
+                    .getMethod("currentApplication").invoke(null);
+            if (app instanceof Context) {
+                sContext = (Context) app;
             }
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return sContext;
     }

@@ -13,15 +13,21 @@ public class RecordManager {
 
     private static volatile RecordManager instance;
 
+    private final Context app;
     private final Context context;
     private PlayRecordHandler playRecordHandler;
     private FavoriteTraceHandler favoriteTraceHandler;
 
+    /**
+     * The stores of the running application (a host that starts a new one, as the test host does,
+     * gets new ones).
+     */
     public static RecordManager getInstance() {
-        if (instance == null) {
+        BloomBaseApplication app = BloomBaseApplication.getInstance();
+        if (instance == null || instance.app != app) {
             synchronized (RecordManager.class) {
-                if (instance == null) {
-                    instance = new RecordManager(BloomBaseApplication.getInstance());
+                if (instance == null || instance.app != app) {
+                    instance = new RecordManager(app);
                 }
             }
         }
@@ -29,6 +35,7 @@ public class RecordManager {
     }
 
     private RecordManager(Context context) {
+        this.app = context;
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 

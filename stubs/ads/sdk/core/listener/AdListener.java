@@ -1,7 +1,7 @@
 // Stand-in for the BH ad SDK core (not served by any registry): ad listener.
 package ads.sdk.core.listener;
 
-public interface AdListener extends sdk.ads.core.listener.VideoAdListener {
+public interface AdListener {
     void onAdShow();
 
     void onAdClick();

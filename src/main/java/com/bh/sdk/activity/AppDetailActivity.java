@@ -23,17 +23,17 @@ import com.bh.sdk.service.MainService;
 
 import java.io.File;
 
-import ads.engine.core.AdReporter;
-import ads.engine.core.SdkState;
-import ads.engine.core.model.AdData;
-import ads.engine.core.model.TrackingUrls;
-import ads.engine.core.track.TrackReporter;
-import ads.engine.core.util.AppUtil;
-import ads.engine.core.util.FileUtil;
-import ads.engine.core.util.ImageLoader;
-import ads.engine.core.util.InstallUtil;
-import ads.engine.core.util.LogUtil;
-import ads.engine.core.util.ResourceUtil;
+import ads.sdk.core.AdManager;
+import ads.sdk.core.EventReporter;
+import ads.sdk.core.model.AdData;
+import ads.sdk.core.model.TrackingUrls;
+import ads.sdk.core.report.ReportHelper;
+import ads.sdk.core.util.AppUtil;
+import ads.sdk.core.util.FileUtil;
+import ads.sdk.core.util.ImageLoader;
+import ads.sdk.core.util.InstallUtil;
+import ads.sdk.core.util.LogUtil;
+import ads.sdk.core.util.ResourceUtil;
 
 import org.json.JSONObject;
 
@@ -77,7 +77,7 @@ public class AppDetailActivity extends Activity {
                 if (fileUrl != null && fileUrl.equals(apkUrl)) {
 
                     if (intent.hasExtra("progress")) {
-                        if (SdkState.isDownloading(fileUrl)) {
+                        if (AdManager.isDownloading(fileUrl)) {
 
                             int progress = intent.getIntExtra("progress", 0);
                             downloadButton.setText(progress + "%");
@@ -85,8 +85,8 @@ public class AppDetailActivity extends Activity {
                             if (progress == 100) {
                                 downloadButton.setText(ResourceUtil.getString(AppDetailActivity.this, "main_install_now"));
 
-                                TrackReporter.reportDownloaded(trackers.downloadedUrls);
-                                TrackReporter.reportInstallStart(trackers.installStartUrls);
+                                ReportHelper.reportDownloaded(trackers.downloadCompleteUrls);
+                                ReportHelper.reportInstall(trackers.installStartUrls);
                             }
                         }
                     } else if (intent.hasExtra("downLoadFail")) {
@@ -110,13 +110,13 @@ public class AppDetailActivity extends Activity {
         if (comingType == 1) {
             return;
         } else {
-            AdReporter.getInstance().report(trackSource, adPosition, adId, 5);
+            EventReporter.getInstance().report(trackSource, adPosition, adId, 5);
         }
     }
 
     public final void startDownload() {
 
-        TrackReporter.report(trackers.downloadStartUrls);
+        ReportHelper.report(trackers.downloadStartUrls);
         MainService.startDownload(this, adId, apkUrl);
         Toast.makeText(this, ResourceUtil.getString(this, "main_start_downLoad"), Toast.LENGTH_LONG).show();
     }
@@ -132,8 +132,9 @@ public class AppDetailActivity extends Activity {
         apkUrl = intent.getStringExtra("apkUrl");
         comingType = intent.getIntExtra("comingType", 0);
 
-        AdData appData = SdkState.adDataCache.get(adId);
+        AdData appData = AdManager.adDataCache.get(adId);
         if (appData == null) {
+            finish();
             return;
         }
 
@@ -141,7 +142,7 @@ public class AppDetailActivity extends Activity {
         trackers = new TrackingUrls(appInfo);
         trackSource = appData.source;
         adPosition = appData.position;
-        SdkState.adDataCache.remove(Integer.valueOf(adId));
+        AdManager.adDataCache.remove(Integer.valueOf(adId));
 
         rootLayout = (RelativeLayout)findViewById(ResourceUtil.getId(this, "main_layout_detail"));
         backgroundImage = (ImageView)findViewById(ResourceUtil.getId(this, "main_img_detail"));
@@ -180,7 +181,7 @@ public class AppDetailActivity extends Activity {
 
             packageName = appInfo.getString("package");
 
-            String filePath = FileUtil.getApkPath(this, apkUrl);
+            String filePath = FileUtil.getCachePath(this, apkUrl);
 
             File apkFile = new File(filePath);
             if (apkFile.exists()) {
@@ -189,7 +190,7 @@ public class AppDetailActivity extends Activity {
             } else {
                 downloadButton.setText(ResourceUtil.getString(this, "main_downLoad_now"));
 
-                if (SdkState.isDownloading(apkUrl)) {
+                if (AdManager.isDownloading(apkUrl)) {
                     Toast.makeText(this, ResourceUtil.getString(this, "main_has_start_downLoad"), Toast.LENGTH_LONG).show();
                 } else {
 
@@ -208,7 +209,7 @@ public class AppDetailActivity extends Activity {
             }
 
             trackers = new TrackingUrls(appInfo);
-            TrackReporter.report(trackers.showUrls);
+            ReportHelper.report(trackers.showUrls);
         } catch (Exception ex) {
             LogUtil.error(ex);
         }
@@ -216,7 +217,7 @@ public class AppDetailActivity extends Activity {
 
         appReceiver = new AppReceiver(messageHandler);
         IntentFilter appIntentFilter = new IntentFilter();
-        appIntentFilter.addAction(SdkState.downloadAction);
+        appIntentFilter.addAction(AdManager.ACTION_DOWNLOAD);
         registerReceiver(appReceiver, appIntentFilter);
 
         //注册一个APP安装广播,监听APP安装成功；

@@ -3,7 +3,7 @@ package com.bh.sdk.activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
-import ads.engine.core.util.ImageLoader;
+import ads.sdk.core.util.ImageLoader;
 
 public final class BackgroundLoadCallback implements ImageLoader.Callback {
 

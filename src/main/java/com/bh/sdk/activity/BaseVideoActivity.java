@@ -554,8 +554,13 @@ public class BaseVideoActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
 
-        unregisterReceiver(appReceiver);
-        unregisterReceiver(packageReceiver);
+        // 没有广告数据时不会注册广播
+        if (appReceiver != null) {
+            unregisterReceiver(appReceiver);
+        }
+        if (packageReceiver != null) {
+            unregisterReceiver(packageReceiver);
+        }
 
     }
 

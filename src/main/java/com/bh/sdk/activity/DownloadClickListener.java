@@ -8,12 +8,12 @@ import android.widget.Toast;
 
 import java.io.File;
 
-import ads.engine.core.SdkState;
-import ads.engine.core.track.TrackReporter;
-import ads.engine.core.util.AppUtil;
-import ads.engine.core.util.FileUtil;
-import ads.engine.core.util.InstallUtil;
-import ads.engine.core.util.ResourceUtil;
+import ads.sdk.core.AdManager;
+import ads.sdk.core.report.ReportHelper;
+import ads.sdk.core.util.AppUtil;
+import ads.sdk.core.util.FileUtil;
+import ads.sdk.core.util.InstallUtil;
+import ads.sdk.core.util.ResourceUtil;
 
 public final class DownloadClickListener implements View.OnClickListener {
 
@@ -28,20 +28,20 @@ public final class DownloadClickListener implements View.OnClickListener {
 
         if (AppUtil.isInstalled(activity, activity.packageName)) {
             // 已经安装，则启动
-            AppUtil.launch(activity, activity.packageName);
+            AppUtil.launchApp(activity, activity.packageName);
 
-            TrackReporter.report(activity.trackers.openUrls);
+            ReportHelper.reportAppOpen(activity.trackers.openAppUrls);
         } else {
-            String filePath = FileUtil.getApkPath(activity, activity.apkUrl);
+            String filePath = FileUtil.getCachePath(activity, activity.apkUrl);
 
             File apkFile = new File(filePath);
             if (apkFile.exists()) {
                 // 已下载, 则安装
                 InstallUtil.install(activity, filePath);
 
-                TrackReporter.reportInstallStart(activity.trackers.installStartUrls);
+                ReportHelper.reportInstall(activity.trackers.installStartUrls);
             } else {
-                if (SdkState.isDownloading(activity.apkUrl)) {
+                if (AdManager.isDownloading(activity.apkUrl)) {
                     Toast.makeText(activity, ResourceUtil.getString(activity, "main_has_start_downLoad"), Toast.LENGTH_LONG).show();
                 } else {
                     if (Build.VERSION.SDK_INT >= 23) {

@@ -7,14 +7,14 @@ import android.widget.TextView;
 
 import java.util.Timer;
 
-import sdk.ads.core.AdConfig;
-import sdk.ads.core.EventReporter;
-import sdk.ads.core.listener.VideoAdListener;
-import sdk.ads.core.listener.VideoAdListenerImpl;
-import sdk.ads.core.model.VideoAdInfo;
-import sdk.ads.core.net.AdTracker;
-import sdk.ads.core.util.LogUtil;
-import sdk.ads.core.util.ResourceUtil;
+import ads.sdk.core.AdManager;
+import ads.sdk.core.EventReporter;
+import ads.sdk.core.listener.AdListener;
+import ads.sdk.core.listener.VideoAdListenerImpl;
+import ads.sdk.core.model.VideoAdInfo;
+import ads.sdk.core.report.ReportHelper;
+import ads.sdk.core.util.LogUtil;
+import ads.sdk.core.util.ResourceUtil;
 
 public class FullVideoActivity extends BaseVideoActivity {
    public VideoAdInfo adInfo;
@@ -25,13 +25,13 @@ public class FullVideoActivity extends BaseVideoActivity {
       try {
          Intent intent = new Intent(this, WebActivity.class);
          // hand the ad over to the web page, keyed by its id
-         AdConfig.webAds.put(this.adId, this.adInfo);
+         AdManager.webAds.put(this.adId, this.adInfo);
          intent.putExtra("adID", this.adId);
          intent.putExtra("url", url);
          intent.setFlags(268435456);
          this.startActivity(intent);
       } catch (Exception e) {
-         LogUtil.logError(e);
+         LogUtil.error(e);
       }
 
    }
@@ -48,9 +48,14 @@ public class FullVideoActivity extends BaseVideoActivity {
       int id = this.getIntent().getIntExtra("adID", 0);
       // Each ad is taken out of the shared map once read, so an id is handed over only a single
       // time.
-      this.adInfo = AdConfig.fullVideoAds.get(id);
-      AdConfig.fullVideoAds.remove(Integer.valueOf(id));
+      this.adInfo = AdManager.fullVideoAds.get(id);
+      AdManager.fullVideoAds.remove(Integer.valueOf(id));
       VideoAdInfo info = this.adInfo;
+      // No ad handed over for this id: nothing to show.
+      if (info == null) {
+         this.finish();
+         return;
+      }
       this.adData = info.adData;
       this.adListener = info.listener;
       this.orientation = info.orientation;
@@ -62,14 +67,14 @@ public class FullVideoActivity extends BaseVideoActivity {
       }
 
       this.initViews();
-      this.skipView = (TextView)this.findViewById(ResourceUtil.getViewId(this, "main_txt_skip"));
+      this.skipView = (TextView)this.findViewById(ResourceUtil.getId(this, "main_txt_skip"));
       TextView view = this.skipView;
       if (view != null) {
          // Skip handling exists only when the layout has the skip text view.
          view.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View clicked) {
-               VideoAdListener listener = FullVideoActivity.this.adListener;
+               AdListener listener = FullVideoActivity.this.adListener;
                if (listener != null) {
                   ((VideoAdListenerImpl)listener).onSkip();
                   Timer timer = FullVideoActivity.this.countDownTimer;
@@ -85,7 +90,7 @@ public class FullVideoActivity extends BaseVideoActivity {
                }
 
                // Skip URLs are reported even when no listener is set.
-               AdTracker.reportUrls(FullVideoActivity.this.trackingUrls.skipUrls);
+               ReportHelper.report(FullVideoActivity.this.trackingUrls.skipUrls);
             }
          });
       }

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import ads.engine.core.track.TrackReporter;
-import ads.engine.core.util.LogUtil;
+import ads.sdk.core.report.ReportHelper;
+import ads.sdk.core.util.LogUtil;
 
 public final class PackageInstallReceiver extends BroadcastReceiver {
 
@@ -25,7 +25,7 @@ public final class PackageInstallReceiver extends BroadcastReceiver {
             LogUtil.debug("zhazha", "刚安装的APP包名："+packageName);
 
             if (activity.packageName.equals(packageName)) {
-                TrackReporter.report(activity.trackers.installedUrls);
+                ReportHelper.report(activity.trackers.installCompleteUrls);
             }
         }
     }

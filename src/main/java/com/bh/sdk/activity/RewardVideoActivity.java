@@ -3,11 +3,11 @@ package com.bh.sdk.activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import sdk.ads.core.AdConfig;
-import sdk.ads.core.EventReporter;
-import sdk.ads.core.model.VideoAdInfo;
-import sdk.ads.core.util.LogUtil;
-import sdk.ads.core.util.ResourceUtil;
+import ads.sdk.core.AdManager;
+import ads.sdk.core.EventReporter;
+import ads.sdk.core.model.VideoAdInfo;
+import ads.sdk.core.util.LogUtil;
+import ads.sdk.core.util.ResourceUtil;
 
 public class RewardVideoActivity extends BaseVideoActivity {
    public VideoAdInfo adInfo;
@@ -17,13 +17,13 @@ public class RewardVideoActivity extends BaseVideoActivity {
       try {
          Intent intent = new Intent(this, WebActivity.class);
          // hand the ad over to the web page, keyed by its id
-         AdConfig.webAds.put(this.adId, this.adInfo);
+         AdManager.webAds.put(this.adId, this.adInfo);
          intent.putExtra("adID", this.adId);
          intent.putExtra("url", url);
          intent.setFlags(268435456);
          this.startActivity(intent);
       } catch (Exception e) {
-         LogUtil.logError(e);
+         LogUtil.error(e);
       }
 
    }
@@ -40,9 +40,14 @@ public class RewardVideoActivity extends BaseVideoActivity {
       this.setContentView(ResourceUtil.getLayoutId(this, "main_activity_reward_video"));
       int id = this.getIntent().getIntExtra("adID", 0);
       // Taken out of the shared map once read, so each id is handed over only once.
-      this.adInfo = AdConfig.rewardVideoAds.get(id);
-      AdConfig.rewardVideoAds.remove(Integer.valueOf(id));
+      this.adInfo = AdManager.rewardVideoAds.get(id);
+      AdManager.rewardVideoAds.remove(Integer.valueOf(id));
       VideoAdInfo info = this.adInfo;
+      // No ad handed over for this id: nothing to show.
+      if (info == null) {
+         this.finish();
+         return;
+      }
       this.adData = info.adData;
       this.adListener = info.listener;
       // Orientation 1 is kept; any other value falls back to 0.

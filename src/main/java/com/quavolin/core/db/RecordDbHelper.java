@@ -98,20 +98,27 @@ public class RecordDbHelper extends SQLiteOpenHelper {
 
     private static volatile RecordDbHelper instance;
 
+    /**
+     * One per running application (a host that starts a new one, as the test host does, gets a
+     * new one).
+     */
     public static RecordDbHelper getInstance(Context context) {
-        if (instance == null) {
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (instance == null || instance.app != app) {
             synchronized (RecordDbHelper.class) {
-                if (instance == null) {
-                    Context app = context.getApplicationContext();
-                    instance = new RecordDbHelper(app != null ? app : context);
+                if (instance == null || instance.app != app) {
+                    instance = new RecordDbHelper(app);
                 }
             }
         }
         return instance;
     }
 
+    private final Context app;
+
     private RecordDbHelper(Context context) {
         super(context, DB_NAME, null, DB_VERSION);
+        app = context;
     }
 
     @Override

@@ -14,10 +14,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+
+import app.network2.ConfigStore;
 
 
 /**
@@ -31,7 +34,8 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         // The app reaches its server through the domain it stores; point it at the stand-in.
-        TestServer.start();
+        TestServer.start().listenOnDoubleDomainPort();
+        ConfigStore.setBaseDoubleDomain(RuntimeEnvironment.getApplication(), "127.0.0.1");
 
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         WelComeActivity splash = Robolectric.buildActivity(WelComeActivity.class, launch).setup().get();

@@ -27,13 +27,14 @@ import com.quavolin.core.bean.VideoBean;
 import com.quavolin.core.constant.PlayConstant;
 import com.quavolin.core.messagebus.message.BBMessage;
 
+import app.closure.ClosurePlayerController;
 import app.closure.control.ClosureController;
 import app.closure.control.LoadStateController;
 import app.closure.control.NextEpisodeFinder;
 import app.closure.control.NonWifiTipController;
 import app.closure.control.PlayerControlsController;
 import app.closure.factory.ClosureFlowFactory;
-import app.download.DownloadStarter;
+import app.download.DownloadManager;
 import app.helper.ToastUtils2;
 import app.messagebus.bus.MessageBus;
 import app.player.control.LifecycleListener;
@@ -129,6 +130,7 @@ public class ClosurePlayer implements LifecycleListener {
         noticeModel.addObserver(nonWifiTip);
         adManager = new ClosureAdManager(this);
         controller = new ClosureController(this);
+        new ClosurePlayerController(activity, this);
         flow = ClosureFlowFactory.createFlow(activity, 1, extras, this);
         flow.setPlayer(playFragment);
         flow.setFlowController(loadState);
@@ -423,7 +425,7 @@ public class ClosurePlayer implements LifecycleListener {
             ToastUtils2.showToastRes(R.string.half_bottom_download_unable);
             return;
         }
-        DownloadStarter.addDownload(activity, flow.albumInfo, video, false, false, UserPrefs.getInstance().getDownloadStream(), true, null);
+        DownloadManager.addAlbumVideo(activity, flow.albumInfo, video, false, false, UserPrefs.getInstance().getDownloadStream(), true, null, 0);
     }
 
     public void startProgress() {

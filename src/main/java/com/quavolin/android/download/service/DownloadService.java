@@ -432,8 +432,8 @@ public class DownloadService extends DownloadIntentService {
 
     @Override
     public void onDestroy() {
-        // Every map entry is persisted as paused (3) before the Aliyun manager is destroyed, so
-        // the next onCreate reloads those rows as paused.
+        // Every unfinished map entry is persisted as paused (3) before the Aliyun manager is
+        // destroyed, so the next onCreate reloads those rows as paused.
         super.onDestroy();
         DownloadManager.logDownloadWithTag("android_download", "destroy 停止downloadService");
         try {
@@ -664,7 +664,8 @@ public class DownloadService extends DownloadIntentService {
 
     /**
      * A task already in state 4 is left alone. If the file exists, state 6 is set and the task is
-     * handed back when the device is off Wi-Fi or has less than 50 MiB free (50 * 1024 * 1024 =
+     * handed back when the device is off Wi-Fi while the settings do not allow downloads over
+     * mobile data, or has less than 50 MiB free (50 * 1024 * 1024 =
      * 52,428,800 bytes). If the file path is empty or missing, state 8 is set instead.
      */
     private void prepareDownload(DownloadTask downloadTask) {
@@ -672,7 +673,7 @@ public class DownloadService extends DownloadIntentService {
             return;
         }
         if (!TextUtils.isEmpty(downloadTask.getFilePath()) && new File(downloadTask.getFilePath()).exists()) {
-            if (!NetworkUtils.isWifi()) {
+            if (!NetworkUtils.isWifi() && !UserPrefs.getInstance().isAllowed()) {
                 downloadTask.setState(6);
                 VideoDownloadManager.w().X(downloadTask);
             } else {
@@ -742,8 +743,8 @@ public class DownloadService extends DownloadIntentService {
     }
 
     /**
-     * Status 3 is set and persisted for every map entry first. Then the Aliyun downloads and the
-     * VideoDownloadManager downloads are stopped.
+     * Status 3 is set and persisted for every unfinished map entry first (finished ones stay 4).
+     * Then the Aliyun downloads and the VideoDownloadManager downloads are stopped.
      */
     public void pauseAllDownload(boolean isUserPause) {
 
@@ -753,6 +754,9 @@ public class DownloadService extends DownloadIntentService {
         synchronized (mDownloadMaps) {
             while (iterator.hasNext()) {
                 DownloadVideo downloadVideo = iterator.next();
+                if (downloadVideo.status == 4) {
+                    continue;
+                }
                 AppLog.log(TAG, "pauseDownload start vid: " + downloadVideo.videoId);
                 DownloadManager.logDownload("downloadservice,pauseDownload--vid=" + downloadVideo.videoId);
                 // 3: 暂停

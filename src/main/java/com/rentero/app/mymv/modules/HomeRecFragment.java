@@ -349,11 +349,11 @@ public class HomeRecFragment <T> extends DQBaseFeedFragment implements PullToRef
         if (appended) {
             requestBlocks();
         } else if (hasMore) {
-            // Fetches at page 1, or while page is below maxPage. With maxPage 3, that means pages
-            // 1 and 2.
-            if (page == 1 || page < maxPage) {
-                fetchData(page);
+            // Fetches at page 1, or while page is not past maxPage. With maxPage 3, that means
+            // pages 1, 2 and 3.
+            if (page == 1 || page <= maxPage) {
                 setFooterStateValue(0);
+                fetchData(page);
             } else {
                 setFooterStateValue(1);
             }
@@ -913,13 +913,13 @@ public class HomeRecFragment <T> extends DQBaseFeedFragment implements PullToRef
             loadChannelAds();
         } else {
             // Without a network, the first page shows the network error page. Later pages show
-            // footer state 2 and step page back.
+            // footer state 2; the next scroll to the end asks the page again.
             if (pageNum == 1) {
                 refreshView.finishRefresh(true);
                 loadLayout.netError(false);
             } else {
                 setFooterStateValue(2);
-                page--;
+                loading = false;
                 refreshView.finishRefresh(true);
             }
         }
@@ -1106,8 +1106,7 @@ public class HomeRecFragment <T> extends DQBaseFeedFragment implements PullToRef
                         maxPage++;
                     }
                 }
-                // page advances only after a successful result. Every failure branch below steps
-                // it back by one, but only when it is above 1, and sets footer state 2.
+                // page advances only after a successful result, so a failed page is asked again.
                 page++;
                 Message msg = messageHandler.obtainMessage(1);
                 Bundle data = new Bundle();
@@ -1115,27 +1114,10 @@ public class HomeRecFragment <T> extends DQBaseFeedFragment implements PullToRef
                 msg.arg1 = 1;
                 msg.setData(data);
                 msg.sendToTarget();
-            } else if (networkState == VolleyResponse.NetworkResponseState.NETWORK_NOT_AVAILABLE
-                    || networkState == VolleyResponse.NetworkResponseState.NETWORK_ERROR) {
-                if (page > 1) {
-                    page--;
-                    setFooterStateValue(2);
-                }
-            } else if (networkState == VolleyResponse.NetworkResponseState.RESULT_NOT_UPDATE) {
-                if (page > 1) {
-                    page--;
-                    setFooterStateValue(2);
-                }
-            } else if (networkState == VolleyResponse.NetworkResponseState.RESULT_ERROR) {
-                if (page > 1) {
-                    page--;
-                    setFooterStateValue(2);
-                }
             } else {
-                if (page > 1) {
-                    page--;
-                    setFooterStateValue(2);
-                }
+                // The footer asks for a retry, which the next scroll to the end makes.
+                loading = false;
+                setFooterStateValue(2);
             }
         }
     };
@@ -1190,9 +1172,9 @@ public class HomeRecFragment <T> extends DQBaseFeedFragment implements PullToRef
                         runList = runList.subList(0, runList.size() - (runList.size() % 3));
                     }
                     buildHotCards(runList);
-                    // maxPage <= page means no further page can be fetched, so the footer switches
-                    // to state 1.
-                    if (maxPage <= page) {//没有下一页的数据了
+                    // page is the next page to fetch; past maxPage there is none, so the footer
+                    // switches to state 1.
+                    if (maxPage < page) {//没有下一页的数据了
                         setFooterStateValue(1);
                     }
                 }

@@ -30,6 +30,7 @@ import com.quavolin.android.client.component.bean.PushInfoBean;
 import com.quavolin.android.client.component.config.ChannelDetailItemActivityConfig;
 import com.quavolin.android.client.component.config.ClosurePlayActivityConfig;
 import com.quavolin.android.client.component.config.MainActivityConfig;
+import com.quavolin.android.client.component.config.SearchMainActivityConfig;
 import com.quavolin.android.closureLib.ClosurePlayActivity;
 import com.quavolin.core.BloomBaseApplication;
 import com.quavolin.core.messagebus.message.BBMessage;
@@ -40,6 +41,7 @@ import com.rentero.app.mymv.modules.AdolescentModelNewDialogFragment;
 import com.rentero.app.mymv.modules.channel.ChannelFilterFragment;
 import com.rentero.app.mymv.modules.find.ChartFragment;
 import com.rentero.app.mymv.modules.mine.SettingsFragment;
+import com.rentero.app.mymv.modules.search.page.SearchActivity;
 import com.rentero.app.mymv.update.MultipleDownload;
 
 import lib.base.core.debug.log.FileLogger;
@@ -166,6 +168,7 @@ public class MainActivity extends IBaseActivity implements View.OnClickListener 
         BloomBaseApplication.getInstance().registerActivity(ClosurePlayActivityConfig.class, ClosurePlayActivity.class);
         BloomBaseApplication.getInstance().registerActivity(ChannelDetailItemActivityConfig.class, ChannelDetailItemActivity.class);
         BloomBaseApplication.getInstance().registerActivity(MainActivityConfig.class, MainActivity.class);
+        BloomBaseApplication.getInstance().registerActivity(SearchMainActivityConfig.class, SearchActivity.class);
         ConfigInfoBean.NoticeConfig noticeConfig = ConfigStore.getConfigObject(BloomBaseApplication.getInstance(), "config_notice", ConfigInfoBean.NoticeConfig.class);
         // The notice is shown only when a stored config exists and its status is 1.
         if (noticeConfig != null && noticeConfig.status == 1) {

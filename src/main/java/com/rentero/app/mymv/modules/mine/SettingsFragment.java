@@ -503,7 +503,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.setting_playrecord_layout:
                 intent = new Intent(BloomBaseApplication.getInstance(), MyPlayRecordActivity.class);
-                BloomBaseApplication.getInstance().startActivity(intent);
+                getActivity().startActivity(intent);
 
                 break;
             case R.id.setting_download_layout:
@@ -535,12 +535,12 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.my_fav_layout:
                 intent = new Intent(BloomBaseApplication.getInstance(), MyFavActivity.class);
-                BloomBaseApplication.getInstance().startActivity(intent);
+                getActivity().startActivity(intent);
                 break;
 
             case R.id.my_contact_layout:
                 intent = new Intent(BloomBaseApplication.getInstance(), ContactActivity.class);
-                BloomBaseApplication.getInstance().startActivity(intent);
+                getActivity().startActivity(intent);
                 break;
 
             case R.id.about_us_layout:
@@ -613,8 +613,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                 }
                 break;
             case R.id.adolescent_layout:
-                // Unlike most rows, this starts from the fragment rather than from the activity or
-                // the application context.
+                // Unlike most rows, this starts from the fragment rather than from the activity.
                 Intent intent1 = new Intent(getActivity(), AdolescentModelPasswrodActivity.class);
                 startActivity(intent1);
                 break;

@@ -2,9 +2,11 @@ package com.rentero.app.mymv.modules.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.app.Fragment;
 import android.os.Looper;
 import android.view.View;
@@ -17,8 +19,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import app.network2.ConfigStore;
+import lib.base.common.util.DateUtil;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -52,5 +58,27 @@ public class MainActivityTest {
         ConfigStore.setAdolescentModel(RuntimeEnvironment.getApplication(), true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(View.GONE, main.findViewById(R.id.main_layout_footer).getVisibility());
+    }
+
+    @Test
+    public void usedUpAllowanceShowsTheTipsUntilANewDay() {
+        ConfigStore.setAdolescentModel(RuntimeEnvironment.getApplication(), true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(39));
+        assertEquals(null, ShadowDialog.getLatestDialog());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        Dialog tips = ShadowDialog.getLatestDialog();
+        assertTrue(tips.isShowing());
+        assertFalse(shadowOf(tips).isCancelable());
+        tips.findViewById(R.id.button_center).performClick();
+        assertFalse(tips.isShowing());
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Dialog sameDay = ShadowDialog.getLatestDialog();
+        ConfigStore.setAdolescentModelPlayDate(main, DateUtil.format(System.currentTimeMillis() - Duration.ofDays(1).toMillis()));
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertSame(sameDay, ShadowDialog.getLatestDialog());
+        assertEquals(Duration.ofMinutes(40).toMillis(), ConfigStore.getAdolescentModelPlayUnitTime(main));
     }
 }

@@ -392,7 +392,7 @@ public class SearchActivity extends IBaseActivity implements DownloadAdder {
 
     /**
      * Any response switches to results mode and hides the tags and suggestions. A missing or empty
-     * response shows the empty view and leaves the current results as they are.
+     * first page clears the earlier results and shows the empty view; a later one leaves them.
      */
     @Override
     public void onSearchResults(DetailListBean detailListBean) {
@@ -410,6 +410,9 @@ public class SearchActivity extends IBaseActivity implements DownloadAdder {
             showSearchResults(detailListBean);
             searchAdapter.notifyDataSetChanged();
         } else {
+            if (page == 1) {
+                searchAdapter.setNewData(null);
+            }
             emptyView.setVisibility(View.VISIBLE);
         }
     }

@@ -1,0 +1,192 @@
+package com.quavolin.android.client.downloadpage.my;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.widget.TextView;
+
+import com.idianVideo.app.android.R;
+import com.quavolin.android.closureLib.ClosurePlayActivity;
+import com.quavolin.android.closureLib.ClosurePlayFlow;
+import com.quavolin.android.download.bean.DownloadVideo;
+import com.quavolin.android.download.service.DownloadService;
+import com.rentero.app.mymv.TestServer;
+import com.rentero.app.mymv.modules.home.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import app.download.DownloadPathManager;
+import app.helper.DeviceUtils;
+import app.main.module.download.db.DownloadDatabase;
+import app.network2.ConfigStore;
+import server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadDetailActivityTest {
+    private Application app;
+    private StubServer server;
+    private DownloadDatabase db;
+    private ServiceController<DownloadService> service;
+    private int startId;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = TestServer.start();
+        ConfigStore.setUserPrivacyAgree(app, true);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        db = DownloadDatabase.getInstance(app);
+    }
+
+    /** A download row of album 2001 left in this state (a finished one with its file). */
+    private DownloadVideo row(int episode, int state) throws Exception {
+        DownloadVideo video = new DownloadVideo();
+        video.collectionId = "2001";
+        video.episode = video.ord = episode;
+        video.title = video.name = "第" + episode + "集";
+        video.albumTitle = "山城往事";
+        video.aliVid = "https://" + server.domain() + "/video/v20010" + episode + ".mp4";
+        video.filePath = DownloadPathManager.getDownloadPath();
+        video.status = state;
+        if (state == 4) {
+            File file = new File(video.filePath, "2001_" + episode + "/2001_" + episode + ".mp4");
+            file.getParentFile().mkdirs();
+            Files.copy(Paths.get("stubs/server/sample.mp4"), file.toPath());
+            video.localPath = file.getAbsolutePath();
+            video.totalSize = video.downloadedSize = file.length();
+            video.percent = 100;
+        }
+        db.insertVideo(video);
+        return video;
+    }
+
+    private int state(int episode) {
+        DownloadVideo row = db.findVideo("2001", String.valueOf(episode));
+        return row == null ? -1 : row.state;
+    }
+
+    /** Hands the intents the app started to the download service, as the system would. */
+    private void deliver() {
+        if (service == null) {
+            service = Robolectric.buildService(DownloadService.class).create();
+        }
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            service.withIntent(intent).startCommand(0, ++startId);
+        }
+    }
+
+    private DownloadDetailActivity downloading() {
+        DownloadDetailActivity.startDownloading(app);
+        return Robolectric.buildActivity(DownloadDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+    }
+
+    private DownloadDetailActivity finished() {
+        DownloadDetailActivity.start(app, "山城往事", "2001", "", -1, "tvseries");
+        return Robolectric.buildActivity(DownloadDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void tappingADownloadingRowPausesItAndTappingAgainResumesIt() throws Exception {
+        row(1, 1);
+        deliver();
+        DownloadDetailActivity page = downloading();
+        DownloadingDetailFragment list = (DownloadingDetailFragment) page.fragment;
+        assertTrue(TestServer.waitFor(() -> list.listView.getChildCount() == 1));
+        list.listView.getChildAt(0).performClick();
+        deliver();
+        assertTrue(TestServer.waitFor(() -> state(1) == 3));
+        TextView status = list.listView.getChildAt(0).findViewById(R.id.my_download_loading_item_status);
+        assertTrue(TestServer.waitFor(() -> "已暂停".contentEquals(status.getText())));
+        list.listView.getChildAt(0).performClick();
+        deliver();
+        assertTrue(TestServer.waitFor(() -> state(1) == 4));
+        assertEquals(1823, new File(db.findVideo("2001", "1").localPath).length());
+        assertTrue(TestServer.waitFor(() -> list.nullTipLayout.getVisibility() == View.VISIBLE));
+    }
+
+    @Test
+    public void pauseAllPausesTheWaitingAndKeepsTheFinished() throws Exception {
+        row(1, 4);
+        row(2, 0);
+        deliver();
+        downloading().findViewById(R.id.download_pause_all).performClick();
+        deliver();
+        assertTrue(TestServer.waitFor(() -> state(2) == 3));
+        assertEquals(4, state(1));
+    }
+
+    @Test
+    public void aFailedRowSaysSoAndATapRetriesIt() throws Exception {
+        row(1, 7);
+        deliver();
+        DownloadingDetailFragment list = (DownloadingDetailFragment) downloading().fragment;
+        assertTrue(TestServer.waitFor(() -> list.listView.getChildCount() == 1));
+        TextView status = list.listView.getChildAt(0).findViewById(R.id.my_download_loading_item_status);
+        assertEquals("缓存失败，点击重试", status.getText().toString());
+        list.listView.getChildAt(0).performClick();
+        deliver();
+        assertTrue(TestServer.waitFor(() -> state(1) == 4));
+    }
+
+    @Test
+    public void theSpaceBarShowsTheDownloadsSize() throws Exception {
+        row(1, 4);
+        row(2, 4);
+        TextView capacity = downloading().findViewById(R.id.my_download_textv_capacity);
+        assertTrue(capacity.getText().toString().startsWith("已缓存" + DeviceUtils.formatSize(2 * 1823, 1) + "，剩余"));
+    }
+
+    @Test
+    public void deletingASelectedEpisodeRemovesItsRowAndFile() throws Exception {
+        DownloadVideo first = row(1, 4);
+        row(2, 4);
+        deliver();
+        DownloadDetailActivity page = finished();
+        DownloadFinishDetailFragment list = (DownloadFinishDetailFragment) page.fragment;
+        assertTrue(TestServer.waitFor(() -> list.listView.getChildCount() == 2));
+        page.findViewById(R.id.common_nav_right).performClick();
+        list.listView.getChildAt(0).performClick();
+        page.findViewById(R.id.batch_delete).performClick();
+        deliver();
+        assertTrue(TestServer.waitFor(() -> state(1) == -1 && list.listView.getChildCount() == 1));
+        assertFalse(new File(first.localPath).exists());
+        assertEquals(4, state(2));
+    }
+
+    @Test
+    public void aFinishedEpisodePlaysFromItsLocalFile() throws Exception {
+        DownloadVideo video = row(1, 4);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        DownloadDetailActivity page = finished();
+        DownloadFinishDetailFragment list = (DownloadFinishDetailFragment) page.fragment;
+        assertTrue(TestServer.waitFor(() -> list.listView.getChildCount() == 1));
+        list.listView.getChildAt(0).performClick();
+        Intent play = shadowOf(app).getNextStartedActivity();
+        assertEquals(ClosurePlayActivity.class.getName(), play.getComponent().getClassName());
+        ClosurePlayFlow flow = Robolectric.buildActivity(ClosurePlayActivity.class, play).setup().get().getPlayFlow();
+        assertTrue(TestServer.waitFor(() -> flow.isOffline));
+        assertEquals(video.localPath, flow.localFilePath);
+    }
+}

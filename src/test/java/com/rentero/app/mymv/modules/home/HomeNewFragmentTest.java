@@ -1,0 +1,66 @@
+package com.rentero.app.mymv.modules.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.rentero.app.mymv.Screens;
+import com.rentero.app.mymv.TestServer;
+import com.rentero.app.mymv.modules.HomeRecFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+import server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeNewFragmentTest {
+    private static HomeNewFragment open() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return (HomeNewFragment) main.getFragmentManager().findFragmentByTag("HomeNewFragment");
+    }
+
+    @Test
+    public void categoryTabsSwitchToThatCategorysFeed() throws Exception {
+        TestServer.start();
+        HomeNewFragment home = open();
+        assertTrue(TestServer.waitFor(() -> home.tabsContainer.tabsLayout.getChildCount() > 0));
+        assertEquals(Arrays.asList("推荐", "电影", "电视剧", "综艺", "动漫"), Screens.visibleTexts(home.tabsContainer));
+
+        home.tabsContainer.tabsLayout.getChildAt(2).performClick();
+        assertEquals(2, home.viewPager.getCurrentItem());
+        HomeRecFragment series = home.pages.get(2);
+        assertTrue(TestServer.waitFor(() -> series.getView() != null
+                && Screens.visibleTexts(series.recyclerView).contains("热播电视剧")));
+        assertFalse(Screens.visibleTexts(series.recyclerView).contains("热播推荐"));
+    }
+
+    @Test
+    public void withTheServerDownTheErrorViewShowsAndRetryLoadsTheFeed() throws Exception {
+        StubServer server = TestServer.start();
+        server.stop();
+        HomeNewFragment home = open();
+        try {
+            assertTrue(TestServer.waitFor(() -> home.loadLayout.isErrorShowing()));
+            assertEquals(Arrays.asList("暂无数据，点击重试"), Screens.visibleTexts(home.loadLayout));
+        } finally {
+            TestServer.start();
+        }
+        for (int i = 0; i < home.loadLayout.getChildCount(); i++) {
+            View child = home.loadLayout.getChildAt(i);
+            if (child instanceof TextView && "暂无数据，点击重试".equals(((TextView) child).getText().toString())) {
+                child.performClick();
+            }
+        }
+        assertTrue(TestServer.waitFor(() -> !home.pages.isEmpty() && home.pages.get(0).getView() != null
+                && Screens.visibleTexts(home.pages.get(0).recyclerView).contains("热播推荐")));
+        assertFalse(home.loadLayout.isErrorShowing());
+    }
+}

@@ -1,9 +1,0 @@
-// Stand-in for the BH ad SDK core (not served by any registry): installs nothing.
-package ads.engine.core.util;
-
-import android.content.Context;
-
-public class InstallUtil {
-    public static void install(Context context, String filePath) {
-    }
-}
