@@ -203,8 +203,8 @@ final class Catalogue {
 
     /**
      * searchFilter(type_id, year, area, category, pagenum, pagesize): the channel's albums that
-     * match every given value (category matches the channel name or a genre), newest first, one
-     * page; filters lists the values there are to choose from.
+     * match every given value (category matches a genre, or the channel by name or English key),
+     * newest first, one page; filters lists the values there are to choose from.
      */
     JsonObject searchFilter(String d, Map<String, String> p) {
         String typeId = p.get("type_id");
@@ -215,7 +215,8 @@ final class Catalogue {
                 String area = p.get("area");
                 if (!any(area) || str(a, "area").equals(area) || areaEn(str(a, "area")).equals(area)) {
                     String cat = p.get("category");
-                    if (!any(cat) || hasGenre(a, cat) || cat.equals(str(channelById(str(a, "type_id")), "name"))) hits.add(a);
+                    JsonObject ch = channelById(str(a, "type_id"));
+                    if (!any(cat) || hasGenre(a, cat) || cat.equals(str(ch, "name")) || cat.equals(str(ch, "categoryEn"))) hits.add(a);
                 }
             }
         }
@@ -550,6 +551,14 @@ final class Catalogue {
         src.addProperty("playurl", playUrl(d, source, vid));
         JsonArray sources = new JsonArray();
         sources.add(src);
+        // An album's otherSources: the same episode on those sources too, after the album's own.
+        for (JsonElement other : a.has("otherSources") ? a.getAsJsonArray("otherSources") : new JsonArray()) {
+            JsonObject more = src.deepCopy();
+            more.addProperty("source", other.getAsString());
+            more.addProperty("source_name", sourceName(other.getAsString()));
+            more.addProperty("playurl", playUrl(d, other.getAsString(), vid));
+            sources.add(more);
+        }
         JsonObject o = new JsonObject();
         o.addProperty("closureVid", vid);
         o.addProperty("closurePid", str(a, "id"));

@@ -134,8 +134,8 @@ public class SeekBarController implements SeekListener{
         data.addEvent("拖动结束", "");
         playManager.showControlsTemporarily();
         wasPlayingBeforeDrag = false;
-        // Dividing by 1000 gives back the bar's progress value.
-        player.playFragment.seekTo((int) (endTimeMS / 1000));
+        // Dividing by 1000 gives back the bar's progress value. While casting, the device seeks.
+        if (player.isDlnaMode && playManager.playerHelper != null) playManager.playerHelper.seekTo((int) (endTimeMS / 1000)); else player.playFragment.seekTo((int) (endTimeMS / 1000));
         // Restores the play/pause controls after the seek without forcing the controls visible.
         onPlayerReady(false);
         player.getGestureController().hideSeekProgress();

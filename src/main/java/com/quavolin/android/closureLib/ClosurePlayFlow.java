@@ -1434,7 +1434,7 @@ public class ClosurePlayFlow<T> extends ClosurePlayBaseFlow implements Observer 
         playInfo.seekPosition = 0;
 
         PlayConstant.VideoType mPlayType2 = videoType = PlayConstant.VideoType.restoreType(videoType);
-        isCompleted = false;
+        isCompleted = firstFrameShown = false;
         isPlayingUrl = false;
         isRetry = false;
         // Clearing the click count lets hasNextSource allow source switching again.

@@ -260,9 +260,8 @@ public abstract class HpPlayController implements PlayingCallback, DlnaDevice {
         seekPosition = position;
         logInfo("protocolStart,seek=" + position);
         String playSource = getPlaySource();
-        // For the "alivc" source, or for "migu" when the video has an alivc source, the resolved
-        // value goes through loadPlayInfo as a videoId. When the video has an ALi URL, that URL
-        // replaces the resolved one.
+        // For the "alivc" source, or for "migu" when the video has an alivc source, the address
+        // comes from loadPlayInfo.
         if ("alivc".equals(playSource) || ("migu".equals(playSource) && getCurrentVideo() != null && getCurrentVideo().hasAlivcSource())) {
             fetchRealUrl(new UrlParser.ParseCallback() {
                 @Override
@@ -964,13 +963,14 @@ public abstract class HpPlayController implements PlayingCallback, DlnaDevice {
     };
 
     /**
-     * vid is sent as the videoId parameter with caching disabled. Only the first play-info entry
+     * The current episode's vid, the videoId the player also looks up (vid only without an
+     * episode), is sent with caching disabled. Only the first play-info entry
      * is used. If the response has no data, no list or no base info, nothing plays, and a request
      * error is ignored.
      */
     public final void loadPlayInfo(String vid) {
         GetRequest request = EasyHttp.get(UrlConstants.PLAY_INFO_URL)
-                .params("videoId", vid)
+                .params("videoId", getCurrentVideo() != null && !TextUtils.isEmpty(getCurrentVideo().closureVid) ? getCurrentVideo().closureVid : vid)
                 .cacheMode(CacheMode.NO_CACHE);
         request.execute(new SimpleCallBack<String>() {
             @Override

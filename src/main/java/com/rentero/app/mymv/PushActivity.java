@@ -43,6 +43,8 @@ public class PushActivity extends UmengNotifyClickActivity {
                 finish();
             } catch (JSONException e) {
                 e.printStackTrace();
+                startActivity(new Intent(PushActivity.this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                finish();
             }
 
         }

@@ -12,10 +12,14 @@ import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.quavolin.android.client.component.bean.ConfigInfoBean;
 import com.quavolin.android.client.component.config.ClosurePlayActivityConfig;
 import com.quavolin.core.BloomBaseApplication;
 import com.quavolin.core.bean.AlbumInfo;
@@ -37,6 +41,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import app.album.message.PlayRecordQuery;
 import app.messagebus.bus.MessageBus;
@@ -91,6 +96,16 @@ public class ClosurePlayActivityTest {
     private static boolean playing(ClosurePlayActivity page, String url) {
         MediaPlayer mp = page.player.playFragment.getVideoView() == null ? null : core(page);
         return mp != null && mp.isPlaying() && DataSource.toDataSource(url).equals(shadowOf(mp).getDataSource());
+    }
+
+    /** The view under root that shows exactly this text, or null. */
+    private static TextView textView(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View v : found) {
+            if (text.contentEquals(((TextView) v).getText())) return (TextView) v;
+        }
+        return null;
     }
 
     private static void idle(long millis) {
@@ -157,9 +172,9 @@ public class ClosurePlayActivityTest {
         idle(6000);
         assertEquals(View.GONE, controls.getVisibility());
         View touch = page.findViewById(R.id.closure_touch_layer);
-        long t = android.os.SystemClock.uptimeMillis();
-        touch.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
-        touch.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+        long t = SystemClock.uptimeMillis();
+        touch.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        touch.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
         idle(500);
         assertEquals(View.VISIBLE, controls.getVisibility());
         idle(6000);
@@ -199,11 +214,28 @@ public class ClosurePlayActivityTest {
     }
 
     @Test
+    public void theFullScreenEpisodeListPlaysTheChosenEpisode() throws Exception {
+        playable(video("v200101"), video("v200103"));
+        ClosurePlayActivity page = open("2001");
+        assertTrue(TestServer.waitFor(() -> playing(page, video("v200101"))));
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        page.findViewById(R.id.media_controller_select_episode).performClick();
+        View list = page.findViewById(R.id.closure_album_fragment_contain);
+        assertTrue(TestServer.waitFor(() -> textView(list, "3") != null));
+        TextView three = textView(list, "3");
+        AdapterView<?> grid = (AdapterView<?>) three.getParent();
+        grid.performItemClick(three, grid.indexOfChild(three), grid.indexOfChild(three));
+        assertTrue(TestServer.waitFor(() -> playing(page, video("v200103"))));
+    }
+
+    @Test
     public void leavingSavesThePlayRecordAndReopeningResumesThere() throws Exception {
         playable(video("v200101"), video("v200102"));
         ClosurePlayActivity page = open("2001");
-        assertTrue(TestServer.waitFor(() -> playing(page, video("v200101"))));
-        page.player.getController().playNext();
+        View half = page.findViewById(R.id.play_album_half_frame);
+        assertTrue(TestServer.waitFor(() -> playing(page, video("v200101")) && textView(half, "2") != null));
+        ((View) textView(half, "2").getParent()).performClick();
         assertTrue(TestServer.waitFor(() -> playing(page, video("v200102"))));
         idle(42000);
         controller.pause().stop().destroy();
@@ -222,11 +254,45 @@ public class ClosurePlayActivityTest {
     public void aFailingAddressShowsTheErrorViewAndRetryPlaysAgain() throws Exception {
         ClosurePlayActivity page = open("2001");
         assertTrue(TestServer.waitFor(() -> page.player.getLoadState().isPlayFinished()));
-        assertEquals(View.VISIBLE, page.findViewById(R.id.closure_error_top).getVisibility());
+        assertEquals(page.getString(R.string.player_error_code, "6006"),
+                ((TextView) page.findViewById(R.id.closure_error_code)).getText().toString());
         playable(video("v200101"));
         page.player.getLoadState().loadLayout.getRequestErrorView().retryButton.performClick();
         assertTrue(TestServer.waitFor(() -> playing(page, video("v200101"))));
         assertEquals(View.GONE, page.findViewById(R.id.closure_error_top).getVisibility());
+    }
+
+    @Test
+    public void theCastButtonOpensTheCastPanelForThisPlayer() throws Exception {
+        playable(video("v200101"));
+        ClosurePlayActivity page = open("2001");
+        assertTrue(TestServer.waitFor(() -> playing(page, video("v200101"))));
+        page.findViewById(R.id.media_controller_halfscreen_dlna).performClick();
+        assertTrue(page.player.getControls().playerHelper != null);
+    }
+
+    @Test
+    public void anErrorOnOneSourceMovesToTheNextSource() throws Exception {
+        playable(video("v400201") + "?def=hd");
+        ClosurePlayActivity page = open("4002");
+        assertTrue(TestServer.waitFor(() -> playing(page, video("v400201") + "?def=hd")));
+        assertEquals("web", page.player.getCurrentVideo().source);
+    }
+
+    @Test
+    public void aNetworkErrorShowsTheErrorViewAndRetryPlays() throws Exception {
+        playable(video("v300101"));
+        server.stop();
+        ClosurePlayActivity page = open("3001");
+        try {
+            assertTrue(TestServer.waitFor(() -> page.player.getLoadState().isPlayFinished()));
+        } finally {
+            server = TestServer.start();
+        }
+        assertEquals(page.getString(R.string.player_error_code, "6001"),
+                ((TextView) page.findViewById(R.id.closure_error_code)).getText().toString());
+        page.player.getLoadState().loadLayout.getRequestErrorView().retryButton.performClick();
+        assertTrue(TestServer.waitFor(() -> playing(page, video("v300101"))));
     }
 
     @Test
@@ -258,5 +324,18 @@ public class ClosurePlayActivityTest {
         assertTrue(TestServer.waitFor(() -> playing(page, video("v200101"))));
         assertEquals(View.GONE, tip.getVisibility());
         assertFalse(UserPrefs.getInstance().isMobileRemindEnabled());
+    }
+
+    @Test
+    public void withAdsOnThePlayerAdsGetNoAdAndTheEpisodePlays() throws Exception {
+        ConfigStore.setUserPrivacyAgree(RuntimeEnvironment.getApplication(), true);
+        ConfigInfoBean.ModuleAds ads = new ConfigInfoBean.ModuleAds();
+        ads.appGlobalAd = new ConfigInfoBean.ModuleAds.ModuleAd();
+        ads.appGlobalAd.pos = "1";
+        ConfigStore.saveObject(RuntimeEnvironment.getApplication(), ConfigInfoBean.KEY_MODULE_ADS, ads);
+        playable(video("v200101"));
+        ClosurePlayActivity page = open("2001");
+        assertTrue(TestServer.waitFor(() -> playing(page, video("v200101"))));
+        assertFalse(page.player.getLoadState().isLoading());
     }
 }

@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.idianVideo.app.android.R;
+import com.quavolin.android.closureLib.ClosurePlayActivity;
 import com.rentero.app.mymv.modules.home.MainActivity;
 import com.rentero.app.mymv.splash.WelComeActivity;
 
@@ -17,8 +19,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import app.network2.ConfigStore;
 
@@ -55,6 +59,25 @@ public class AppStart {
             waitForNetwork();
             Screens.shoot("1" + i + "-main-" + tabs[i], main.getWindow().getDecorView());
         }
+
+        // A card of the home feed opens the player page, the album's detail under the player.
+        main.findViewById(R.id.bottom_view_1).performClick();
+        waitForNetwork();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
+        ArrayList<View> titles = new ArrayList<>();
+        main.getWindow().getDecorView().findViewsWithText(titles, "首尔来信", View.FIND_VIEWS_WITH_TEXT);
+        View card = titles.get(0);
+        while (!card.hasOnClickListeners()) {
+            card = (View) card.getParent();
+        }
+        card.performClick();
+        Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ClosurePlayActivity player = Robolectric.buildActivity(ClosurePlayActivity.class, play).setup().get();
+        waitForNetwork();
+        // The test host is on mobile data: the player asks before it plays.
+        player.findViewById(com.quavolin.android.closureLib.R.id.album_net_change_continue).performClick();
+        waitForNetwork();
+        Screens.shoot("20-player", player.getWindow().getDecorView());
     }
 
     /** Lets the app's requests to the stand-in server answer: runs the main looper for a while. */

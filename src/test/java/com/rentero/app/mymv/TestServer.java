@@ -25,8 +25,11 @@ public final class TestServer {
     }
 
     public static StubServer start() throws Exception {
+        return start(RuntimeEnvironment.getApplication());
+    }
+
+    public static StubServer start(Application app) throws Exception {
         StubServer server = StubServer.start();
-        Application app = RuntimeEnvironment.getApplication();
         ConfigDomainBean domain = new ConfigDomainBean();
         domain.onlineDomain = server.domain();
         domain.testDomain = server.domain();

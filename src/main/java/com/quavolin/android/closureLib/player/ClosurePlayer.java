@@ -287,7 +287,7 @@ public class ClosurePlayer implements LifecycleListener {
     }
 
     public void start(boolean byUser) {
-        resume();
+        if (!isDlnaMode) resume();
     }
 
     public boolean isReleased() {
@@ -394,9 +394,10 @@ public class ClosurePlayer implements LifecycleListener {
 
     /**
      * The film's first frame: the play counts, the duration is known before the controls start,
-     * and the progress updates begin.
+     * and the progress updates begin. While casting, the episode goes to the device instead.
      */
     public void reportStats() {
+        if (isDlnaPlaying && controls.playerHelper != null) { pause(); controls.playerHelper.playOther(); return; }
         if (flow.playInfo != null && !flow.playInfo.cvReported) {
             flow.reportFlowEvent("play_flow_play", -1L);
         }

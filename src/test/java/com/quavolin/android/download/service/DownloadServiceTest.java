@@ -65,51 +65,36 @@ public class DownloadServiceTest {
         }
     }
 
-    private DownloadVideo add(int episode, String path) {
+    /** Episode 1 of the album as the download page passes it on: its source and its address there. */
+    private DownloadVideo video(String collectionId, String source, String address) {
         DownloadVideo video = new DownloadVideo();
-        video.collectionId = "2001";
-        video.episode = video.ord = episode;
-        video.title = video.name = "第" + episode + "集";
-        video.albumTitle = "山城往事";
-        video.aliVid = "https://" + server.domain() + path;
-        DownloadManager.addDownload(video, null);
-        deliver();
+        video.collectionId = collectionId;
+        video.episode = video.ord = 1;
+        video.title = video.name = "第1集";
+        video.source = source;
+        video.aliVid = address.startsWith("/") ? "https://" + server.domain() + address : address;
         return video;
     }
 
-    private int state() {
-        DownloadVideo row = db.findVideo("2001", "1");
+    private void add(DownloadVideo video) {
+        DownloadManager.addDownload(video, null);
+        deliver();
+    }
+
+    private int state(String collectionId) {
+        DownloadVideo row = db.findVideo(collectionId, "1");
         return row == null ? -1 : row.state;
     }
 
     @Test
     public void hlsListIsFetchedPartByPartAndJoined() throws Exception {
-        add(1, "/hls/v200101.m3u8");
-        assertTrue(TestServer.waitFor(() -> state() == 4));
+        add(video("2001", "self", "/hls/v200101.m3u8"));
+        assertTrue(TestServer.waitFor(() -> state("2001") == 4));
         DownloadVideo row = db.findVideo("2001", "1");
         byte[] sample = Files.readAllBytes(Paths.get("stubs/server/sample.mp4"));
         assertTrue(row.localPath.endsWith("2001_1.ts"));
         assertArrayEquals(sample, Files.readAllBytes(new File(row.localPath).toPath()));
         assertEquals(sample.length, row.totalSize);
-    }
-
-    @Test
-    public void failingUrlEndsInTheErrorState() throws Exception {
-        add(1, "/video/missing.mp4");
-        assertTrue(TestServer.waitFor(() -> state() == 7));
-    }
-
-    @Test
-    public void removingADownloadDeletesItsRowAndFile() throws Exception {
-        add(1, "/video/v200101.mp4");
-        assertTrue(TestServer.waitFor(() -> state() == 4));
-        File file = new File(db.findVideo("2001", "1").localPath);
-        assertTrue(file.exists());
-        DownloadManager.removeDownload("2001_1");
-        deliver();
-        assertTrue(TestServer.waitFor(() -> db.findVideo("2001", "1") == null));
-        assertFalse(file.exists());
-        assertTrue(db.getAlbum("2001") == null);
     }
 
     @Test
@@ -120,15 +105,12 @@ public class DownloadServiceTest {
         byte[] head = new byte[1000];
         Arrays.fill(head, (byte) 'x');
         Files.write(file.toPath(), head);
-        DownloadVideo video = new DownloadVideo();
-        video.collectionId = "2001";
-        video.episode = 1;
-        video.aliVid = "https://" + server.domain() + "/video/v200101.mp4";
-        video.status = 3;
-        db.insertVideo(video);
+        DownloadVideo paused = video("2001", "self", "/video/v200101.mp4");
+        paused.status = 3;
+        db.insertVideo(paused);
         DownloadManager.resumeDownload("2001_1");
         deliver();
-        assertTrue(TestServer.waitFor(() -> state() == 4));
+        assertTrue(TestServer.waitFor(() -> state("2001") == 4));
         byte[] got = Files.readAllBytes(file.toPath());
         assertArrayEquals(head, Arrays.copyOf(got, 1000));
         assertArrayEquals(Arrays.copyOfRange(sample, 1000, sample.length), Arrays.copyOfRange(got, 1000, got.length));
@@ -136,13 +118,33 @@ public class DownloadServiceTest {
 
     @Test
     public void aWebEpisodesPageIsResolvedToItsVideoFirst() throws Exception {
-        DownloadVideo video = new DownloadVideo();
-        video.collectionId = "2003";
-        video.episode = 1;
-        video.aliVid = "https://" + server.domain() + "/page/v200301.html";
-        DownloadManager.addDownload(video, null);
-        deliver();
-        assertTrue(TestServer.waitFor(() -> db.findVideo("2003", "1") != null && db.findVideo("2003", "1").state == 4));
+        add(video("2003", "web", "/page/v200301.html"));
+        assertTrue(TestServer.waitFor(() -> state("2003") == 4));
         assertEquals(1823, new File(db.findVideo("2003", "1").localPath).length());
+    }
+
+    @Test
+    public void anAlivcEpisodeDownloadsThroughItsPlayAuth() throws Exception {
+        add(video("4003", "alivc", "v400301"));
+        assertTrue(TestServer.waitFor(() -> state("4003") == 4));
+        assertEquals(1823, new File(db.findVideo("4003", "1").localPath).length());
+    }
+
+    @Test
+    public void failingUrlEndsInTheErrorState() throws Exception {
+        add(video("2001", "self", "/video/missing.mp4"));
+        assertTrue(TestServer.waitFor(() -> state("2001") == 7));
+    }
+
+    @Test
+    public void removingADownloadDeletesItsRowAndFile() throws Exception {
+        add(video("2001", "self", "/video/v200101.mp4"));
+        assertTrue(TestServer.waitFor(() -> state("2001") == 4));
+        File file = new File(db.findVideo("2001", "1").localPath);
+        assertTrue(file.exists());
+        DownloadManager.removeDownload("2001_1");
+        deliver();
+        assertTrue(TestServer.waitFor(() -> state("2001") == -1 && db.getAlbum("2001") == null));
+        assertFalse(file.exists());
     }
 }

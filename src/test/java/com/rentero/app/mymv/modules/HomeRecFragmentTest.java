@@ -166,6 +166,25 @@ public class HomeRecFragmentTest {
     }
 
     @Test
+    public void aCardsWebJumpOpensTheWebPageInANewTask() throws Exception {
+        HomeRecFragment page = openHome();
+        // The cards start pages from the application, which needs a new task.
+        for (DQBaseFeedItem item : page.feedManager.getFeedList()) {
+            if (item.getType() == 23) {
+                for (ThirdSourceBean album : ((DQHomeHotCard) item).albumList) {
+                    ((AlbumInfo) album.data).jump_type = "2";
+                    ((AlbumInfo) album.data).jump_url = "https://promo.example/page";
+                }
+            }
+        }
+        tap(page.recyclerView, "星际信使");
+        Intent web = nextStarted();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://promo.example/page", web.getStringExtra("url"));
+        assertTrue((web.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+    }
+
+    @Test
     public void moreOpensTheChannelPage() throws Exception {
         HomeRecFragment page = openHome();
         tap(page.recyclerView, "更多");

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.idianVideo.app.android.R;
+import com.quavolin.android.client.component.bean.ConfigInfoBean;
 import com.quavolin.core.BloomBaseApplication;
 import com.rentero.app.mymv.modules.home.MainActivity;
 
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -53,6 +55,34 @@ public class WelComeActivityTest {
         MainActivity main = answerPrivacy(R.id.privacy_disagree);
         assertFalse(ConfigStore.isUserPrivacyAgree(main));
         assertFalse(BloomBaseApplication.getInstance().hasInited());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.main_layout_footer).getVisibility());
+    }
+
+    /** Ads on, with the stored splash slot of the given vendor type: only the ad stand-in's "no ad" leads on. */
+    private static void adsOn(String adType) {
+        ConfigInfoBean.ModuleAds ads = new ConfigInfoBean.ModuleAds();
+        ads.appGlobalAd = new ConfigInfoBean.ModuleAds.ModuleAd();
+        ads.appGlobalAd.pos = "1";
+        ads.slot = new ConfigInfoBean.ModuleAds.Slot();
+        ads.slot.adType = adType;
+        ConfigStore.saveObject(RuntimeEnvironment.getApplication(), ConfigInfoBean.KEY_MODULE_ADS, ads);
+        // Once the user agrees, this stored config turns the splash ad on.
+        ConfigStore.setUserPrivacyAgree(RuntimeEnvironment.getApplication(), true);
+        assertTrue(ConfigInfoBean.isAppGlobalAdSwitchOn());
+        ConfigStore.setUserPrivacyAgree(RuntimeEnvironment.getApplication(), false);
+    }
+
+    @Test
+    public void aKcSplashWithNoAdFallsBackToTheSlotSplashAndLandsOnMain() {
+        adsOn("5");
+        MainActivity main = answerPrivacy(R.id.privacy_agree);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.main_layout_footer).getVisibility());
+    }
+
+    @Test
+    public void aTtSplashWithNoAdLandsOnMain() {
+        adsOn("1");
+        MainActivity main = answerPrivacy(R.id.privacy_agree);
         assertEquals(View.VISIBLE, main.findViewById(R.id.main_layout_footer).getVisibility());
     }
 }

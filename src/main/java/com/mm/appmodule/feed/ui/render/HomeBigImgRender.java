@@ -255,10 +255,12 @@ public class HomeBigImgRender implements ItemRender<BloomAlbumAdapter, HomeBigIm
                         webViewIntent.putExtra("loadType", "推广");
                         webViewIntent.putExtra("jumpType",1);
                         webViewIntent.setClass(BloomBaseApplication.getInstance(), WebViewActivity.class);
+                        webViewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         BloomBaseApplication.getInstance().startActivity(webViewIntent);
                     } else if (albumInfo.jump_type.contentEquals("3")) {//系统浏览器
                         Uri uri = Uri.parse(albumInfo.jump_url);
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         BloomBaseApplication.getInstance().startActivity(intent);
                     } else if (albumInfo.jump_type.contentEquals("4")) {  //系统跳转
                         UrlUtils.openUrl(albumInfo.jump_url);

@@ -129,12 +129,14 @@ public class HomeHorizontalRender implements ItemRender<BloomAlbumAdapter, HomeH
                                 intent.putExtra("loadType", "推广");
                                 intent.putExtra("jumpType", 1);
                                 intent.setClass(BloomBaseApplication.getInstance(), BaseNewWebActivity.class);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 BloomBaseApplication.getInstance().startActivity(intent);
                             } else if(albumCardItem.jump_type.contentEquals("3")) {
                                 // If no installed app handles the parsed URI, startActivity throws
                                 // ActivityNotFoundException.
                                 Uri uri = Uri.parse(albumCardItem.jump_url);
                                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 BloomBaseApplication.getInstance().startActivity(intent);
                             } else if(albumCardItem.jump_type.contentEquals("4")) {
                                 DownloadAdder.addDownload(albumCardItem.jump_url);

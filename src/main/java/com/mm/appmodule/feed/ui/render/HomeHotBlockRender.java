@@ -153,10 +153,12 @@ public class HomeHotBlockRender implements ItemRender<BloomAlbumAdapter, HomeHot
                                 intent.putExtra("loadType", "推广");
                                 intent.putExtra("jumpType", 1);
                                 intent.setClass(BloomBaseApplication.getInstance(), WebViewActivity.class);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 BloomBaseApplication.getInstance().startActivity(intent);
                             } else if(albumCardItem.jump_type.contentEquals("3")) {
                                 Uri uri = Uri.parse(albumCardItem.jump_url);
                                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 BloomBaseApplication.getInstance().startActivity(intent);
                             } else if(albumCardItem.jump_type.contentEquals("4")) {
                                 DownloadAdder.addDownload(albumCardItem.jump_url);

@@ -669,6 +669,8 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
     public void onResume() {
         super.onResume();
         bindPlaySwitch();
+        // The history row reads the store again, so what was played or deleted meanwhile shows.
+        onHiddenChanged(isHidden());
         // The red dot is updated on the UI thread because views are touched inside the callback.
         // It shows only when the unread count is above zero, and an error leaves it unchanged.
         FeedbackAPI.getFeedbackUnreadCount(new IUnreadCountCallback() {

@@ -1,7 +1,6 @@
 package com.quavolin.android.client.downloadpage.my;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -108,9 +107,8 @@ public class DownloadActivityTest {
         page.findViewById(R.id.batch_select_all).performClick();
         page.findViewById(R.id.batch_delete).performClick();
         service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 1);
-        assertTrue(TestServer.waitFor(() -> page.fragment.nullTipLayout.getVisibility() == View.VISIBLE));
-        assertTrue(db.getAllVideos().isEmpty());
+        assertTrue(TestServer.waitFor(() -> page.fragment.nullTipLayout.getVisibility() == View.VISIBLE
+                && db.getAllVideos().isEmpty() && !first.exists() && !second.exists()));
         assertNull(db.getAlbum("2001"));
-        assertFalse(first.exists() || second.exists());
     }
 }

@@ -5,11 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,6 +24,7 @@ import com.quavolin.android.download.service.DownloadService;
 import com.rentero.app.mymv.TestServer;
 import com.rentero.app.mymv.modules.home.MainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,13 +32,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
+import app.download.DownloadManager;
 import app.download.DownloadPathManager;
+import app.download.StoragePaths;
 import app.helper.DeviceUtils;
 import app.main.module.download.db.DownloadDatabase;
 import app.network2.ConfigStore;
@@ -47,6 +55,7 @@ public class DownloadDetailActivityTest {
     private DownloadDatabase db;
     private ServiceController<DownloadService> service;
     private int startId;
+    private final String cardMount = StoragePaths.mntSdcard2Path;
 
     @Before
     public void setUp() throws Exception {
@@ -57,6 +66,11 @@ public class DownloadDetailActivityTest {
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         db = DownloadDatabase.getInstance(app);
+    }
+
+    @After
+    public void tearDown() {
+        StoragePaths.mntSdcard2Path = cardMount;
     }
 
     /** A download row of album 2001 left in this state (a finished one with its file). */
@@ -97,6 +111,12 @@ public class DownloadDetailActivityTest {
         }
     }
 
+    /** The state text of the first row of the downloading list. */
+    private static String status(DownloadingDetailFragment list) {
+        View row = list.listView.getChildAt(0);
+        return row == null ? null : ((TextView) row.findViewById(R.id.my_download_loading_item_status)).getText().toString();
+    }
+
     private DownloadDetailActivity downloading() {
         DownloadDetailActivity.startDownloading(app);
         return Robolectric.buildActivity(DownloadDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
@@ -108,17 +128,24 @@ public class DownloadDetailActivityTest {
     }
 
     @Test
-    public void tappingADownloadingRowPausesItAndTappingAgainResumesIt() throws Exception {
-        row(1, 1);
+    public void aDownloadingRowShowsItsProgressAndATapPausesItAndAnotherResumesIt() throws Exception {
+        DownloadVideo video = row(1, 1);
+        video.totalSize = 2048;
+        video.downloadedSize = 1024;
+        video.percent = 50;
+        video.speed = "1.0K/s";
+        db.updateVideo(video);
         deliver();
         DownloadDetailActivity page = downloading();
         DownloadingDetailFragment list = (DownloadingDetailFragment) page.fragment;
         assertTrue(TestServer.waitFor(() -> list.listView.getChildCount() == 1));
+        View item = list.listView.getChildAt(0);
+        assertEquals("1.0K/50.0%", ((TextView) item.findViewById(R.id.my_download_loading_item_progress)).getText().toString());
+        assertEquals("1.0K/s", ((TextView) item.findViewById(R.id.my_download_loading_item_speed)).getText().toString());
         list.listView.getChildAt(0).performClick();
         deliver();
         assertTrue(TestServer.waitFor(() -> state(1) == 3));
-        TextView status = list.listView.getChildAt(0).findViewById(R.id.my_download_loading_item_status);
-        assertTrue(TestServer.waitFor(() -> "已暂停".contentEquals(status.getText())));
+        assertTrue(TestServer.waitFor(() -> "已暂停".equals(status(list))));
         list.listView.getChildAt(0).performClick();
         deliver();
         assertTrue(TestServer.waitFor(() -> state(1) == 4));
@@ -127,14 +154,18 @@ public class DownloadDetailActivityTest {
     }
 
     @Test
-    public void pauseAllPausesTheWaitingAndKeepsTheFinished() throws Exception {
+    public void pauseAllPausesTheWaitingAndKeepsTheFinishedThenStartAllDownloads() throws Exception {
         row(1, 4);
         row(2, 0);
         deliver();
-        downloading().findViewById(R.id.download_pause_all).performClick();
+        DownloadDetailActivity page = downloading();
+        page.findViewById(R.id.download_pause_all).performClick();
         deliver();
         assertTrue(TestServer.waitFor(() -> state(2) == 3));
         assertEquals(4, state(1));
+        page.findViewById(R.id.download_start_all).performClick();
+        deliver();
+        assertTrue(TestServer.waitFor(() -> state(2) == 4));
     }
 
     @Test
@@ -143,11 +174,35 @@ public class DownloadDetailActivityTest {
         deliver();
         DownloadingDetailFragment list = (DownloadingDetailFragment) downloading().fragment;
         assertTrue(TestServer.waitFor(() -> list.listView.getChildCount() == 1));
-        TextView status = list.listView.getChildAt(0).findViewById(R.id.my_download_loading_item_status);
-        assertEquals("缓存失败，点击重试", status.getText().toString());
+        assertEquals("缓存失败，点击重试", status(list));
         list.listView.getChildAt(0).performClick();
         deliver();
         assertTrue(TestServer.waitFor(() -> state(1) == 4));
+    }
+
+    @Test
+    public void withACardInTheSpaceBarSwitchesTheNextDownloadToIt() throws Exception {
+        File card = new File(app.getCacheDir(), "sdcard2");
+        card.mkdirs();
+        StoragePaths.mntSdcard2Path = card.getAbsolutePath();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        DownloadDetailActivity page = downloading();
+        assertTrue(page.capacityText.getText().toString().endsWith("点击切换 >"));
+        page.capacitySpace.performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(2, dialog.getListView().getAdapter().getCount());
+        shadowOf(dialog).clickOnItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.capacityText.getText().toString().startsWith("SD卡:已缓存"));
+
+        DownloadVideo next = new DownloadVideo();
+        next.collectionId = "2001";
+        next.episode = 1;
+        next.aliVid = "https://" + server.domain() + "/video/v200101.mp4";
+        DownloadManager.addDownload(next, null);
+        deliver();
+        assertTrue(TestServer.waitFor(() -> state(1) == 4));
+        assertTrue(db.findVideo("2001", "1").localPath.startsWith(card.getAbsolutePath()));
     }
 
     @Test

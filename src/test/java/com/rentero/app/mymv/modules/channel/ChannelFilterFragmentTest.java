@@ -1,6 +1,7 @@
 package com.rentero.app.mymv.modules.channel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,17 +69,18 @@ public class ChannelFilterFragmentTest {
         ChannelFilterFragment channels = openTab();
         assertTrue(TestServer.waitFor(() -> channels.albumPage.albums.size() == 3 && find(channels.getView(), "剧情") != null));
 
+        // two albums a page from here on
         channels.pageSize = 2;
         tap(channels.tabsContainer, "电视剧");
         assertTrue(TestServer.waitFor(() -> find(channels.albumPage.recyclerView, "点击加载更多") != null));
         assertEquals(2, channels.albumPage.albums.size());
         tap(channels.albumPage.recyclerView, "点击加载更多");
         assertTrue(TestServer.waitFor(() -> find(channels.albumPage.recyclerView, "首尔来信") != null));
-        assertTrue(find(channels.albumPage.recyclerView, "没有更多了") != null);
+        assertNotNull(find(channels.albumPage.recyclerView, "没有更多了"));
 
         tap(channels.filterGrid, "青春");
         assertTrue(TestServer.waitFor(() -> channels.albumPage.albums.size() == 1));
-        assertTrue(find(channels.albumPage.recyclerView, "青春练习生") != null);
+        assertNotNull(find(channels.albumPage.recyclerView, "青春练习生"));
         // a second tap on the chosen filter shows the whole channel again
         tap(channels.filterGrid, "青春");
         assertTrue(TestServer.waitFor(() -> channels.albumPage.albums.size() == 2 && channels.albumPage.hasMore));
@@ -98,6 +100,6 @@ public class ChannelFilterFragmentTest {
         TestServer.start();
         tap(channels.loadLayout, "暂无数据，点击重试");
         assertTrue(TestServer.waitFor(() -> channels.albumPage.albums.size() == 3));
-        assertTrue(find(channels.tabsContainer, "动漫") != null);
+        assertNotNull(find(channels.tabsContainer, "动漫"));
     }
 }

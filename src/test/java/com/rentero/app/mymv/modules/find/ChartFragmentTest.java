@@ -3,13 +3,13 @@ package com.rentero.app.mymv.modules.find;
 import static com.rentero.app.mymv.modules.channel.ChannelFilterFragmentTest.find;
 import static com.rentero.app.mymv.modules.channel.ChannelFilterFragmentTest.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 
 import com.idianVideo.app.android.R;
 import com.quavolin.android.client.component.config.ClosurePlayActivityConfig;
@@ -69,7 +69,7 @@ public class ChartFragmentTest {
         TestServer.start();
         tap(chart.rankPage.loadLayout, "暂无数据，点击重试");
         assertTrue(TestServer.waitFor(() -> find(chart.rankPage.recyclerView, "点击加载更多") != null));
-        assertEquals(View.GONE, chart.rankPage.emptyView.getVisibility());
+        assertFalse(chart.rankPage.loadLayout.isErrorShowing());
     }
 
     @Test
