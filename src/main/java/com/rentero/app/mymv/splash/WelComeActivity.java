@@ -449,6 +449,7 @@ public class WelComeActivity extends IBaseActivity implements LoginCallback,Easy
      * other parsed value shows the TT ad with the fixed posIdH slot, ignoring the stored slot id.
      */
     public final void showConfiguredAd() {
+        startTimeMillis = System.currentTimeMillis();
         if (!ConfigInfoBean.isAppGlobalAdSwitchOn()) {
             handler.postDelayed(new Runnable() {
                 @Override

@@ -3,6 +3,7 @@ package com.rentero.app.mymv.splash;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -30,12 +32,21 @@ import app.network2.ConfigStore;
 @RunWith(RobolectricTestRunner.class)
 public class WelComeActivityTest {
     private MainActivity answerPrivacy(int button) {
+        return answerPrivacy(button, 0);
+    }
+
+    /** Answers the privacy dialog; when stillAfterMs > 0, checks that the splash is still up that long after. */
+    private MainActivity answerPrivacy(int button, long stillAfterMs) {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         WelComeActivity splash = Robolectric.buildActivity(WelComeActivity.class, launch).setup().get();
         Dialog privacy = ShadowDialog.getLatestDialog();
         assertNotNull(privacy);
         assertTrue(privacy.isShowing());
         privacy.findViewById(button).performClick();
+        if (stillAfterMs > 0) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stillAfterMs));
+            assertNull(shadowOf(splash).peekNextStartedActivity());
+        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
@@ -48,6 +59,7 @@ public class WelComeActivityTest {
         assertTrue(ConfigStore.isUserPrivacyAgree(main));
         assertTrue(BloomBaseApplication.getInstance().hasInited());
         assertEquals(View.VISIBLE, main.findViewById(R.id.main_layout_footer).getVisibility());
+        assertFalse(main.findViewById(R.id.privacy_content).isShown());
     }
 
     @Test
@@ -79,10 +91,12 @@ public class WelComeActivityTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.main_layout_footer).getVisibility());
     }
 
+    /** The splash package is instrumented so that its System.currentTimeMillis reads Robolectric's clock. */
     @Test
-    public void aTtSplashWithNoAdLandsOnMain() {
+    @Config(instrumentedPackages = "com.rentero.app.mymv.splash")
+    public void aTtSplashWithNoAdLandsOnMainAfterWaitingOutTheAdTime() {
         adsOn("1");
-        MainActivity main = answerPrivacy(R.id.privacy_agree);
+        MainActivity main = answerPrivacy(R.id.privacy_agree, 800);
         assertEquals(View.VISIBLE, main.findViewById(R.id.main_layout_footer).getVisibility());
     }
 }
