@@ -136,9 +136,9 @@ public class DownloadFragment extends Fragment implements View.OnClickListener, 
 		if (adapter == null)
 			return;
 		
-		// A null cursor counts as empty, the same as zero rows. Only the empty case refreshes the
-		// activity's batch-delete view.
-		if (mCursor != null && (mCursor.getCount() != 0)) {
+		// Judged by the whole adapter (both sections), not by the cursor that just loaded. Only the
+		// empty case refreshes the activity's batch-delete view.
+		if (!adapter.isEmpty()) {
 			nullTipLayout.setVisibility(View.GONE);
 		} else {
 			nullTipLayout.setVisibility(View.VISIBLE);

@@ -100,9 +100,21 @@ public class DownloadActivityTest {
     public void selectAllAndDeleteRemovesTheAlbumsWithTheirFiles() throws Exception {
         File first = new File(row("2001", "山城往事", 4).localPath);
         File second = new File(row("3001", "欢乐厨房", 4).localPath);
+        DownloadVideo running = new DownloadVideo();
+        running.collectionId = "2001";
+        running.episode = running.ord = 2;
+        running.albumTitle = "山城往事";
+        running.status = 1;
+        db.insertVideo(running);
         ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class).create();
         DownloadActivity page = Robolectric.buildActivity(DownloadActivity.class).setup().get();
+        assertTrue(TestServer.waitFor(() -> page.fragment.listView.getChildCount() == 3));
+        assertEquals(View.GONE, page.fragment.nullTipLayout.getVisibility());
+        // The last running download ends; the finished albums are still listed, so no empty tip.
+        db.deleteVideo("2001", "2");
         assertTrue(TestServer.waitFor(() -> page.fragment.listView.getChildCount() == 2));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, page.fragment.nullTipLayout.getVisibility());
         page.findViewById(R.id.common_nav_right).performClick();
         page.findViewById(R.id.batch_select_all).performClick();
         page.findViewById(R.id.batch_delete).performClick();
