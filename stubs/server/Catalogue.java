@@ -138,7 +138,8 @@ final class Catalogue {
     /**
      * homeBlock(type_id): the focus banner, the recommend block and the channel blocks of one page.
      * Page 0 (or none) covers all channels with one block per channel; a channel page has one block
-     * per genre and a last block with the whole channel. An unknown page gets empty blocks.
+     * per genre (its subCat) and a last block with the whole channel. An unknown page gets empty
+     * blocks.
      */
     JsonObject homeBlock(String d, String typeId) {
         boolean all = empty(typeId) || "0".equals(typeId);
@@ -159,6 +160,7 @@ final class Catalogue {
                 List<JsonObject> list = new ArrayList<>();
                 for (JsonObject a : top(pool, "hot", pool.size())) if (hasGenre(a, genre)) list.add(a);
                 blocks.add(block(d, genre, ch, "1", new ArrayList<JsonObject>(), list));
+                blocks.get(blocks.size() - 1).getAsJsonObject().addProperty("subCat", genre);
             }
             blocks.add(block(d, "全部" + str(ch, "name"), ch, "1", new ArrayList<JsonObject>(), top(pool, "new", pool.size())));
         }

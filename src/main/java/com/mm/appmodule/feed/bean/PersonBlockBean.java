@@ -24,6 +24,8 @@ public class PersonBlockBean implements Serializable {
     public String block_style;
     public String categoryEn;
     public String areaEn;
+    /** The block's genre; empty for a whole channel. */
+    public String subCat;
     public int exchange_pagesize;
     public String exchange_swtich;
     public ArrayList<PersonBlockContentBean> contentList = new ArrayList<>();
@@ -70,7 +72,7 @@ public class PersonBlockBean implements Serializable {
     }
 
     /**
-     * Reads a block: block_name, block_style, categoryEn, areaEn, exchange_pagesize,
+     * Reads a block: block_name, block_style, categoryEn, areaEn, subCat, exchange_pagesize,
      * exchange_swtich, "contentList" (items) and "autoList" (albums, read by AlbumInfo.parse). A null
      * object gives an empty block.
      */
@@ -83,6 +85,7 @@ public class PersonBlockBean implements Serializable {
         bean.block_style = json.optString("block_style");
         bean.categoryEn = json.optString("categoryEn");
         bean.areaEn = json.optString("areaEn");
+        bean.subCat = json.optString("subCat");
         bean.exchange_pagesize = json.optInt("exchange_pagesize");
         bean.exchange_swtich = json.optString("exchange_swtich");
         JSONArray content = json.optJSONArray("contentList");

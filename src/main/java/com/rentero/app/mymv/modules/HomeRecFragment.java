@@ -857,6 +857,7 @@ public class HomeRecFragment <T> extends DQBaseFeedFragment implements PullToRef
                 item.title = channelBlock.block_name;
                 item.categoryEn = channelBlock.categoryEn;
                 item.areaEn = channelBlock.areaEn;
+                item.subCat = channelBlock.subCat;
                 item.layoutType = 1;
                 item.mNavigatorBlockBean = homeCardBlocks.mNavigatorBlockBean;
                 serializableMovieFeedList.add(item);
@@ -1390,6 +1391,7 @@ public class HomeRecFragment <T> extends DQBaseFeedFragment implements PullToRef
                 titleItem.title = channelBlock.block_name;
                 titleItem.categoryEn = channelBlock.categoryEn;
                 titleItem.areaEn = channelBlock.areaEn;
+                titleItem.subCat = channelBlock.subCat;
                 titleItem.layoutType = 1;
                 titleItem.mNavigatorBlockBean = blockInfo.mNavigatorBlockBean;
                 serializableMovieFeedList.add(titleItem);

@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.idianVideo.app.android.R;
 import com.mm.appmodule.feed.bean.DQFeedItem;
 import com.mm.appmodule.feed.bean.DQHomeHotCard;
 import com.mm.appmodule.feed.bean.PersonBlockBean;
@@ -37,8 +38,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import app.network2.ConfigStore;
@@ -184,12 +187,50 @@ public class HomeRecFragmentTest {
         assertTrue((web.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
 
+    /** Taps the "更多" of the block of that title and opens the channel page it starts. */
+    private static ChannelDetailItemActivity more(HomeRecFragment page, String block) {
+        ((View) find(page.recyclerView, block).getParent()).findViewById(R.id.block_more).performClick();
+        Intent started = nextStarted();
+        assertEquals(ChannelDetailItemActivity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(ChannelDetailItemActivity.class, started).setup().get();
+    }
+
+    /** The channel page's title and the albums url it asks the server, for its first page. */
+    private static String titleAndUrl(ChannelDetailItemActivity channel) {
+        View bar = ((ViewGroup) ((ViewGroup) channel.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        return Screens.visibleTexts(bar).get(1) + " " + channel.fragment.albumPage.pageUrl.pageUrl(1, 18);
+    }
+
+    /** The titles of the channel page's albums, once shown; each must be of that channel. */
+    private static List<String> albumTitles(ChannelDetailItemActivity channel, String category) throws Exception {
+        assertTrue(TestServer.waitFor(() -> !channel.fragment.albumPage.albums.isEmpty()));
+        List<String> titles = new ArrayList<>();
+        for (AlbumInfo album : channel.fragment.albumPage.albums) {
+            assertEquals(category, album.category);
+            titles.add(album.title);
+        }
+        return titles;
+    }
+
     @Test
     public void moreOpensTheChannelPage() throws Exception {
         HomeRecFragment page = openHome();
-        tap(page.recyclerView, "更多");
-        Intent title = nextStarted();
-        assertEquals(ChannelDetailItemActivity.class.getName(), title.getComponent().getClassName());
+        // The 推荐 feed's 电视剧 block opens the 电视剧 channel (type_id 2), not the feed's own page.
+        ChannelDetailItemActivity series = more(page, "电视剧");
+        String asked = titleAndUrl(series);
+        assertTrue(asked, asked.startsWith("电视剧 ") && asked.contains("?type_id=2&")
+                && asked.endsWith("&area=all&category=" + URLEncoder.encode("电视剧", "UTF-8")));
+        assertTrue(albumTitles(series, "电视剧").containsAll(Arrays.asList("山城往事", "青春练习生", "首尔来信")));
+
+        // A genre block of the channel's own feed asks for its genre only.
+        HomeRecFragment seriesFeed = openTab("电视剧", "全部电视剧");
+        ChannelDetailItemActivity drama = more(seriesFeed, "剧情");
+        asked = titleAndUrl(drama);
+        assertTrue(asked, asked.startsWith("电视剧 ") && asked.contains("?type_id=2&")
+                && asked.endsWith("&category=" + URLEncoder.encode("剧情", "UTF-8")));
+        List<String> dramas = albumTitles(drama, "电视剧");
+        assertTrue(dramas.toString(), dramas.containsAll(Arrays.asList("山城往事", "首尔来信")) && !dramas.contains("青春练习生"));
+
         tap(page.recyclerView, "更多精彩视频");
         Intent tail = nextStarted();
         assertEquals(ChannelDetailItemActivity.class.getName(), tail.getComponent().getClassName());

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mm.appmodule.R;
 import com.mm.appmodule.feed.bean.DQCardTitleItem;
+import com.mm.appmodule.feed.bean.PersonBlockBean;
 import com.mm.appmodule.feed.ui.BloomAlbumAdapter;
 import com.quavolin.android.client.component.bean.ChannelCategoryBean;
 import com.quavolin.android.client.component.bean.ChannelFilterCatalogBean;
@@ -21,7 +22,8 @@ import app.render.ItemRender;
 
 /**
  * A block's title row (type 24). A channel block's title (layoutType 1) also shows "更多", which
- * opens the channel page for the block's category and area.
+ * opens the block's own channel page (the navigator block's entry of the block's categoryEn) with
+ * the block's genre and area, as the channel tab's filter buttons ask them.
  */
 public class HomeTitleBlockRender implements ItemRender<BloomAlbumAdapter, HomeTitleBlockRender.TitleViewHolder> {
     public ChannelCategoryBean.CategoryItem category;
@@ -62,13 +64,23 @@ public class HomeTitleBlockRender implements ItemRender<BloomAlbumAdapter, HomeT
         holder.more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ChannelCategoryBean.NavigationItem navigation = ChannelCategoryBean.getNavigationItem(category);
+                ChannelCategoryBean.NavigationItem navigation = null;
+                for (int i = 0; item.mNavigatorBlockBean != null && i < item.mNavigatorBlockBean.contentList.size(); i++) {
+                    PersonBlockBean.PersonBlockContentBean channel = item.mNavigatorBlockBean.contentList.get(i);
+                    if (channel.categoryEn.equals(item.categoryEn)) {
+                        navigation = new ChannelCategoryBean.NavigationItem();
+                        navigation.id = channel.id;
+                        navigation.navi_name = channel.title;
+                        navigation.categoryEn = channel.categoryEn;
+                    }
+                }
                 if (navigation == null) {
                     return;
                 }
                 ChannelFilterCatalogBean.ChannelFilterKeyBean key = new ChannelFilterCatalogBean.ChannelFilterKeyBean();
                 key.show_name = item.title;
-                key.category = item.categoryEn;
+                key.category = navigation.navi_name;
+                key.subCat = item.subCat;
                 key.area = item.areaEn;
                 MessageBus.getInstance().dispatchMessage(new BBMessage(1,
                         new ChannelDetailItemActivityConfig(BloomBaseApplication.getInstance()).create(navigation, false, key, null)));
