@@ -168,6 +168,7 @@ public class AlbumHalfDetailControllerTest {
         shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "网页").performClick();
         assertTrue(TestServer.waitFor(() -> playing(page, video("v400201") + "?def=hd")));
         assertTrue(shown(page, "来源：网页") != null);
+        assertEquals("来源:网页", ((TextView) page.findViewById(R.id.media_controller_sourcetitle)).getText().toString());
     }
 
     @Test

@@ -211,6 +211,7 @@ public class ClosurePlayActivityTest {
         next.performClick();
         assertTrue(TestServer.waitFor(() -> playing(page, video("v200102"))));
         assertEquals("2", page.player.getCurrentVideo().episode);
+        assertEquals("山城往事 第2集", ((TextView) page.findViewById(R.id.media_controller_title)).getText().toString());
     }
 
     @Test

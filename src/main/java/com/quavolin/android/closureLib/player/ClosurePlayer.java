@@ -9,6 +9,7 @@ import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -381,9 +382,11 @@ public class ClosurePlayer implements LifecycleListener {
     /** The title and source the controls show, from the flow's current video. */
     public void refreshTitle() {
         if (flow == null) return;
-        flow.title = flow.videoTitle;
+        flow.title = !TextUtils.isEmpty(flow.videoTitle) ? flow.videoTitle
+                : flow.videoBean != null ? flow.videoBean.title : flow.downloadBean != null ? flow.downloadBean.episodetitle : null;
         if (flow.videoBean != null) {
-            flow.sourceName = flow.videoBean.source_name;
+            int index = flow.videoBean.indexOfCurrentSource(flow.videoBean.source);
+            flow.sourceName = index >= 0 ? flow.videoBean.sourceList.get(index).source_name : flow.videoBean.source_name;
         }
     }
 
