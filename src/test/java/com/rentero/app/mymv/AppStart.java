@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -72,12 +73,19 @@ public class AppStart {
         }
         card.performClick();
         Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        ClosurePlayActivity player = Robolectric.buildActivity(ClosurePlayActivity.class, play).setup().get();
+        ActivityController<ClosurePlayActivity> page = Robolectric.buildActivity(ClosurePlayActivity.class, play).setup();
+        ClosurePlayActivity player = page.get();
         waitForNetwork();
         // The test host is on mobile data: the player asks before it plays.
         player.findViewById(com.quavolin.android.closureLib.R.id.album_net_change_continue).performClick();
         waitForNetwork();
         Screens.shoot("20-player", player.getWindow().getDecorView());
+        // Full screen: the player alone, its bottom bar with the seek bar and times.
+        player.findViewById(com.quavolin.android.closureLib.R.id.media_controller_full).performClick();
+        RuntimeEnvironment.setQualifiers("+land");
+        page.configurationChange();
+        waitForNetwork();
+        Screens.shoot("21-player-full", player.getWindow().getDecorView());
     }
 
     /** Lets the app's requests to the stand-in server answer: runs the main looper for a while. */
