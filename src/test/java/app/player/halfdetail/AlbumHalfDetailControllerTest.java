@@ -198,6 +198,10 @@ public class AlbumHalfDetailControllerTest {
         ClosurePlayActivity page = open("2001", "首尔来信");
         ((View) shown(page, "首尔来信").getParent().getParent().getParent()).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
+        View cancel = shown(confirm.getWindow().getDecorView(), "取消");
+        ViewGroup buttons = (ViewGroup) cancel.getParent();
+        assertEquals(0, buttons.indexOfChild(cancel));
+        assertEquals(1, buttons.indexOfChild(shown(confirm.getWindow().getDecorView(), "确定")));
         shown(confirm.getWindow().getDecorView(), "确定").performClick();
         assertTrue(page.isFinishing());
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

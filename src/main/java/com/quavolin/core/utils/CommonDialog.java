@@ -3,11 +3,14 @@ package com.quavolin.core.utils;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.quavolin.core.R;
 
 /**
  * The app's plain message dialog: a title, a message and one or two buttons; a button tells its
@@ -35,8 +38,8 @@ public class CommonDialog extends Dialog {
         cancelButton = new Button(activity);
         cancelButton.setVisibility(View.GONE);
         okButton = new Button(activity);
-        buttons.addView(cancelButton, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         buttons.addView(okButton, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        buttons.addView(cancelButton, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         root.addView(titleView);
         root.addView(messageView);
         root.addView(buttons);
@@ -63,10 +66,10 @@ public class CommonDialog extends Dialog {
         messageView.setVisibility(message == null || message.isEmpty() ? View.GONE : View.VISIBLE);
     }
 
-    /** Two buttons: confirm and cancel. */
+    /** Two buttons, the first on the left; an empty text shows its slot's default (取消, 确定). */
     public void d(CharSequence okText, CharSequence cancelText) {
-        okButton.setText(okText);
-        cancelButton.setText(cancelText);
+        okButton.setText(TextUtils.isEmpty(okText) ? getContext().getString(R.string.dialog_default_cancel) : okText);
+        cancelButton.setText(TextUtils.isEmpty(cancelText) ? getContext().getString(R.string.dialog_default_ok) : cancelText);
         cancelButton.setVisibility(View.VISIBLE);
     }
 
@@ -76,12 +79,12 @@ public class CommonDialog extends Dialog {
         cancelButton.setVisibility(View.GONE);
     }
 
-    /** The confirm button's listener. */
+    /** The first button's listener. */
     public void g(DialogInterface.OnClickListener listener) {
         okListener = listener;
     }
 
-    /** The cancel button's listener. */
+    /** The second button's listener. */
     public void h(DialogInterface.OnClickListener listener) {
         cancelListener = listener;
     }
