@@ -168,6 +168,7 @@ public class AlbumHalfDetailControllerTest {
         shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "网页").performClick();
         assertTrue(TestServer.waitFor(() -> playing(page, video("v400201") + "?def=hd")));
         assertTrue(shown(page, "来源：网页") != null);
+        assertEquals("来源:网页", ((TextView) page.findViewById(R.id.media_controller_sourcetitle)).getText().toString());
     }
 
     @Test
@@ -197,6 +198,10 @@ public class AlbumHalfDetailControllerTest {
         ClosurePlayActivity page = open("2001", "首尔来信");
         ((View) shown(page, "首尔来信").getParent().getParent().getParent()).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
+        View cancel = shown(confirm.getWindow().getDecorView(), "取消");
+        ViewGroup buttons = (ViewGroup) cancel.getParent();
+        assertEquals(0, buttons.indexOfChild(cancel));
+        assertEquals(1, buttons.indexOfChild(shown(confirm.getWindow().getDecorView(), "确定")));
         shown(confirm.getWindow().getDecorView(), "确定").performClick();
         assertTrue(page.isFinishing());
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
