@@ -14,7 +14,6 @@ public class DownloadItem {
     protected volatile int state;
     protected String saveDir;
     protected String filePath;
-    protected String tempPath;
     protected volatile float progress;
     protected volatile long downloadSize;
     protected volatile long fileSize;
@@ -56,10 +55,6 @@ public class DownloadItem {
         return saveDir;
     }
 
-    public void setSaveDir(String saveDir) {
-        this.saveDir = saveDir;
-    }
-
     /** The item's file: "name.mp4", or "name.ts" for the joined segments of a list. */
     public String getFilePath() {
         if (filePath == null) {
@@ -68,16 +63,8 @@ public class DownloadItem {
         return filePath;
     }
 
-    public void setFilePath(String filePath) {
-        this.filePath = filePath;
-    }
-
     public String getTempPath() {
-        return tempPath != null ? tempPath : getFilePath();
-    }
-
-    public void setTempPath(String tempPath) {
-        this.tempPath = tempPath;
+        return getFilePath();
     }
 
     /** Percent done, 0..100. */

@@ -113,48 +113,20 @@ public class DownloadTask extends DownloadItem {
         filePath = null;
     }
 
-    public String getAlbumTitle() {
-        return albumTitle;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getVideoId() {
-        return videoId;
-    }
-
     public void setVideoId(String videoId) {
         this.videoId = videoId;
-    }
-
-    public int getRetryCount() {
-        return retryCount;
     }
 
     public void setRetryCount(int retryCount) {
         this.retryCount = retryCount;
     }
 
-    public String getSource() {
-        return source;
-    }
-
     public void setSource(String source) {
         this.source = source;
     }
 
-    public ArrayList<VideoSourceBean> getVideoSources() {
-        return videoSources;
-    }
-
     public void setVideoSources(ArrayList<VideoSourceBean> videoSources) {
         this.videoSources = videoSources;
-    }
-
-    public String getPicPath() {
-        return picPath;
     }
 
     public void setPicPath(String picPath) {
