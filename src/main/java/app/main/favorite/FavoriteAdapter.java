@@ -86,10 +86,6 @@ public class FavoriteAdapter extends BaseAdapter {
         setData(RecordManager.getInstance().getFavoriteTraceHandler().getAllFavorites());
     }
 
-    public boolean isEdit() {
-        return edit;
-    }
-
     /**
      * Turns edit mode on or off; leaving it clears the checks.
      */

@@ -22,10 +22,6 @@ public abstract class BBBaseAdapter extends BaseAdapter {
         this.list = list == null ? new ArrayList() : list;
     }
 
-    public List getList() {
-        return list;
-    }
-
     @Override
     public int getCount() {
         return list.size();

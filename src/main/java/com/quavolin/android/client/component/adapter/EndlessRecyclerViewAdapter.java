@@ -128,10 +128,6 @@ public class EndlessRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
         return prevEnabled;
     }
 
-    public boolean hasFooter() {
-        return nextEnabled;
-    }
-
     @Override
     public int getItemCount() {
         return adapter.getItemCount() + (prevEnabled ? 1 : 0) + (nextEnabled ? 1 : 0);

@@ -45,24 +45,6 @@ public abstract class PageCardRecyclerAdapter<M, E> extends RecyclerView.Adapter
         notifyDataSetChanged();
     }
 
-    public void addData(List<M> list) {
-        if (list != null) {
-            dataList.addAll(list);
-            notifyDataSetChanged();
-        }
-    }
-
-    public void addDataToFront(List<M> list) {
-        if (list != null) {
-            dataList.addAll(0, list);
-            notifyDataSetChanged();
-        }
-    }
-
-    public List<M> getData() {
-        return dataList;
-    }
-
     public M getItem(int position) {
         return position >= 0 && position < dataList.size() ? dataList.get(position) : null;
     }

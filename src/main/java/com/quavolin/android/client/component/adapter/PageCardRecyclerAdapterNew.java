@@ -59,10 +59,6 @@ public abstract class PageCardRecyclerAdapterNew<M, E> extends RecyclerView.Adap
         }
     }
 
-    public List<M> getData() {
-        return dataList;
-    }
-
     public M getItem(int position) {
         return position >= 0 && position < dataList.size() ? dataList.get(position) : null;
     }

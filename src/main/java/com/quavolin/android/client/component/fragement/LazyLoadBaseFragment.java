@@ -150,10 +150,6 @@ public abstract class LazyLoadBaseFragment<V extends View, A> extends BBBaseFrag
         return adapter;
     }
 
-    public V getListView() {
-        return listView;
-    }
-
     /** Hands the list to the page adapter (either page card adapter) and shows it. */
     public void setData(List list) {
         if (adapter instanceof PageCardRecyclerAdapterNew) {
@@ -183,10 +179,6 @@ public abstract class LazyLoadBaseFragment<V extends View, A> extends BBBaseFrag
 
     public void setPageTitle(String title) {
         this.title = title;
-    }
-
-    public String getTitle() {
-        return title;
     }
 
     public String getPageTitle() {

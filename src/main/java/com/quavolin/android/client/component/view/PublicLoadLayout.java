@@ -100,10 +100,6 @@ public class PublicLoadLayout extends FrameLayout {
         content.setVisibility(hideContent ? INVISIBLE : VISIBLE);
     }
 
-    public boolean isLoading() {
-        return loadingView.getVisibility() == VISIBLE;
-    }
-
     public void finish() {
         loadingView.setVisibility(GONE);
         errorView.setVisibility(GONE);

@@ -28,18 +28,8 @@ public class CommonNavigator extends HorizontalScrollView {
     }
 
     public void setAdapter(CommonNavigatorAdapter adapter) {
-        if (this.adapter != null) {
-            this.adapter.navigator = null;
-        }
         this.adapter = adapter;
-        if (adapter != null) {
-            adapter.navigator = this;
-        }
         notifyDataSetChanged();
-    }
-
-    public CommonNavigatorAdapter getAdapter() {
-        return adapter;
     }
 
     public void setFollowTouch(boolean followTouch) {
@@ -63,14 +53,6 @@ public class CommonNavigator extends HorizontalScrollView {
             titleContainer.addView(title, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
         }
         onPageSelected(Math.max(selected, 0));
-    }
-
-    public int getTitleCount() {
-        return titleContainer.getChildCount();
-    }
-
-    public View getTitleView(int index) {
-        return titleContainer.getChildAt(index);
     }
 
     public void onPageSelected(int index) {

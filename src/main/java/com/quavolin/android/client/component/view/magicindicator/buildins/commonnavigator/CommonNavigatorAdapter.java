@@ -7,18 +7,9 @@ import android.view.View;
  * Supplies a navigator's tabs: how many, the view of each, and how a tab shows being selected.
  */
 public abstract class CommonNavigatorAdapter {
-    public CommonNavigator navigator;
-
     public abstract int getCount();
 
     public abstract View getTitleView(Context context, int index);
 
     public abstract void onSelectedChanged(View titleView, int index, boolean selected);
-
-    /** The tabs are made again. */
-    public void notifyDataSetChanged() {
-        if (navigator != null) {
-            navigator.notifyDataSetChanged();
-        }
-    }
 }
