@@ -24,8 +24,4 @@ public class DownloadPageConfig {
         current = config;
         return config;
     }
-
-    public boolean isListStyle() {
-        return videoListStyle == 2;
-    }
 }

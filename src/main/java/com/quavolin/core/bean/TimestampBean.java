@@ -12,10 +12,6 @@ public class TimestampBean {
         return tm;
     }
 
-    public void setServerTime(long serverSeconds) {
-        offset = serverSeconds - System.currentTimeMillis() / 1000;
-    }
-
     public long getCurServerTime() {
         return System.currentTimeMillis() / 1000 + offset;
     }

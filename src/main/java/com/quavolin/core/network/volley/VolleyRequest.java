@@ -66,7 +66,6 @@ public abstract class VolleyRequest<T> implements Comparable<VolleyRequest<?>> {
     public String tag;
     public DataResponseParser<T> parser;
     public ResponseCallback<T> callback;
-    public ResponseParser<?> responseParser;
     public boolean cacheEnabled;
     public RetryPolicy retryPolicy;
     public boolean timeLogEnabled;
@@ -133,17 +132,6 @@ public abstract class VolleyRequest<T> implements Comparable<VolleyRequest<?>> {
         return this;
     }
 
-    /** A cache other than the default one (disk when enabled, else none). */
-    public VolleyRequest<T> setResponseParser(ResponseParser<?> responseParser) {
-        this.responseParser = responseParser;
-        return this;
-    }
-
-    public VolleyRequest<T> setTimeLogEnabled(boolean enabled) {
-        this.timeLogEnabled = enabled;
-        return this;
-    }
-
     /** Queues the request and returns it. */
     public abstract VolleyRequest<T> add();
 
@@ -205,7 +193,6 @@ public abstract class VolleyRequest<T> implements Comparable<VolleyRequest<?>> {
     }
 
     public ResponseParser<?> getResponseParser() {
-        if (responseParser != null) return responseParser;
         return cacheEnabled ? CacheParser.INSTANCE : NoOpCache.INSTANCE;
     }
 

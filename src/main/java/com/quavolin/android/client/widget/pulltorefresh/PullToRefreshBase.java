@@ -199,14 +199,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         onRefreshListener = listener;
     }
 
-    public Mode getMode() {
-        return mode;
-    }
-
-    public void setMode(Mode mode) {
-        this.mode = mode;
-    }
-
     public State getState() {
         return state;
     }
