@@ -14,8 +14,4 @@ public class TimeSpan {
     public void setEnd(long end) {
         this.end = end;
     }
-
-    public long getDuration() {
-        return end - start;
-    }
 }

@@ -34,15 +34,4 @@ public class RequestFuture<T> {
 
     public Outcome<T> cacheOutcome;
     public Outcome<T> networkOutcome;
-
-    /** The network data when the network step succeeded, else the cache data, else null. */
-    public T get() {
-        if (networkOutcome != null && networkOutcome.networkState == VolleyResponse.NetworkResponseState.SUCCESS) {
-            return networkOutcome.data;
-        }
-        if (cacheOutcome != null && cacheOutcome.cacheState == VolleyResponse.CacheResponseState.SUCCESS) {
-            return cacheOutcome.data;
-        }
-        return null;
-    }
 }

@@ -42,11 +42,6 @@ public class DlnaPresenter {
         stateListener = listener;
     }
 
-    /** Told by the cast part when a cast connects (true) or ends. */
-    public void onDlnaStateChanged(boolean connected) {
-        if (stateListener != null) stateListener.onStateChanged(connected);
-    }
-
     public boolean isShowing() {
         return popup.isShowing();
     }

@@ -252,8 +252,4 @@ public abstract class ClosurePlayBaseFlow {
         definition = streamLevel = level;
         seekAndRestart(true, false, closurePlayer.playFragment.getCurrentPosition());
     }
-
-    public PlayInfo getPlayInfo() {
-        return playInfo;
-    }
 }

@@ -16,10 +16,6 @@ public class DownloadAdder {
         this.url = url;
     }
 
-    public String getUrl() {
-        return url;
-    }
-
     public List<TsSegment> getTsList() {
         return tsList;
     }

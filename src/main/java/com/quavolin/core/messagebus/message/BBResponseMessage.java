@@ -16,10 +16,6 @@ public class BBResponseMessage {
         this.data = data;
     }
 
-    public int getId() {
-        return id;
-    }
-
     public Object getData() {
         return data;
     }

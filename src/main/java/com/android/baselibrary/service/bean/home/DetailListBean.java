@@ -55,16 +55,8 @@ public class DetailListBean implements Serializable {
             return videoCover;
         }
 
-        public void setVideoCover(String videoCover) {
-            this.videoCover = videoCover;
-        }
-
         public String getVideoRemarks() {
             return videoRemarks;
-        }
-
-        public void setVideoRemarks(String videoRemarks) {
-            this.videoRemarks = videoRemarks;
         }
     }
 }

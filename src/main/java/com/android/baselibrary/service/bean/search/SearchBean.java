@@ -23,9 +23,5 @@ public class SearchBean implements Serializable {
         public String getSearchName() {
             return searchName;
         }
-
-        public void setSearchName(String searchName) {
-            this.searchName = searchName;
-        }
     }
 }

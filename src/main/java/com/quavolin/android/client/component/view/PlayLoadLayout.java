@@ -93,14 +93,6 @@ public class PlayLoadLayout extends FrameLayout {
         view.setVisibility(VISIBLE);
     }
 
-    static LinearLayout column(Context context) {
-        LinearLayout layout = new LinearLayout(context);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        layout.setGravity(Gravity.CENTER);
-        layout.setBackgroundColor(Color.BLACK);
-        return layout;
-    }
-
     static TextView text(Context context) {
         TextView text = new TextView(context);
         text.setTextColor(Color.WHITE);

@@ -53,10 +53,6 @@ public class RecordBaseListAdapter extends BaseAdapter {
         this.deleteMode = deleteMode;
     }
 
-    public boolean isDeleteMode() {
-        return deleteMode;
-    }
-
     public void clearChecked() {
         checkedRecords.clear();
     }
