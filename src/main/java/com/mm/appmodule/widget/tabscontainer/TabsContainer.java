@@ -39,10 +39,6 @@ public class TabsContainer extends HorizontalScrollView {
     public OnTabClickListener onTabClickListener;
     public int selected = -1;
 
-    public TabsContainer(Context context) {
-        this(context, null);
-    }
-
     public TabsContainer(Context context, AttributeSet attrs) {
         super(context, attrs);
         setHorizontalScrollBarEnabled(false);

@@ -7,10 +7,6 @@ public class BBResponseMessage {
     private final int id;
     private final Object data;
 
-    public BBResponseMessage(int id) {
-        this(id, null);
-    }
-
     public BBResponseMessage(int id, Object data) {
         this.id = id;
         this.data = data;

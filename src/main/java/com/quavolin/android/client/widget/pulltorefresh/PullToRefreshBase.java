@@ -136,12 +136,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         init(context, attrs);
     }
 
-    public PullToRefreshBase(Context context, Mode mode) {
-        super(context);
-        this.mode = mode;
-        init(context, null);
-    }
-
     private void init(Context context, AttributeSet attrs) {
         boolean vertical = getPullToRefreshScrollDirection() == Orientation.VERTICAL;
         setOrientation(vertical ? LinearLayout.VERTICAL : LinearLayout.HORIZONTAL);

@@ -7,8 +7,4 @@ public class DataIsErrException extends VolleyException {
 
     public DataIsErrException() {
     }
-
-    public DataIsErrException(String message) {
-        super(message);
-    }
 }

@@ -7,8 +7,4 @@ public class DataIsNullException extends VolleyException {
 
     public DataIsNullException() {
     }
-
-    public DataIsNullException(String message) {
-        super(message);
-    }
 }

@@ -4,11 +4,4 @@ package com.quavolin.core.network.volley.exception;
  * The server says the data has not changed since the last request.
  */
 public class DataNoUpdateException extends VolleyException {
-
-    public DataNoUpdateException() {
-    }
-
-    public DataNoUpdateException(String message) {
-        super(message);
-    }
 }

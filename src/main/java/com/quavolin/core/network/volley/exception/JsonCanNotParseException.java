@@ -5,9 +5,6 @@ package com.quavolin.core.network.volley.exception;
  */
 public class JsonCanNotParseException extends VolleyException {
 
-    public JsonCanNotParseException() {
-    }
-
     public JsonCanNotParseException(String message) {
         super(message);
     }

@@ -7,8 +7,4 @@ public class NetworkException extends VolleyException {
 
     public NetworkException() {
     }
-
-    public NetworkException(String message) {
-        super(message);
-    }
 }

@@ -5,9 +5,6 @@ package com.quavolin.core.network.volley.exception;
  */
 public class ParseException extends VolleyException {
 
-    public ParseException() {
-    }
-
     public ParseException(String message) {
         super(message);
     }
