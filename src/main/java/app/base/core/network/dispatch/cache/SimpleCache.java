@@ -13,8 +13,6 @@ import app.base.core.network.dispatch.api.ResponseParser;
  */
 public class SimpleCache implements ResponseParser<Object> {
 
-    public static final SimpleCache INSTANCE = new SimpleCache();
-
     private static final int MAX_ENTRIES = 64;
 
     private final Map<String, Object> entries = new LinkedHashMap<String, Object>(16, 0.75f, true) {
