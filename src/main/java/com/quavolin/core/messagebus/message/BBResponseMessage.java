@@ -7,17 +7,9 @@ public class BBResponseMessage {
     private final int id;
     private final Object data;
 
-    public BBResponseMessage(int id) {
-        this(id, null);
-    }
-
     public BBResponseMessage(int id, Object data) {
         this.id = id;
         this.data = data;
-    }
-
-    public int getId() {
-        return id;
     }
 
     public Object getData() {

@@ -136,12 +136,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         init(context, attrs);
     }
 
-    public PullToRefreshBase(Context context, Mode mode) {
-        super(context);
-        this.mode = mode;
-        init(context, null);
-    }
-
     private void init(Context context, AttributeSet attrs) {
         boolean vertical = getPullToRefreshScrollDirection() == Orientation.VERTICAL;
         setOrientation(vertical ? LinearLayout.VERTICAL : LinearLayout.HORIZONTAL);
@@ -197,14 +191,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     public void setOnRefreshListener(OnRefreshListener<T> listener) {
         onRefreshListener = listener;
-    }
-
-    public Mode getMode() {
-        return mode;
-    }
-
-    public void setMode(Mode mode) {
-        this.mode = mode;
     }
 
     public State getState() {
