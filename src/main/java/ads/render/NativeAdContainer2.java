@@ -6,6 +6,8 @@ import androidx.annotation.NonNull;
 
 import com.inmobi.ads.NativeContainerLayout;
 
+import ads.mediation.view.NativeAdView;
+
 import java.lang.ref.WeakReference;
 
 public final class NativeAdContainer2 extends NativeContainerLayout {

@@ -86,6 +86,18 @@ public final class PermissionHelper {
     }
 
     /**
+     * Takes the results of a permission request: each permission granted goes into the cache that
+     * isPermissionGranted reads.
+     */
+    public static void dispatchResult(String[] permissions, int[] grantResults) {
+        for (int i = 0; i < permissions.length; i++) {
+            if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
+                grantedPermissions.add(permissions[i]);
+            }
+        }
+    }
+
+    /**
      * 检查定位服务是否开启
      */
     public static boolean isLocationEnabled(Context ctx) {

@@ -6,4 +6,17 @@ package com.android.baselibrary.base;
 public abstract class BasePresenter {
 
     public abstract BaseView getView();
+
+    /** The page's lifecycle, handed on by its fragment; a presenter overrides what it needs. */
+    public void onCreate() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onResume() {
+    }
+
+    public void onDestroy() {
+    }
 }

@@ -101,6 +101,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
+    public T getItem(int position) {
+        return mData.get(position);
+    }
+
     public void setNewData(List<T> data) {
         mData = data == null ? new ArrayList<T>() : data;
         loading = false;

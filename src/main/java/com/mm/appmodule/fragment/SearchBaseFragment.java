@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 
-import lib.module.core.mvp.BasePresenter;
+import com.android.baselibrary.base.BasePresenter;
 
-public abstract class SearchBaseFragment<P extends BasePresenter> extends StubFragment {
+public abstract class SearchBaseFragment<P extends BasePresenter> extends DQBaseFragment {
 
     public P presenter;
     public View rootView = null;

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 
 import com.mm.appmodule.R;
 
-import lib.module.core.permission.PermissionHelper;
+import app.helper.PermissionHelper;
 
 /**
  * 用来发起权限请求，然后用回调分发权限请求结果的类
@@ -62,7 +62,7 @@ public class PermissionAgentActivity extends Activity {
             case 1:
                 // The result goes to PermissionHelper and the activity closes, so each launch
                 // serves one request.
-                PermissionHelper.getInstance().dispatchResult(permissions, grantResults);
+                PermissionHelper.dispatchResult(permissions, grantResults);
                 finish();
                 break;
         }

@@ -3,8 +3,8 @@ package com.rentero.app.mymv.util;
 import android.content.Context;
 import android.util.Log;
 
-import com.quavolin.core.config.BBConfig;
 import app.helper.ToastUtils2;
+import app.network2.AppConfig;
 import com.rentero.app.mymv.modules.home.MainActivity;
 import com.tencent.bugly.Bugly;
 import com.tencent.bugly.BuglyStrategy;
@@ -32,7 +32,7 @@ public class BuglyUtil {
 
         BuglyStrategy buglyStrategy = new BuglyStrategy();
         // Reports the build's channel code, so data can be split per distribution channel.
-        buglyStrategy.setAppChannel(BBConfig.getPcode());
+        buglyStrategy.setAppChannel(AppConfig.getChannel());
         Bugly.init(context, "YOUR_BUGLY_APP_ID", false, buglyStrategy);
     }
 

@@ -24,8 +24,8 @@ import com.quavolin.core.messagebus.message.BBMessage;
 import com.quavolin.core.network.volley.VolleyResponse;
 import com.mm.appmodule.R;
 import com.mm.appmodule.feed.ui.adapter.ChannelNavagationAdapter;
-import com.mm.appmodule.feed.ui.widget.recyclerview.BaseQuickAdapter;
-import com.mm.appmodule.feed.ui.widget.recyclerview.listener.OnItemClickListener;
+import com.android.baselibrary.recycleradapter.BaseQuickAdapter;
+import com.android.baselibrary.recycleradapter.BaseQuickAdapter.OnItemClickListener;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -180,9 +180,9 @@ public class ChannelNavigationFragment extends Fragment implements View.OnClickL
         // recreated view therefore shows the items already loaded without a new request.
         navigationAdapter = new ChannelNavagationAdapter(R.layout.item_navigation_list, R.layout.header_navigation_list, navigationItems);
         recyclerView.setAdapter(navigationAdapter);
-        recyclerView.addOnItemTouchListener(new OnItemClickListener() {
+        navigationAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void s(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 NavigationEntry navigationItem = (NavigationEntry) adapter.getItem(position);
                 if (navigationItem.isHeader) {
                     // 标题项
