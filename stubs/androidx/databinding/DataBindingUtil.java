@@ -4,7 +4,6 @@
 package androidx.databinding;
 
 import android.app.Activity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -29,11 +28,6 @@ public class DataBindingUtil {
         activity.setContentView(layoutId);
         ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
         return bind(content.getChildAt(content.getChildCount() - 1), layoutId);
-    }
-
-    public static <T extends ViewDataBinding> T inflate(LayoutInflater inflater, int layoutId, ViewGroup parent, boolean attachToParent) {
-        View view = inflater.inflate(layoutId, parent, attachToParent);
-        return bind(attachToParent ? parent.getChildAt(parent.getChildCount() - 1) : view, layoutId);
     }
 
     private static Function<View, ? extends ViewDataBinding> factory(int layoutId) {

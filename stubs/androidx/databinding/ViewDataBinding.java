@@ -1,18 +1,11 @@
-// Stand-in for androidx.databinding.ViewDataBinding (AndroidX is not served as jars): base of hand-written binding classes; it only
-// holds the root view, and binds no variables unless a subclass overrides setVariable.
+// Stand-in for androidx.databinding.ViewDataBinding (AndroidX is not served as jars): base of hand-written binding classes; it binds
+// no variables unless a subclass overrides setVariable.
 package androidx.databinding;
 
 import android.view.View;
 
 public abstract class ViewDataBinding {
-    private final View root;
-
     protected ViewDataBinding(Object bindingComponent, View root, int localFieldCount) {
-        this.root = root;
-    }
-
-    public View getRoot() {
-        return root;
     }
 
     /** Returns whether the variable was used; this base uses none. */

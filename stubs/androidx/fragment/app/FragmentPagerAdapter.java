@@ -17,10 +17,6 @@ public abstract class FragmentPagerAdapter extends PagerAdapter {
         this.manager = fm;
     }
 
-    public FragmentPagerAdapter(FragmentManager fm) {
-        this(fm.platform);
-    }
-
     public abstract Fragment getItem(int position);
 
     @Override

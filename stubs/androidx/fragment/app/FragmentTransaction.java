@@ -31,11 +31,6 @@ public class FragmentTransaction {
         return this;
     }
 
-    public FragmentTransaction replace(int containerViewId, Fragment fragment, String tag) {
-        platform.replace(containerViewId, fragment, tag);
-        return this;
-    }
-
     public FragmentTransaction show(Fragment fragment) {
         platform.show(fragment);
         return this;
@@ -43,11 +38,6 @@ public class FragmentTransaction {
 
     public FragmentTransaction hide(Fragment fragment) {
         platform.hide(fragment);
-        return this;
-    }
-
-    public FragmentTransaction remove(Fragment fragment) {
-        platform.remove(fragment);
         return this;
     }
 

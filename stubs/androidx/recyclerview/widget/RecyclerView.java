@@ -33,8 +33,6 @@ public class RecyclerView extends ViewGroup {
     private final List<ItemDecoration> decorations = new ArrayList<>();
     private final List<OnScrollListener> scrollListeners = new ArrayList<>();
     private OnScrollListener scrollListener;
-    private final List<OnItemTouchListener> touchListeners = new ArrayList<>();
-    private OnItemTouchListener activeTouchListener;
     private final Recycler recycler = new Recycler();
     private final State state = new State();
     private final Rect tmpRect = new Rect();
@@ -75,16 +73,6 @@ public class RecyclerView extends ViewGroup {
 
         @Override
         public void onItemRangeInserted(int positionStart, int itemCount) {
-            structureChanged();
-        }
-
-        @Override
-        public void onItemRangeRemoved(int positionStart, int itemCount) {
-            structureChanged();
-        }
-
-        @Override
-        public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
             structureChanged();
         }
     };
@@ -157,10 +145,6 @@ public class RecyclerView extends ViewGroup {
         scrollListener = listener;
     }
 
-    public void addOnItemTouchListener(OnItemTouchListener listener) {
-        touchListeners.add(listener);
-    }
-
     public void scrollToPosition(int position) {
         jumpTo(position, 0);
     }
@@ -180,17 +164,6 @@ public class RecyclerView extends ViewGroup {
     /** Deprecated form of getChildAdapterPosition. */
     public int getChildPosition(View child) {
         return getChildAdapterPosition(child);
-    }
-
-    public View findChildViewUnder(float x, float y) {
-        for (int i = getChildCount() - 1; i >= 0; i--) {
-            View child = getChildAt(i);
-            float tx = child.getTranslationX(), ty = child.getTranslationY();
-            if (x >= child.getLeft() + tx && x <= child.getRight() + tx && y >= child.getTop() + ty && y <= child.getBottom() + ty) {
-                return child;
-            }
-        }
-        return null;
     }
 
     private void structureChanged() {
@@ -604,16 +577,6 @@ public class RecyclerView extends ViewGroup {
 
     // ---- touch ----
 
-    private boolean findItemTouchListener(MotionEvent e) {
-        for (OnItemTouchListener listener : touchListeners) {
-            if (listener.onInterceptTouchEvent(this, e) && e.getActionMasked() != MotionEvent.ACTION_CANCEL) {
-                activeTouchListener = listener;
-                return true;
-            }
-        }
-        return false;
-    }
-
     private boolean pastSlop(MotionEvent e) {
         return (scrollsVertically() && Math.abs(e.getY() - downY) > touchSlop)
                 || (scrollsHorizontally() && Math.abs(e.getX() - downX) > touchSlop);
@@ -630,10 +593,6 @@ public class RecyclerView extends ViewGroup {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent e) {
-        activeTouchListener = null;
-        if (findItemTouchListener(e)) {
-            return true;
-        }
         if (layout == null) {
             return false;
         }
@@ -660,16 +619,6 @@ public class RecyclerView extends ViewGroup {
     @Override
     public boolean onTouchEvent(MotionEvent e) {
         int action = e.getActionMasked();
-        if (activeTouchListener != null) {
-            activeTouchListener.onTouchEvent(this, e);
-            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-                activeTouchListener = null;
-            }
-            return true;
-        }
-        if (action != MotionEvent.ACTION_DOWN && findItemTouchListener(e)) {
-            return true;
-        }
         if (layout == null) {
             return false;
         }
@@ -697,14 +646,6 @@ public class RecyclerView extends ViewGroup {
                 break;
         }
         return true;
-    }
-
-    @Override
-    public void requestDisallowInterceptTouchEvent(boolean disallow) {
-        for (OnItemTouchListener listener : touchListeners) {
-            listener.onRequestDisallowInterceptTouchEvent(disallow);
-        }
-        super.requestDisallowInterceptTouchEvent(disallow);
     }
 
     // ---- drawing and attachment ----
@@ -742,10 +683,6 @@ public class RecyclerView extends ViewGroup {
 
         public final int getAdapterPosition() {
             return owner == null ? NO_POSITION : position;
-        }
-
-        public final int getLayoutPosition() {
-            return position;
         }
     }
 
@@ -789,14 +726,6 @@ public class RecyclerView extends ViewGroup {
             notifyItemRangeChanged(position, 1, null);
         }
 
-        public final void notifyItemChanged(int position, Object payload) {
-            notifyItemRangeChanged(position, 1, payload);
-        }
-
-        public final void notifyItemRangeChanged(int positionStart, int itemCount) {
-            notifyItemRangeChanged(positionStart, itemCount, null);
-        }
-
         public final void notifyItemRangeChanged(int positionStart, int itemCount, Object payload) {
             for (int i = observers.size() - 1; i >= 0; i--) {
                 observers.get(i).onItemRangeChanged(positionStart, itemCount, payload);
@@ -810,22 +739,6 @@ public class RecyclerView extends ViewGroup {
         public final void notifyItemRangeInserted(int positionStart, int itemCount) {
             for (int i = observers.size() - 1; i >= 0; i--) {
                 observers.get(i).onItemRangeInserted(positionStart, itemCount);
-            }
-        }
-
-        public final void notifyItemRemoved(int position) {
-            notifyItemRangeRemoved(position, 1);
-        }
-
-        public final void notifyItemRangeRemoved(int positionStart, int itemCount) {
-            for (int i = observers.size() - 1; i >= 0; i--) {
-                observers.get(i).onItemRangeRemoved(positionStart, itemCount);
-            }
-        }
-
-        public final void notifyItemMoved(int fromPosition, int toPosition) {
-            for (int i = observers.size() - 1; i >= 0; i--) {
-                observers.get(i).onItemRangeMoved(fromPosition, toPosition, 1);
             }
         }
     }
@@ -955,14 +868,6 @@ public class RecyclerView extends ViewGroup {
 
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         }
-    }
-
-    public interface OnItemTouchListener {
-        boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e);
-
-        void onTouchEvent(RecyclerView rv, MotionEvent e);
-
-        void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept);
     }
 
     /** Handed to LayoutManager scroll calls; holds nothing here. */

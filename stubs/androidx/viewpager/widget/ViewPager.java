@@ -33,7 +33,6 @@ public class ViewPager extends ViewGroup {
 
     private final List<Page> pages = new ArrayList<>();
     private final List<OnPageChangeListener> listeners = new ArrayList<>();
-    private OnPageChangeListener listener;
     private PagerAdapter adapter;
     private int current;
     private int offscreenLimit = 1;
@@ -103,19 +102,8 @@ public class ViewPager extends ViewGroup {
         }
     }
 
-    public void setOffscreenPageLimit(int limit) {
-        offscreenLimit = Math.max(1, limit);
-        if (adapter != null) {
-            schedulePopulate();
-        }
-    }
-
     public void addOnPageChangeListener(OnPageChangeListener l) {
         listeners.add(l);
-    }
-
-    public void setOnPageChangeListener(OnPageChangeListener l) {
-        listener = l;
     }
 
     private void schedulePopulate() {
@@ -323,12 +311,7 @@ public class ViewPager extends ViewGroup {
     }
 
     private List<OnPageChangeListener> allListeners() {
-        List<OnPageChangeListener> all = new ArrayList<>();
-        if (listener != null) {
-            all.add(listener);
-        }
-        all.addAll(listeners);
-        return all;
+        return new ArrayList<>(listeners);
     }
 
     private void dispatchSelected(int position) {

@@ -23,7 +23,6 @@ public class CBLoopViewPager extends ViewGroup {
     private boolean dragging;
     private float downX;
     private float downY;
-    private int offscreenPageLimit = 1;
     boolean manualPageable = true;
     PageTransformer pageTransformer;
     Runnable pageChangeCallback;
@@ -35,7 +34,6 @@ public class CBLoopViewPager extends ViewGroup {
 
     /** Every page is kept alive, so the limit changes nothing; it is kept for callers that set it. */
     public void setOffscreenPageLimit(int limit) {
-        offscreenPageLimit = Math.max(1, limit);
     }
 
     void setPages(List<View> pages) {

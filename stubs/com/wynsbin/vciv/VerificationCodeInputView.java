@@ -28,10 +28,6 @@ public class VerificationCodeInputView extends LinearLayout {
     private final int digits;
     private c_2 listener;
 
-    public VerificationCodeInputView(Context context) {
-        this(context, null);
-    }
-
     public VerificationCodeInputView(Context context, AttributeSet attrs) {
         super(context, attrs);
         int number = attrs == null ? 4 : attrs.getAttributeIntValue(APP_NS, "vciv_et_number", 4);

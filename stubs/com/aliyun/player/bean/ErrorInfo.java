@@ -9,10 +9,6 @@ public class ErrorInfo {
         return code;
     }
 
-    public void setCode(ErrorCode code) {
-        this.code = code;
-    }
-
     public String getMsg() {
         return msg;
     }

@@ -11,9 +11,6 @@ public class FeedbackAPI {
     private FeedbackAPI() {
     }
 
-    public static void openFeedbackActivity() {
-    }
-
     public static void setBackIcon(int resId) {
     }
 
