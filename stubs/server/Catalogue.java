@@ -465,6 +465,11 @@ final class Catalogue {
         return answer;
     }
 
+    /** The upgrade's version name, whose package the server serves at /apk/NAME.apk. */
+    String upgradeVersion() {
+        return str(root.getAsJsonObject("upgrade"), "version_name");
+    }
+
     boolean hasVideo(String vid) {
         return episodes.containsKey(vid);
     }

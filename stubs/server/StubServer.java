@@ -1,10 +1,12 @@
 // Stand-in for the app's own server (not available): an HTTPS server on a free loopback port that
 // answers the app's api.php endpoints from catalogue.json, and serves covers, episode pages and a
-// short video. Tests and the start run it in-process; the app reaches it through its stored domain.
+// short video. Tests and the start run it in-process; the app reaches it through its stored domain,
+// and its plain-http addresses through this server's http proxy port.
 package server;
 
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -33,6 +35,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -42,8 +46,12 @@ import javax.net.ssl.SSLContext;
  * /api.php/provide/{config, homeBlock, filter, searchFilter, ranklist, channel, videoDetail,
  * videoPlaylist, parserUrl, searchVideo, searchKeywords, checkUpgrade, getVideoPlayAuth,
  * getVideoPlayInfo, ip, getDomainConfig, feedback}, /api.php/user/idCheck, /go/query/associate,
- * /feedback; files /img/NAME.png, /page/VID.html, /video/VID.mp4 (byte ranges served), /hls/VID.m3u8
- * (an HLS list of the video in three segments /hls/VID/N.ts).
+ * /feedback; files /img/NAME.png, /page/VID.html, /video/VID.mp4 and /apk/VERSION.apk (byte ranges
+ * served), /hls/VID.m3u8 (an HLS list of the video in three segments /hls/VID/N.ts).
+ * <p>
+ * The same answers in plain http on another free loopback port, as the http proxy the JVM settings
+ * http.proxyHost/http.proxyPort name: a proxied request carries its full URL
+ * (GET http://app.127.0.0.1:PORT/feedback?...), and is answered by its path.
  * <p>
  * One server per process: start() hands back the running one, and a restart after stop() binds the
  * same port again when it can, because the app fixes its URLs (UrlConstants) once per process.
@@ -52,7 +60,7 @@ public final class StubServer {
 
     /** Password of server.p12, this stand-in's own test key. */
     static final String KEYSTORE_PASSWORD = "stubserver";
-    private static final Pattern FILE = Pattern.compile("^/(img|page|video)/([A-Za-z0-9_.-]+)\\.(png|html|mp4)$");
+    private static final Pattern FILE = Pattern.compile("^/(img|page|video|apk)/([A-Za-z0-9_.-]+)\\.(png|html|mp4|apk)$");
     private static final Pattern HLS = Pattern.compile("^/hls/([A-Za-z0-9_-]+)(?:\\.m3u8|/([0-2])\\.ts)$");
     /** The port the app adds to its stored double domain (ApiUrls.getDomainConfigUrl, getIdCheckUrl). */
     public static final int DOUBLE_DOMAIN_PORT = 8443;
@@ -63,6 +71,7 @@ public final class StubServer {
     private final HttpsServer http;
     private final SSLContext sslContext;
     private HttpsServer doubleDomain;
+    private final HttpServer proxy;
     private final ExecutorService executor;
     private final Catalogue catalogue;
     private final byte[] video;
@@ -75,6 +84,8 @@ public final class StubServer {
         sslContext = tls(dir.resolve("server.p12"));
         http.setHttpsConfigurator(new HttpsConfigurator(sslContext));
         http.createContext("/", this::handle);
+        proxy = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        proxy.createContext("/", this::handle);
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-server");
             t.setDaemon(true);
@@ -82,6 +93,8 @@ public final class StubServer {
         });
         http.setExecutor(executor);
         http.start();
+        proxy.setExecutor(executor);
+        proxy.start();
     }
 
     /** Starts the server (or returns the one running) with the files of the stubs/server folder. */
@@ -99,6 +112,11 @@ public final class StubServer {
 
     public int port() {
         return http.getAddress().getPort();
+    }
+
+    /** The loopback port of the plain-http proxy (http.proxyPort). */
+    public int proxyPort() {
+        return proxy.getAddress().getPort();
     }
 
     /** "127.0.0.1:PORT", the value the app keeps as its domain. */
@@ -135,6 +153,7 @@ public final class StubServer {
             if (running == this) running = null;
         }
         http.stop(0);
+        proxy.stop(0);
         synchronized (this) {
             if (doubleDomain != null) doubleDomain.stop(0);
             doubleDomain = null;
@@ -280,10 +299,12 @@ public final class StubServer {
             String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + catalogue.title(name)
                     + "</title></head><body><video controls src=\"/video/" + name + ".mp4\"></video></body></html>";
             send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
-        } else if (!catalogue.hasVideo(name)) {
+        } else if ("apk".equals(kind) ? !name.equals(catalogue.upgradeVersion()) : !catalogue.hasVideo(name)) {
             send(ex, 404, "text/plain; charset=utf-8", "not found".getBytes(StandardCharsets.UTF_8));
+        } else if ("apk".equals(kind)) {
+            sendRanges(ex, "application/vnd.android.package-archive", apk(name));
         } else {
-            sendVideo(ex);
+            sendRanges(ex, "video/mp4", video);
         }
     }
 
@@ -299,16 +320,16 @@ public final class StubServer {
         send(ex, 200, "video/mp2t", java.util.Arrays.copyOfRange(video, video.length * n / 3, video.length * (n + 1) / 3));
     }
 
-    /** The sample video; a "Range: bytes=a-b" request gets that part (206). */
-    private void sendVideo(HttpExchange ex) throws IOException {
+    /** The whole body; a "Range: bytes=a-b" request gets that part (206). */
+    private static void sendRanges(HttpExchange ex, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Accept-Ranges", "bytes");
         String range = ex.getRequestHeaders().getFirst("Range");
         Matcher m = range == null ? null : Pattern.compile("bytes=(\\d*)-(\\d*)").matcher(range.trim());
         if (m == null || !m.matches() || (m.group(1).isEmpty() && m.group(2).isEmpty())) {
-            send(ex, 200, "video/mp4", video);
+            send(ex, 200, type, body);
             return;
         }
-        int len = video.length;
+        int len = body.length;
         int from;
         int to;
         if (m.group(1).isEmpty()) {
@@ -320,13 +341,27 @@ public final class StubServer {
         }
         if (from >= len || from > to) {
             ex.getResponseHeaders().set("Content-Range", "bytes */" + len);
-            send(ex, 416, "video/mp4", new byte[0]);
+            send(ex, 416, type, new byte[0]);
             return;
         }
         ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + len);
         byte[] part = new byte[to - from + 1];
-        System.arraycopy(video, from, part, 0, part.length);
-        send(ex, 206, "video/mp4", part);
+        System.arraycopy(body, from, part, 0, part.length);
+        send(ex, 206, type, part);
+    }
+
+    /** The upgrade package of VERSION: a zip holding one file "version" with that name (no app in it). */
+    public static byte[] apk(String version) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            ZipEntry entry = new ZipEntry("version");
+            entry.setTime(0);
+            zip.putNextEntry(entry);
+            zip.write(version.getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {

@@ -18,7 +18,8 @@ import server.StubServer;
 
 /**
  * Test helper: starts the stand-in server and points the app at it the way the app itself is
- * pointed (its stored domain and its certificates), and waits for the app's requests to answer.
+ * pointed (its stored domain and its certificates; its plain-http addresses through the JVM's http
+ * proxy settings), and waits for the app's requests to answer.
  */
 public final class TestServer {
     private TestServer() {
@@ -36,6 +37,8 @@ public final class TestServer {
         ConfigStore.saveObject(app, "cdomain_tag", domain);
         EasyHttp.getInstance().setCertificates(app.getAssets().open("client.p12"), "<client-keystore-password>",
                 app.getAssets().open("server.crt"));
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.proxyPort()));
         return server;
     }
 

@@ -1,5 +1,6 @@
 package com.rentero.app.mymv.update;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,6 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MultipleDownloadTest {
@@ -54,10 +61,11 @@ public class MultipleDownloadTest {
         View update = dialog.findViewById(android.R.id.button1);
         update.performClick();
         assertFalse(update.isEnabled());
-        // The stand-in server has no package file at the update's url: the download ends in its failure.
-        assertTrue(TestServer.waitFor(() -> "下载失败，请重试".equals(ShadowToast.getTextOfLatestToast())));
-        assertTrue(update.isEnabled());
-        assertTrue(dialog.isShowing());
+        // The package is fetched in three byte ranges into one file; a non-forced dialog then closes.
+        assertTrue(TestServer.waitFor(() -> "新版本已下载".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(dialog.isShowing());
+        File apk = new File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "upgrade_1.0.0.apk");
+        assertArrayEquals(StubServer.apk("1.0.0"), Files.readAllBytes(apk.toPath()));
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.idianVideo.app.android.R;
@@ -22,11 +23,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+import java.util.Map;
+
+import server.StubServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class FeedBackActivityTest {
+    private StubServer server;
+
     @Before
     public void pointAtServer() throws Exception {
-        TestServer.start();
+        server = TestServer.start();
     }
 
     /** Opens the feedback page from the mine tab's row, as the user does. */
@@ -44,6 +52,27 @@ public class FeedBackActivityTest {
         page.contentEdit.setText(content);
         page.contactEdit.setText(contact);
         page.submitView.performClick();
+    }
+
+    @Test
+    public void aFeedbackReachesTheServerAndShowsTheSuccessView() throws Exception {
+        int before = server.feedback().size();
+        FeedBackActivity page = openFromMine();
+        submit(page, "播放时偶尔卡顿", "13800138000");
+        assertTrue(TestServer.waitFor(() -> page.successLayout.getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, page.bodyLayout.getVisibility());
+        Map<String, String> sent = server.feedback().get(before);
+        assertEquals("13800138000", sent.get("contact"));
+        assertTrue(sent.get("content"), sent.get("content").startsWith("播放时偶尔卡顿 "));
+
+        // The contact may be left empty.
+        FeedBackActivity again = openFromMine();
+        submit(again, "希望增加倍速播放", "");
+        assertTrue(TestServer.waitFor(() -> again.successLayout.getVisibility() == View.VISIBLE));
+        List<Map<String, String>> all = server.feedback();
+        assertEquals(before + 2, all.size());
+        assertTrue(all.get(before + 1).get("content").startsWith("希望增加倍速播放 "));
+        assertTrue(TextUtils.isEmpty(all.get(before + 1).get("contact")));
     }
 
     @Test
