@@ -38,7 +38,9 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         // The app reaches its server through the domain it stores; point it at the stand-in.
-        TestServer.start().listenOnDoubleDomainPort();
+        if (!TestServer.start().listenOnDoubleDomainPort()) {
+            throw new IllegalStateException("port 8443 is taken by another program: the start asks the stand-in server there; free it and start again");
+        }
         ConfigStore.setBaseDoubleDomain(RuntimeEnvironment.getApplication(), "127.0.0.1");
 
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
