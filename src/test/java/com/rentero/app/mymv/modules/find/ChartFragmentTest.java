@@ -34,7 +34,7 @@ public class ChartFragmentTest {
         main.findViewById(R.id.bottom_view_3).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ChartFragment chart = (ChartFragment) main.getSupportFragmentManager().findFragmentByTag("ChartFragment");
-        assertTrue(TestServer.waitFor(() -> chart.rankPage.albums.size() == 11));
+        assertTrue(TestServer.waitFor(() -> chart.rankPage.albums.size() == 12));
         chart.pageSize = 2;
         return chart;
     }
