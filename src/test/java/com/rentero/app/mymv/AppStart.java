@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.idianVideo.app.android.R;
 import com.quavolin.android.closureLib.ClosurePlayActivity;
+import com.rentero.app.mymv.modules.home.HomeNewFragment;
 import com.rentero.app.mymv.modules.home.MainActivity;
 import com.rentero.app.mymv.splash.WelComeActivity;
 
@@ -80,6 +81,17 @@ public class AppStart {
         player.findViewById(com.quavolin.android.closureLib.R.id.album_net_change_continue).performClick();
         waitForNetwork();
         Screens.shoot("20-player", player.getWindow().getDecorView());
+
+        // Back on the main screen, the home feed's 综艺 page and its end: 全部综艺 with the channel's albums,
+        // the page's last rows, loaded as the end is reached.
+        HomeNewFragment home = (HomeNewFragment) main.getFragmentManager().findFragmentByTag("HomeNewFragment");
+        home.tabsContainer.tabsLayout.getChildAt(3).performClick();
+        waitForNetwork();
+        Screens.shoot("30-home-show", main.getWindow().getDecorView());
+        home.pages.get(3).recyclerView.scrollBy(0, 100000);
+        waitForNetwork();
+        home.pages.get(3).recyclerView.scrollBy(0, 100000);
+        Screens.shoot("31-home-show-end", main.getWindow().getDecorView());
     }
 
     /** Lets the app's requests to the stand-in server answer: runs the main looper for a while. */
