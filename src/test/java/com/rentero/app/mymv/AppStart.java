@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.idianVideo.app.android.R;
 import com.quavolin.android.closureLib.ClosurePlayActivity;
+import com.rentero.app.mymv.modules.home.HomeNewFragment;
 import com.rentero.app.mymv.modules.home.MainActivity;
 import com.rentero.app.mymv.splash.WelComeActivity;
 
@@ -39,7 +40,9 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         // The app reaches its server through the domain it stores; point it at the stand-in.
-        TestServer.start().listenOnDoubleDomainPort();
+        if (!TestServer.start().listenOnDoubleDomainPort()) {
+            throw new IllegalStateException("port 8443 is taken by another program: the start asks the stand-in server there; free it and start again");
+        }
         ConfigStore.setBaseDoubleDomain(RuntimeEnvironment.getApplication(), "127.0.0.1");
 
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
@@ -80,6 +83,18 @@ public class AppStart {
         player.findViewById(com.quavolin.android.closureLib.R.id.album_net_change_continue).performClick();
         waitForNetwork();
         Screens.shoot("20-player", player.getWindow().getDecorView());
+
+        // Back on the main screen, the home feed's 综艺 page and its end: 全部综艺 with the channel's albums,
+        // the page's last rows, loaded as the end is reached.
+        HomeNewFragment home = (HomeNewFragment) main.getFragmentManager().findFragmentByTag("HomeNewFragment");
+        home.tabsContainer.tabsLayout.getChildAt(3).performClick();
+        waitForNetwork();
+        Screens.shoot("30-home-show", main.getWindow().getDecorView());
+        home.pages.get(3).recyclerView.scrollBy(0, 100000);
+        waitForNetwork();
+        home.pages.get(3).recyclerView.scrollBy(0, 100000);
+        Screens.shoot("31-home-show-end", main.getWindow().getDecorView());
+
         // Full screen: the player alone, its bottom bar with the seek bar and times.
         player.findViewById(com.quavolin.android.closureLib.R.id.media_controller_full).performClick();
         RuntimeEnvironment.setQualifiers("+land");
