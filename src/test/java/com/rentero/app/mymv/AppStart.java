@@ -84,6 +84,13 @@ public class AppStart {
         waitForNetwork();
         Screens.shoot("20-player", player.getWindow().getDecorView());
 
+        // Full screen: the player alone, its bottom bar with the seek bar and times.
+        player.findViewById(com.quavolin.android.closureLib.R.id.media_controller_full).performClick();
+        RuntimeEnvironment.setQualifiers("+land");
+        page.configurationChange();
+        waitForNetwork();
+        Screens.shoot("21-player-full", player.getWindow().getDecorView());
+
         // Back on the main screen, the home feed's 综艺 page and its end: 全部综艺 with the channel's albums,
         // the page's last rows, loaded as the end is reached.
         HomeNewFragment home = (HomeNewFragment) main.getFragmentManager().findFragmentByTag("HomeNewFragment");
@@ -94,13 +101,6 @@ public class AppStart {
         waitForNetwork();
         home.pages.get(3).recyclerView.scrollBy(0, 100000);
         Screens.shoot("31-home-show-end", main.getWindow().getDecorView());
-
-        // Full screen: the player alone, its bottom bar with the seek bar and times.
-        player.findViewById(com.quavolin.android.closureLib.R.id.media_controller_full).performClick();
-        RuntimeEnvironment.setQualifiers("+land");
-        page.configurationChange();
-        waitForNetwork();
-        Screens.shoot("21-player-full", player.getWindow().getDecorView());
     }
 
     /** Lets the app's requests to the stand-in server answer: runs the main looper for a while. */
