@@ -243,8 +243,9 @@ public class HomeRecFragment <T> extends DQBaseFeedFragment implements PullToRef
         RequestManager.getInstance().cancelByTag("GET_NEW_HOME_BLOCK");
         // Blocks any later requestData or refreshCategory callback that would reach this view.
         destroyed = true;
-        // Makes the next tab selection load the blocks again.
+        // Makes the next tab selection load the blocks again, in place of the feed still held.
         dataLoaded = false;
+        needsRefresh = true;
         DQBaseFragment.tracker.notifyObservers(new DQBaseFragment.Placeholder());
         if (volleyRequest != null && category != null) {
             volleyRequest.cancel();
@@ -1222,9 +1223,9 @@ public class HomeRecFragment <T> extends DQBaseFeedFragment implements PullToRef
             feedItem.setRefreshPos(position);
             feedItem.setRefreshType(!isPullToRefresh ? 1 : 0);
         }
-        // Pull-to-refresh and the first load after refreshCategory, which sets needsRefresh, both
-        // replace the feed. Every other response is appended, so album pages arrive here once
-        // needsRefresh has gone false.
+        // Pull-to-refresh and the first load after refreshCategory or onDestroyView, which set
+        // needsRefresh, both replace the feed. Every other response is appended, so album pages
+        // arrive here once needsRefresh has gone false.
         if (isPullToRefresh) {
             boolean cacheEmpty = feedManager.isCacheEmpty();
             insertAds(result, requestTime);

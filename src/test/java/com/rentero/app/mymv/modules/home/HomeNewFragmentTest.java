@@ -3,7 +3,9 @@ package com.rentero.app.mymv.modules.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,7 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.Arrays;
+import java.util.Collections;
 
 import server.StubServer;
 
@@ -40,6 +44,30 @@ public class HomeNewFragmentTest {
         assertTrue(TestServer.waitFor(() -> series.getView() != null
                 && Screens.visibleTexts(series.recyclerView).contains("热播电视剧")));
         assertFalse(Screens.visibleTexts(series.recyclerView).contains("热播推荐"));
+    }
+
+    @Test
+    public void backToTheFirstTabAfterAnotherShowsItsFeedAgain() throws Exception {
+        TestServer.start();
+        HomeNewFragment home = open();
+        assertTrue(TestServer.waitFor(() -> !home.pages.isEmpty() && home.pages.get(0).getView() != null
+                && Screens.visibleTexts(home.pages.get(0).recyclerView).contains("热播推荐")));
+
+        home.tabsContainer.tabsLayout.getChildAt(3).performClick();
+        HomeRecFragment show = home.pages.get(3);
+        assertTrue(TestServer.waitFor(() -> show.getView() != null
+                && Screens.visibleTexts(show.recyclerView).contains("全部综艺")));
+        home.tabsContainer.tabsLayout.getChildAt(0).performClick();
+        assertEquals(0, home.viewPager.getCurrentItem());
+        HomeRecFragment rec = home.pages.get(0);
+        assertTrue(TestServer.waitFor(() -> rec.getView() != null
+                && Screens.visibleTexts(rec.recyclerView).contains("热播推荐")));
+        // The page's blocks load again once its view is back: they take the place of the feed it still held.
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals(1, Collections.frequency(Screens.visibleTexts(rec.recyclerView), "热播推荐"));
     }
 
     @Test
