@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import com.idianVideo.app.android.R;
@@ -23,7 +22,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.time.Duration;
 import java.util.ArrayList;
 
 import app.network2.ConfigStore;
@@ -51,22 +49,22 @@ public class AppStart {
         Dialog privacy = ShadowDialog.getLatestDialog();
         Screens.shoot("02-privacy-dialog", privacy.getWindow().getDecorView());
         privacy.findViewById(R.id.privacy_agree).performClick();
-        waitForNetwork();
+        TestServer.waitForNetwork();
 
         Intent next = shadowOf(splash).getNextStartedActivity();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        waitForNetwork();
+        TestServer.waitForNetwork();
         String[] tabs = {"home", "channel", "chart", "mine"};
         int[] ids = {R.id.bottom_view_1, R.id.bottom_view_2, R.id.bottom_view_3, R.id.bottom_view_4};
         for (int i = 0; i < tabs.length; i++) {
             main.findViewById(ids[i]).performClick();
-            waitForNetwork();
+            TestServer.waitForNetwork();
             Screens.shoot("1" + i + "-main-" + tabs[i], main.getWindow().getDecorView());
         }
 
         // A card of the home feed opens the player page, the album's detail under the player.
         main.findViewById(R.id.bottom_view_1).performClick();
-        waitForNetwork();
+        TestServer.waitForNetwork();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
         ArrayList<View> titles = new ArrayList<>();
         main.getWindow().getDecorView().findViewsWithText(titles, "首尔来信", View.FIND_VIEWS_WITH_TEXT);
@@ -78,36 +76,28 @@ public class AppStart {
         Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ActivityController<ClosurePlayActivity> page = Robolectric.buildActivity(ClosurePlayActivity.class, play).setup();
         ClosurePlayActivity player = page.get();
-        waitForNetwork();
+        TestServer.waitForNetwork();
         // The test host is on mobile data: the player asks before it plays.
         player.findViewById(com.quavolin.android.closureLib.R.id.album_net_change_continue).performClick();
-        waitForNetwork();
+        TestServer.waitForNetwork();
         Screens.shoot("20-player", player.getWindow().getDecorView());
 
         // Full screen: the player alone, its bottom bar with the seek bar and times.
         player.findViewById(com.quavolin.android.closureLib.R.id.media_controller_full).performClick();
         RuntimeEnvironment.setQualifiers("+land");
         page.configurationChange();
-        waitForNetwork();
+        TestServer.waitForNetwork();
         Screens.shoot("21-player-full", player.getWindow().getDecorView());
 
         // Back on the main screen, the home feed's 综艺 page and its end: 全部综艺 with the channel's albums,
         // the page's last rows, loaded as the end is reached.
         HomeNewFragment home = (HomeNewFragment) main.getFragmentManager().findFragmentByTag("HomeNewFragment");
         home.tabsContainer.tabsLayout.getChildAt(3).performClick();
-        waitForNetwork();
+        TestServer.waitForNetwork();
         Screens.shoot("30-home-show", main.getWindow().getDecorView());
         home.pages.get(3).recyclerView.scrollBy(0, 100000);
-        waitForNetwork();
+        TestServer.waitForNetwork();
         home.pages.get(3).recyclerView.scrollBy(0, 100000);
         Screens.shoot("31-home-show-end", main.getWindow().getDecorView());
-    }
-
-    /** Lets the app's requests to the stand-in server answer: runs the main looper for a while. */
-    private static void waitForNetwork() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
     }
 }

@@ -53,4 +53,12 @@ public final class TestServer {
         }
         return false;
     }
+
+    /** Lets the app's requests to the stand-in server answer: runs the main looper for a while. */
+    public static void waitForNetwork() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
 }

@@ -3,9 +3,7 @@ package com.rentero.app.mymv.modules.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -63,10 +60,7 @@ public class HomeNewFragmentTest {
         assertTrue(TestServer.waitFor(() -> rec.getView() != null
                 && Screens.visibleTexts(rec.recyclerView).contains("热播推荐")));
         // The page's blocks load again once its view is back: they take the place of the feed it still held.
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        TestServer.waitForNetwork();
         assertEquals(1, Collections.frequency(Screens.visibleTexts(rec.recyclerView), "热播推荐"));
     }
 
