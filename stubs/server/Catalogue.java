@@ -159,8 +159,9 @@ final class Catalogue {
             for (String genre : genres(pool)) {
                 List<JsonObject> list = new ArrayList<>();
                 for (JsonObject a : top(pool, "hot", pool.size())) if (hasGenre(a, genre)) list.add(a);
-                blocks.add(block(d, genre, ch, "1", new ArrayList<JsonObject>(), list));
-                blocks.get(blocks.size() - 1).getAsJsonObject().addProperty("subCat", genre);
+                JsonObject genreBlock = block(d, genre, ch, "1", new ArrayList<JsonObject>(), list);
+                genreBlock.addProperty("subCat", genre);
+                blocks.add(genreBlock);
             }
             blocks.add(block(d, "全部" + str(ch, "name"), ch, "1", new ArrayList<JsonObject>(), top(pool, "new", pool.size())));
         }
