@@ -236,8 +236,9 @@ public class HomeRecFragment <T> extends DQBaseFeedFragment implements PullToRef
         // Removes anything posted to handler. messageHandler is a separate Handler.
         handler.removeCallbacksAndMessages(null);
         // adLoader is created only by a block request, so feedManager is released only after one
-        // has run.
+        // has run; its timer stops, so no held response reaches the feed after this view.
         if (adLoader != null) {
+            adLoader.stop();
             feedManager.release();
         }
         RequestManager.getInstance().cancelByTag("GET_NEW_HOME_BLOCK");
@@ -254,6 +255,8 @@ public class HomeRecFragment <T> extends DQBaseFeedFragment implements PullToRef
             RequestManager.getInstance().cancelByTag(requestId + category.areaEn + category.categoryEn + page);
             requestId = -1;
         }
+        // The reloaded blocks replace the feed, so album paging starts again at 1.
+        page = 1;
         // Keys are 0..size-1, as written by both ad loaders, so indexing by i reaches every ad
         // view.
         if (adModels != null) {

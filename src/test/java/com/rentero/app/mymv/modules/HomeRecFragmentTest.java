@@ -293,6 +293,15 @@ public class HomeRecFragmentTest {
         assertTrue(TestServer.waitFor(() -> texts(movies).contains("没有更多了")));
         List<String> feed = texts(movies);
         assertTrue(feed.toString(), feed.subList(feed.indexOf("全部电影"), feed.size()).contains("星际信使"));
+
+        // Back from another tab, the page's blocks load again and its albums page from the first again.
+        openTab("动漫", "全部动漫");
+        openTab("电影", "全部电影");
+        TestServer.waitForNetwork();
+        scrollToEnd(movies);
+        assertTrue(TestServer.waitFor(() -> texts(movies).contains("没有更多了")));
+        List<String> again = texts(movies);
+        assertTrue(again.toString(), again.subList(again.indexOf("全部电影"), again.size()).contains("星际信使"));
     }
 
     @Test

@@ -3,9 +3,13 @@ package com.rentero.app.mymv.modules.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+
+import app.module.home.timer.AdLoadTimer;
 
 import com.rentero.app.mymv.Screens;
 import com.rentero.app.mymv.TestServer;
@@ -47,8 +51,14 @@ public class HomeNewFragmentTest {
     public void backToTheFirstTabAfterAnotherShowsItsFeedAgain() throws Exception {
         TestServer.start();
         HomeNewFragment home = open();
-        assertTrue(TestServer.waitFor(() -> !home.pages.isEmpty() && home.pages.get(0).getView() != null
-                && Screens.visibleTexts(home.pages.get(0).recyclerView).contains("热播推荐")));
+        assertTrue(TestServer.waitFor(() -> !home.pages.isEmpty() && home.pages.get(0).adLoader != null));
+        // The round trip is taken while the blocks' response is held for the ad wait: the clock stands until it arrives.
+        AdLoadTimer held = home.pages.get(0).adLoader;
+        for (int i = 0; i < 200 && !held.dataReady; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(held.dataReady && !held.fired);
 
         home.tabsContainer.tabsLayout.getChildAt(3).performClick();
         HomeRecFragment show = home.pages.get(3);
