@@ -19,8 +19,8 @@ import java.util.Set;
 public final class PermissionHelper {
 
     /**
-     * Within this class, entries are added only after a check returns granted and are never
-     * removed.
+     * Within this class, entries are added after a check returns granted or a request's result
+     * (dispatchResult) grants them, and are never removed.
      */
     public static final Set<String> grantedPermissions = new HashSet<>();
 

@@ -19,10 +19,10 @@ import com.quavolin.core.R;
 public class CommonDialog extends Dialog {
     private final TextView titleView;
     private final TextView messageView;
-    private final Button okButton;
     private final Button cancelButton;
-    private DialogInterface.OnClickListener okListener;
+    private final Button okButton;
     private DialogInterface.OnClickListener cancelListener;
+    private DialogInterface.OnClickListener okListener;
 
     public CommonDialog(Activity activity) {
         super(activity);
@@ -35,17 +35,17 @@ public class CommonDialog extends Dialog {
         messageView = new TextView(activity);
         messageView.setVisibility(View.GONE);
         LinearLayout buttons = new LinearLayout(activity);
-        cancelButton = new Button(activity);
-        cancelButton.setVisibility(View.GONE);
         okButton = new Button(activity);
-        buttons.addView(okButton, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        okButton.setVisibility(View.GONE);
+        cancelButton = new Button(activity);
         buttons.addView(cancelButton, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        buttons.addView(okButton, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         root.addView(titleView);
         root.addView(messageView);
         root.addView(buttons);
         setContentView(root);
-        okButton.setOnClickListener(v -> click(okListener, BUTTON_POSITIVE));
         cancelButton.setOnClickListener(v -> click(cancelListener, BUTTON_NEGATIVE));
+        okButton.setOnClickListener(v -> click(okListener, BUTTON_POSITIVE));
     }
 
     private void click(DialogInterface.OnClickListener listener, int which) {
@@ -67,30 +67,30 @@ public class CommonDialog extends Dialog {
     }
 
     /** Two buttons, the first on the left; an empty text shows its slot's default (取消, 确定). */
-    public void d(CharSequence okText, CharSequence cancelText) {
-        okButton.setText(TextUtils.isEmpty(okText) ? getContext().getString(R.string.dialog_default_cancel) : okText);
-        cancelButton.setText(TextUtils.isEmpty(cancelText) ? getContext().getString(R.string.dialog_default_ok) : cancelText);
-        cancelButton.setVisibility(View.VISIBLE);
+    public void d(CharSequence cancelText, CharSequence okText) {
+        cancelButton.setText(TextUtils.isEmpty(cancelText) ? getContext().getString(R.string.dialog_default_cancel) : cancelText);
+        okButton.setText(TextUtils.isEmpty(okText) ? getContext().getString(R.string.dialog_default_ok) : okText);
+        okButton.setVisibility(View.VISIBLE);
     }
 
     /** One button. */
-    public void b(CharSequence okText) {
-        okButton.setText(okText);
-        cancelButton.setVisibility(View.GONE);
+    public void b(CharSequence text) {
+        cancelButton.setText(text);
+        okButton.setVisibility(View.GONE);
     }
 
     /** The first button's listener. */
     public void g(DialogInterface.OnClickListener listener) {
-        okListener = listener;
+        cancelListener = listener;
     }
 
     /** The second button's listener. */
     public void h(DialogInterface.OnClickListener listener) {
-        cancelListener = listener;
+        okListener = listener;
     }
 
     /** The one button's listener. */
     public void e(DialogInterface.OnClickListener listener) {
-        okListener = listener;
+        cancelListener = listener;
     }
 }

@@ -26,11 +26,10 @@ import app.render.ItemRender;
  * the block's genre and area, as the channel tab's filter buttons ask them.
  */
 public class HomeTitleBlockRender implements ItemRender<BloomAlbumAdapter, HomeTitleBlockRender.TitleViewHolder> {
-    public ChannelCategoryBean.CategoryItem category;
     public BloomAlbumAdapter adapter;
 
+    /** The first commit's adapter passes its category, as to every render; the title row reads none of it. */
     public HomeTitleBlockRender(ChannelCategoryBean.CategoryItem category, BloomAlbumAdapter adapter) {
-        this.category = category;
         this.adapter = adapter;
     }
 
