@@ -1,6 +1,7 @@
 package com.rentero.app.mymv.update;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 
@@ -11,6 +12,8 @@ import com.quavolin.core.network.volley.VolleyRequest;
 import com.quavolin.core.network.volley.VolleyResponse;
 import com.rentero.app.mymv.R;
 import com.zhouyou.http.EasyHttp;
+
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.io.IOException;
@@ -119,17 +122,26 @@ public class MultipleDownload implements IUpgradeClickListener {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        onDownloaded(ok);
+                        onDownloaded(ok, file);
                     }
                 });
             }
         }, "upgrade-download").start();
     }
 
-    /** A finished download closes a non-forced dialog; a forced one, or a failure, can be tried again. */
-    private void onDownloaded(boolean ok) {
+    /**
+     * A finished download is handed to the system's package installer and closes a non-forced
+     * dialog; a forced one, or a failure, can be tried again.
+     */
+    private void onDownloaded(boolean ok, File file) {
         downloading = false;
         ToastUtils.showToastResFrom(activity, ok ? R.string.upgrade_download_done : R.string.upgrade_download_failed);
+        if (ok) {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW)
+                    .setDataAndType(FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file),
+                            "application/vnd.android.package-archive")
+                    .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
+        }
         if (ok && !Boolean.TRUE.equals(info.getForce())) {
             dialog.dismiss();
         } else {
