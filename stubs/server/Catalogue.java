@@ -473,6 +473,10 @@ final class Catalogue {
         return str(root.getAsJsonObject("upgrade"), "version_name");
     }
 
+    void forceUpgrade(boolean force) {
+        root.getAsJsonObject("upgrade").addProperty("force", force);
+    }
+
     boolean hasVideo(String vid) {
         return episodes.containsKey(vid);
     }

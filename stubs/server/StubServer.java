@@ -148,6 +148,11 @@ public final class StubServer {
         return catalogue.feedback();
     }
 
+    /** Makes checkUpgrade announce the upgrade as forced (true) or not (false, the catalogue's). */
+    public void forceUpgrade(boolean force) {
+        catalogue.forceUpgrade(force);
+    }
+
     public void stop() {
         synchronized (StubServer.class) {
             if (running == this) running = null;

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
 
 import server.StubServer;
@@ -66,6 +68,34 @@ public class MultipleDownloadTest {
         assertFalse(dialog.isShowing());
         File apk = new File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "upgrade_1.0.0.apk");
         assertArrayEquals(StubServer.apk("1.0.0"), Files.readAllBytes(apk.toPath()));
+        assertInstallStarted();
+    }
+
+    @Test
+    public void aForcedUpdateStaysOpenAndStartsTheInstall() throws Exception {
+        TestServer.start().forceUpgrade(true);
+        try {
+            installVersion(0);
+            Dialog dialog = launchAndAwaitDialog();
+            dialog.findViewById(android.R.id.button1).performClick();
+            assertTrue(TestServer.waitFor(() -> "新版本已下载".equals(ShadowToast.getTextOfLatestToast())));
+            assertTrue(dialog.isShowing());
+            assertInstallStarted();
+        } finally {
+            TestServer.start().forceUpgrade(false);
+        }
+    }
+
+    /** The package installer is started on a content URI that reads, through the app's resolver, as the package served. */
+    private void assertInstallStarted() throws Exception {
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("content", install.getData().getScheme());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream in = app.getContentResolver().openInputStream(install.getData())) {
+            assertArrayEquals(StubServer.apk("1.0.0"), in.readAllBytes());
+        }
     }
 
     @Test
