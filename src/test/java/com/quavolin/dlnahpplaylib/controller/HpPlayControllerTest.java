@@ -117,6 +117,18 @@ public class HpPlayControllerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    /** Drags the seek bar to the given second, as the user's finger does. */
+    private static SeekBar drag(ClosurePlayActivity page, int second) {
+        SeekBar bar = page.player.getControls().getSidePanel().seekBar.getSeekBar();
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(bar);
+        bar.setProgress(second);
+        drag.onProgressChanged(bar, bar.getProgress(), true);
+        drag.onStopTrackingTouch(bar);
+        idle(100);
+        return bar;
+    }
+
     private static boolean rendererGot(String url) {
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("DLNACastManager")) {
             if (item.msg.endsWith("set uri " + url)) return true;
@@ -179,13 +191,7 @@ public class HpPlayControllerTest {
         idle(3000);
         assertTrue(tvPosition(cast) >= paused + 3);
 
-        SeekBar bar = page.player.getControls().getSidePanel().seekBar.getSeekBar();
-        SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
-        drag.onStartTrackingTouch(bar);
-        bar.setProgress(300);
-        drag.onProgressChanged(bar, 300, true);
-        drag.onStopTrackingTouch(bar);
-        idle(100);
+        SeekBar bar = drag(page, 300);
         assertTrue(tvPosition(cast) >= 300);
         assertFalse(page.player.playFragment.isPlaying());
         bar.setProgress(0);
@@ -194,7 +200,7 @@ public class HpPlayControllerTest {
 
     @Test
     public void theNextEpisodeIsCastToTheTv() throws Exception {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video("v200102")), new ShadowMediaPlayer.MediaInfo(600000, 10));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video("v200102")), new ShadowMediaPlayer.MediaInfo(2700000, 10));
         ClosurePlayActivity page = open("2001", video("v200101"));
         HpPlayController cast = castToTv(page);
         assertTrue(TestServer.waitFor(() -> cast.state == HpPlayController.DLNAState.PLAYING));
@@ -204,6 +210,16 @@ public class HpPlayControllerTest {
         assertTrue(TestServer.waitFor(() -> rendererGot(video("v200102"))));
         assertEquals("2", page.player.getCurrentVideo().episode);
         assertFalse(page.player.playFragment.isPlaying());
+        SeekBar bar = page.player.getControls().getSidePanel().seekBar.getSeekBar();
+        assertTrue(TestServer.waitFor(() -> bar.getMax() == 2700)); // the episode's length
+        drag(page, 1350);
+        assertTrue(Math.abs(tvPosition(cast) - 1350) <= 2);
+
+        page.findViewById(R.id.dlna_stop_playing).performClick();
+        assertTrue(TestServer.waitFor(() -> page.player.playFragment.isPlaying()));
+        drag(page, 1350);
+        assertEquals(2700, bar.getMax());
+        assertTrue(Math.abs(page.player.playFragment.getCurrentPosition() - 1350000) <= 2000);
     }
 
     @Test

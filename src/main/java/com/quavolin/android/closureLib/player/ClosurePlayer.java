@@ -36,6 +36,7 @@ import app.closure.control.NonWifiTipController;
 import app.closure.control.PlayerControlsController;
 import app.closure.factory.ClosureFlowFactory;
 import app.download.DownloadManager;
+import app.helper.CollectionUtils;
 import app.helper.ToastUtils2;
 import app.messagebus.bus.MessageBus;
 import app.player.control.LifecycleListener;
@@ -277,9 +278,13 @@ public class ClosurePlayer implements LifecycleListener {
         isDlnaMode = false;
     }
 
-    /** The device's position, in seconds, on the local controls; a duration of 0 keeps the known one. */
+    /**
+     * The device's position, in seconds, on the local controls; a duration of 0 keeps the known one,
+     * or the episode's own length when the local player has none.
+     */
     public void updateProgress(int position, int duration) {
-        int total = duration > 0 ? duration * 1000 : (int) flow.playInfo.duration;
+        int total = duration > 0 ? duration * 1000 : flow.playInfo.duration > 0 ? (int) flow.playInfo.duration : CollectionUtils.toInt(flow.videoBean.duration) * 1000;
+        controls.getSidePanel().seekBar.setDuration(total / 1000);
         controls.onPositionChanged(position * 1000, total, false);
     }
 
@@ -457,6 +462,7 @@ public class ClosurePlayer implements LifecycleListener {
             flow.playInfo.duration = duration;
         }
         if (!playFragment.isDragging) {
+            controls.getSidePanel().seekBar.setDuration((int) flow.playInfo.duration / 1000);
             controls.onPositionChanged((int) position, (int) flow.playInfo.duration, false);
         }
     }
