@@ -3,11 +3,16 @@ package com.rentero.app.mymv;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 
 import com.idianVideo.app.android.R;
 import com.quavolin.android.closureLib.ClosurePlayActivity;
+import com.quavolin.dlnahpplaylib.controller.HpPlayController;
+import com.quavolin.dlnahpplaylib.controller.HpPlayDeviceController;
 import com.rentero.app.mymv.modules.home.HomeNewFragment;
 import com.rentero.app.mymv.modules.home.MainActivity;
 import com.rentero.app.mymv.splash.WelComeActivity;
@@ -21,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
 
@@ -88,6 +94,19 @@ public class AppStart {
         page.configurationChange();
         TestServer.waitForNetwork();
         Screens.shoot("21-player-full", player.getWindow().getDecorView());
+
+        // The next episode in full screen, then, on Wi-Fi, cast to the stand-in TV: the cast overlay under the controls.
+        player.findViewById(com.quavolin.android.closureLib.R.id.media_controller_play_next).performClick();
+        TestServer.waitFor(() -> player.player.getFlow().firstFrameShown);
+        shadowOf((ConnectivityManager) player.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        player.findViewById(com.quavolin.android.closureLib.R.id.media_controller_dlna).performClick();
+        HpPlayDeviceController<?> tvs = ((HpPlayController) player.player.getControls().playerHelper).secondDeviceController;
+        TestServer.waitFor(() -> tvs.adapter.getCount() == 1);
+        tvs.adapter.getView(0, null, tvs.deviceList).findViewById(com.quavolin.dlnahpplaylib.R.id.device_title).performClick();
+        TestServer.waitForNetwork();
+        player.player.getControls().showControls();
+        Screens.shoot("22-player-full-casting", player.getWindow().getDecorView());
 
         // Back on the main screen, the home feed's 综艺 page and its end: 全部综艺 with the channel's albums,
         // the page's last rows, loaded as the end is reached.
