@@ -1,6 +1,7 @@
 package app.closure.view;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
@@ -37,6 +38,7 @@ public class ProgressView {
         timeView = newTime(context);
         durationView = newTime(context);
         seekBar = new SeekBar(context);
+        seekBar.setProgressBackgroundTintList(ColorStateList.valueOf(Color.WHITE));
         int padding = context.getResources().getDimensionPixelSize(R.dimen.seekbar_padding);
         seekBar.setPadding(padding, 0, padding, 0);
         layout.addView(timeView);
