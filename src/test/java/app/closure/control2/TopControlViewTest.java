@@ -5,10 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import com.idianVideo.app.android.R;
 import com.quavolin.android.closureLib.ClosurePlayActivity;
@@ -20,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import app.network2.ConfigStore;
@@ -32,9 +29,7 @@ public class TopControlViewTest {
         Application app = RuntimeEnvironment.getApplication();
         TestServer.start();
         ConfigStore.setUserPrivacyAgree(app, true);
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        TestServer.network(ConnectivityManager.TYPE_WIFI);
         Intent play = new Intent(app, ClosurePlayActivity.class).putExtra("collectionId", "2001").putExtra("pid", "2001")
                 .putExtra("vid", "v200102").putExtra("episode", "2");
         ClosurePlayActivity player = Robolectric.buildActivity(ClosurePlayActivity.class, play).setup().get();

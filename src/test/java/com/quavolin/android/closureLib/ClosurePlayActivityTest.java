@@ -5,12 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -37,7 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
@@ -58,14 +55,9 @@ public class ClosurePlayActivityTest {
     @Before
     public void setUp() throws Exception {
         server = TestServer.start();
-        network(ConnectivityManager.TYPE_WIFI);
+        TestServer.network(ConnectivityManager.TYPE_WIFI);
         // The main screen registers the player page for its config.
         Robolectric.buildActivity(MainActivity.class).setup();
-    }
-
-    private static void network(int type) {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     private String video(String vid) {
@@ -315,7 +307,7 @@ public class ClosurePlayActivityTest {
 
     @Test
     public void onMobileDataTheTipWaitsAndContinuePlaysAndIsKept() throws Exception {
-        network(ConnectivityManager.TYPE_MOBILE);
+        TestServer.network(ConnectivityManager.TYPE_MOBILE);
         playable(video("v200101"));
         ClosurePlayActivity page = open("2001");
         View tip = page.findViewById(R.id.album_net_frame);

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.SeekBar;
@@ -35,7 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -55,13 +53,8 @@ public class HpPlayControllerTest {
     @Before
     public void setUp() throws Exception {
         server = TestServer.start();
-        network(ConnectivityManager.TYPE_WIFI);
+        TestServer.network(ConnectivityManager.TYPE_WIFI);
         Robolectric.buildActivity(MainActivity.class).setup();
-    }
-
-    private static void network(int type) {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     private String video(String vid) {
@@ -139,7 +132,7 @@ public class HpPlayControllerTest {
     @Test
     public void withoutWifiTheCastButtonOnlyShowsItsToast() throws Exception {
         ClosurePlayActivity page = open("2001", video("v200101"));
-        network(ConnectivityManager.TYPE_MOBILE);
+        TestServer.network(ConnectivityManager.TYPE_MOBILE);
         page.findViewById(com.quavolin.android.closureLib.R.id.media_controller_halfscreen_dlna).performClick();
         assertEquals("投屏需要连接Wi-Fi", ShadowToast.getTextOfLatestToast());
         assertNull(cast(page));

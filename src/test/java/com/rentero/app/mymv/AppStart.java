@@ -3,10 +3,8 @@ package com.rentero.app.mymv;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 
 import com.idianVideo.app.android.R;
@@ -26,7 +24,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
 
@@ -98,8 +95,7 @@ public class AppStart {
         // The next episode in full screen, then, on Wi-Fi, cast to the stand-in TV: the cast overlay under the controls.
         player.findViewById(com.quavolin.android.closureLib.R.id.media_controller_play_next).performClick();
         TestServer.waitFor(() -> player.player.getFlow().firstFrameShown);
-        shadowOf((ConnectivityManager) player.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        TestServer.network(ConnectivityManager.TYPE_WIFI);
         player.findViewById(com.quavolin.android.closureLib.R.id.media_controller_dlna).performClick();
         HpPlayDeviceController<?> tvs = ((HpPlayController) player.player.getControls().playerHelper).secondDeviceController;
         TestServer.waitFor(() -> tvs.adapter.getCount() == 1);

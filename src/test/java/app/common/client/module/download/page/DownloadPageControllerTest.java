@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import com.idianVideo.app.android.R;
 import com.quavolin.android.client.downloadpage.album.DownloadVideoGridFragment;
@@ -25,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -47,14 +44,8 @@ public class DownloadPageControllerTest {
         app = RuntimeEnvironment.getApplication();
         TestServer.start();
         ConfigStore.setUserPrivacyAgree(app, true);
-        network(ConnectivityManager.TYPE_WIFI);
+        TestServer.network(ConnectivityManager.TYPE_WIFI);
         db = DownloadDatabase.getInstance(app);
-    }
-
-    private void network(int type) {
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                type, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     /** The album page of 2001 (opened by the intent given, else as the player opens it) once its episodes show. */
@@ -116,7 +107,7 @@ public class DownloadPageControllerTest {
 
     @Test
     public void onMobileDataAnEpisodeWaitsPausedUntilMobileDownloadsAreAllowed() throws Exception {
-        network(ConnectivityManager.TYPE_MOBILE);
+        TestServer.network(ConnectivityManager.TYPE_MOBILE);
         episodes(null).gridView.performItemClick(null, 0, 0);
         assertEquals("正在使用移动网络缓存", ShadowToast.getTextOfLatestToast());
         deliver();
