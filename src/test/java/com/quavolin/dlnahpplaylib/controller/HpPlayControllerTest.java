@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -122,6 +124,18 @@ public class HpPlayControllerTest {
         return bar;
     }
 
+    /** A finger's tap at the middle of the view, handed on by the window as the screen does. */
+    private static void tap(ClosurePlayActivity page, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        View window = page.getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle(100);
+    }
+
     private static boolean rendererGot(String url) {
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("DLNACastManager")) {
             if (item.msg.endsWith("set uri " + url)) return true;
@@ -203,16 +217,24 @@ public class HpPlayControllerTest {
         assertTrue(TestServer.waitFor(() -> rendererGot(video("v200102"))));
         assertEquals("2", page.player.getCurrentVideo().episode);
         assertFalse(page.player.playFragment.isPlaying());
+        RuntimeEnvironment.setQualifiers("+port");
+        controller.configurationChange();
+        View castButton = page.findViewById(com.quavolin.android.closureLib.R.id.media_controller_halfscreen_dlna);
+        assertTrue(castButton.isShown()); // beside 倍速 in the top bar
         SeekBar bar = page.player.getControls().getSidePanel().seekBar.getSeekBar();
         assertTrue(TestServer.waitFor(() -> bar.getMax() == 2700)); // the episode's length
         drag(page, 1350);
         assertTrue(Math.abs(tvPosition(cast) - 1350) <= 2);
 
-        page.findViewById(R.id.dlna_stop_playing).performClick();
+        page.player.getControls().showControls();
+        tap(page, page.findViewById(R.id.dlna_stop_playing));
         assertTrue(TestServer.waitFor(() -> page.player.playFragment.isPlaying()));
         drag(page, 1350);
         assertEquals(2700, bar.getMax());
         assertTrue(Math.abs(page.player.playFragment.getCurrentPosition() - 1350000) <= 2000);
+        assertTrue(castButton.isShown());
+        castButton.performClick();
+        assertTrue(cast.castPopup.isShowing());
     }
 
     @Test

@@ -402,10 +402,11 @@ public class ClosurePlayer implements LifecycleListener {
 
     /**
      * The film's first frame: the play counts, the duration is known before the controls start,
-     * and the progress updates begin. While casting, the episode goes to the device instead.
+     * and the progress updates begin. While casting, the controls hear that the stream is ready
+     * and the episode goes to the device instead.
      */
     public void reportStats() {
-        if (isDlnaPlaying && controls.playerHelper != null) { pause(); controls.playerHelper.playOther(); return; }
+        if (isDlnaPlaying && controls.playerHelper != null) { pause(); controls.onStreamReady(); controls.playerHelper.playOther(); return; }
         if (flow.playInfo != null && !flow.playInfo.cvReported) {
             flow.reportFlowEvent("play_flow_play", -1L);
         }
