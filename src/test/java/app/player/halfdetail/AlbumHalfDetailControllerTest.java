@@ -19,9 +19,7 @@ import com.quavolin.android.client.component.bean.ConfigInfoBean;
 import com.quavolin.android.client.component.config.ClosurePlayActivityConfig;
 import com.quavolin.android.closureLib.ClosurePlayActivity;
 import com.quavolin.android.closureLib.R;
-import com.quavolin.core.BloomBaseApplication;
 import com.quavolin.core.bean.AlbumInfo;
-import com.quavolin.core.messagebus.message.BBMessage;
 import com.rentero.app.mymv.TestServer;
 import com.rentero.app.mymv.modules.home.MainActivity;
 
@@ -40,7 +38,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import app.common.client.module.download.page.DownloadPageController;
-import app.messagebus.bus.MessageBus;
 import app.network2.ConfigStore;
 import app.user.RecordManager;
 import server.StubServer;
@@ -67,12 +64,7 @@ public class AlbumHalfDetailControllerTest {
 
     /** Opens the player page as a feed card does (bus 1) and waits for the detail. */
     private static ClosurePlayActivity open(String collectionId, String shown) throws Exception {
-        AlbumInfo info = new AlbumInfo();
-        info.collectionId = collectionId;
-        info.pid = collectionId;
-        MessageBus.getInstance().dispatchMessage(new BBMessage(1, new ClosurePlayActivityConfig(BloomBaseApplication.getInstance()).create(info)));
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        ClosurePlayActivity page = Robolectric.buildActivity(ClosurePlayActivity.class, intent).setup().get();
+        ClosurePlayActivity page = TestServer.openPlayer(collectionId).get();
         assertTrue(TestServer.waitFor(() -> shown(page, shown) != null));
         return page;
     }

@@ -15,9 +15,6 @@ import android.widget.TextView;
 import com.idianVideo.app.android.R;
 import com.quavolin.android.client.component.config.ClosurePlayActivityConfig;
 import com.quavolin.android.closureLib.ClosurePlayActivity;
-import com.quavolin.core.BloomBaseApplication;
-import com.quavolin.core.bean.AlbumInfo;
-import com.quavolin.core.messagebus.message.BBMessage;
 import com.rentero.app.mymv.TestServer;
 import com.rentero.app.mymv.modules.home.MainActivity;
 
@@ -32,7 +29,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import app.messagebus.bus.MessageBus;
 import app.user.RecordManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,12 +44,7 @@ public class MyFavActivityTest {
 
     /** Opens the album's page and taps the favourite icon of its detail. */
     private static void favourite(String collectionId) throws Exception {
-        AlbumInfo info = new AlbumInfo();
-        info.collectionId = collectionId;
-        info.pid = collectionId;
-        MessageBus.getInstance().dispatchMessage(new BBMessage(1, new ClosurePlayActivityConfig(BloomBaseApplication.getInstance()).create(info)));
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        ClosurePlayActivity page = Robolectric.buildActivity(ClosurePlayActivity.class, intent).setup().get();
+        ClosurePlayActivity page = TestServer.openPlayer(collectionId).get();
         assertTrue(TestServer.waitFor(() -> page.findViewById(R.id.fav_icon) != null));
         page.findViewById(R.id.fav_icon).performClick();
     }

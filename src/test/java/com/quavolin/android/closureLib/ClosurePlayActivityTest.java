@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
@@ -18,9 +17,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.quavolin.android.client.component.bean.ConfigInfoBean;
-import com.quavolin.android.client.component.config.ClosurePlayActivityConfig;
-import com.quavolin.core.BloomBaseApplication;
-import com.quavolin.core.bean.AlbumInfo;
 import com.quavolin.core.bean.PlayRecord;
 import com.quavolin.core.messagebus.message.BBMessage;
 import com.quavolin.core.messagebus.message.BBResponseMessage;
@@ -72,12 +68,7 @@ public class ClosurePlayActivityTest {
     }
 
     private ClosurePlayActivity open(String collectionId) {
-        AlbumInfo info = new AlbumInfo();
-        info.collectionId = collectionId;
-        info.pid = collectionId;
-        MessageBus.getInstance().dispatchMessage(new BBMessage(1, new ClosurePlayActivityConfig(BloomBaseApplication.getInstance()).create(info)));
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        controller = Robolectric.buildActivity(ClosurePlayActivity.class, intent).setup();
+        controller = TestServer.openPlayer(collectionId);
         return controller.get();
     }
 

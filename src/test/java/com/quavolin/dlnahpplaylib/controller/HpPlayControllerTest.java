@@ -18,11 +18,7 @@ import android.widget.TextView;
 
 import com.android.cast.dlna.dmc.control.DeviceControl;
 import com.android.cast.dlna.dmc.control.ServiceActionCallback;
-import com.quavolin.android.client.component.config.ClosurePlayActivityConfig;
 import com.quavolin.android.closureLib.ClosurePlayActivity;
-import com.quavolin.core.BloomBaseApplication;
-import com.quavolin.core.bean.AlbumInfo;
-import com.quavolin.core.messagebus.message.BBMessage;
 import com.quavolin.dlnahpplaylib.R;
 import com.rentero.app.mymv.TestServer;
 import com.rentero.app.mymv.modules.home.MainActivity;
@@ -42,7 +38,6 @@ import org.robolectric.shadows.util.DataSource;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 
-import app.messagebus.bus.MessageBus;
 import m0.b.a.k.e.v0_2;
 import server.StubServer;
 
@@ -66,12 +61,7 @@ public class HpPlayControllerTest {
     /** Opens the album's player page as the feed does and waits until its first episode plays. */
     private ClosurePlayActivity open(String collectionId, String url) throws Exception {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(600000, 10));
-        AlbumInfo info = new AlbumInfo();
-        info.collectionId = collectionId;
-        info.pid = collectionId;
-        MessageBus.getInstance().dispatchMessage(new BBMessage(1, new ClosurePlayActivityConfig(BloomBaseApplication.getInstance()).create(info)));
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        controller = Robolectric.buildActivity(ClosurePlayActivity.class, intent).setup();
+        controller = TestServer.openPlayer(collectionId);
         ClosurePlayActivity page = controller.get();
         assertTrue(TestServer.waitFor(() -> page.player.playFragment.isPlaying()));
         return page;

@@ -4,19 +4,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import com.quavolin.android.client.component.config.ClosurePlayActivityConfig;
+import com.quavolin.android.closureLib.ClosurePlayActivity;
+import com.quavolin.core.BloomBaseApplication;
+import com.quavolin.core.bean.AlbumInfo;
 import com.quavolin.core.bean.ConfigDomainBean;
+import com.quavolin.core.messagebus.message.BBMessage;
 import com.zhouyou.http.EasyHttp;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import app.messagebus.bus.MessageBus;
 import app.network2.ConfigStore;
 import server.StubServer;
 
@@ -70,5 +79,15 @@ public final class TestServer {
     public static void network(int type) {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** Opens the album's player page as a feed card does (bus 1); the main screen registered the page. */
+    public static ActivityController<ClosurePlayActivity> openPlayer(String collectionId) {
+        AlbumInfo info = new AlbumInfo();
+        info.collectionId = collectionId;
+        info.pid = collectionId;
+        MessageBus.getInstance().dispatchMessage(new BBMessage(1, new ClosurePlayActivityConfig(BloomBaseApplication.getInstance()).create(info)));
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(ClosurePlayActivity.class, intent).setup();
     }
 }
