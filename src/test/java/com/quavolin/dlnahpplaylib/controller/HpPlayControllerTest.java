@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -165,6 +166,18 @@ public class HpPlayControllerTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.dlna_playing_root).getVisibility());
         assertEquals("投屏中...", ((TextView) page.findViewById(R.id.dlna_playing_state)).getText().toString());
         assertFalse(page.player.playFragment.isPlaying());
+
+        page.findViewById(com.quavolin.android.closureLib.R.id.media_controller_full).performClick();
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        page.player.getControls().showControls();
+        View speed = page.findViewById(com.quavolin.android.closureLib.R.id.media_controller_top_button_contain);
+        View back = page.findViewById(com.quavolin.android.closureLib.R.id.media_controller_back);
+        idle(100);
+        assertEquals(((View) speed.getParent()).getWidth(), speed.getRight()); // at the right, clear of the back arrow
+        tap(page, back);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, page.getRequestedOrientation());
+        assertEquals(HpPlayController.DLNAState.PLAYING, cast.state);
     }
 
     @Test
