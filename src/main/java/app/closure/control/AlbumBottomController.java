@@ -504,6 +504,12 @@ public class AlbumBottomController extends ControlViewBase {
         }
     }
 
+    /** Each position update gives the seek bar its length, so a changed episode, cast or local, has its own. */
+    @Override
+    public void onProgressUpdate(int currentPlayedTime, int totalPlayTime, boolean isOpenOrPure) {
+        seekBar.setDuration(totalPlayTime / 1000);
+    }
+
     @Override
     public void onProgressUpdate(int totalDuration, int currentDuration) {
         if (isShowing()) {

@@ -284,7 +284,6 @@ public class ClosurePlayer implements LifecycleListener {
      */
     public void updateProgress(int position, int duration) {
         int total = duration > 0 ? duration * 1000 : flow.playInfo.duration > 0 ? (int) flow.playInfo.duration : CollectionUtils.toInt(flow.videoBean.duration) * 1000;
-        controls.getSidePanel().seekBar.setDuration(total / 1000);
         controls.onPositionChanged(position * 1000, total, false);
     }
 
@@ -463,7 +462,6 @@ public class ClosurePlayer implements LifecycleListener {
             flow.playInfo.duration = duration;
         }
         if (!playFragment.isDragging) {
-            controls.getSidePanel().seekBar.setDuration((int) flow.playInfo.duration / 1000);
             controls.onPositionChanged((int) position, (int) flow.playInfo.duration, false);
         }
     }
