@@ -30,8 +30,8 @@ import sdk.init.SdkInitializer;
  */
 public class SplashAdHelper {
     /**
-     * Holds only the most recent Beizi splash. Each loadSplash call replaces it, and the callbacks
-     * read this field rather than their own ad.
+     * Holds only the most recent Beizi splash. Each loadSplash call replaces it; the callbacks
+     * use their own ad rather than this field.
      */
     public static SplashAd splashAd;
     public static void init(Context context){
@@ -56,14 +56,15 @@ public class SplashAdHelper {
     public static void loadSplash(Activity activity, final ViewGroup splashContainer, final KCListener listener){
         int width=ToastUtils2.getScreenWidth();
         int height=ToastUtils2.getScreenHeight();
-        splashAd = new SplashAd(activity, null, AdConfig.splashPosId, new AdListener() {
+        final SplashAd[] ownAd = new SplashAd[1];
+        splashAd = ownAd[0] = new SplashAd(activity, null, AdConfig.splashPosId, new AdListener() {
             @Override
             public void onAdLoaded() {
                 Log.i("BeiZisDemo", "onAdLoaded");
-                // Shows whatever splashAd holds now. That is a different ad if loadSplash ran
-                // again before this load finished.
-                if (splashAd != null) {
-                    splashAd.show(splashContainer);
+                // Shows the ad created by this loadSplash call, even if loadSplash ran again
+                // before this load finished.
+                if (ownAd[0] != null) {
+                    ownAd[0].show(splashContainer);
                 }
             }
             @Override
