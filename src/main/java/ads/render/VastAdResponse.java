@@ -183,7 +183,7 @@ public final class VastAdResponse implements VastAdData {
             String[] duration = timeOffset.split(":");
             int k = 0;
             try {
-                k = Integer.parseInt(duration[1]) * 60 + Integer.parseInt(duration[2]);
+                k = Integer.parseInt(duration[1]) * 60 + (int) Double.parseDouble(duration[2]);
             } catch (ArrayIndexOutOfBoundsException ex) {
                 ads.common.telemetry.ErrorReporter.getInstance().report(new ads.common.events.ErrorEvent(ex));
             }
