@@ -11,6 +11,7 @@ public abstract class ViewLifecycle {
 
     public final LifecycleListener lifecycleListener;
     public boolean paused;
+    private boolean stopped;
 
     public ViewLifecycle(LifecycleListener lifecycleListener) {
         this.lifecycleListener = lifecycleListener;
@@ -27,10 +28,11 @@ public abstract class ViewLifecycle {
     }
 
     public void resume() {
-        paused = false;
+        paused = stopped;
     }
 
     public void stop() {
+        stopped = true;
         paused = true;
     }
 
