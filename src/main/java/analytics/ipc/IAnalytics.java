@@ -462,6 +462,7 @@ public interface IAnalytics extends IInterface {
                             }
                         }
                     } catch (Exception e) {
+                        AnalyticsLog.error(null, e);
                     }
                     reply.writeNoException();
                     return true;
