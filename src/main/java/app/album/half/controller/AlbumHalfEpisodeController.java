@@ -222,7 +222,7 @@ public class AlbumHalfEpisodeController extends AlbumHalfViewPagerControllerNew 
     public void updateRelateVisibility() {
         super.updateRelateVisibility();
         tag = "";
-        if (albumInfo.categoryEn != null && albumInfo.categoryEn.equals("movie")) {
+        if (albumInfo != null && albumInfo.categoryEn != null && albumInfo.categoryEn.equals("movie")) {
             //电影不显示剧集选择
             titleView.setText("正片");
             headerLayout.setClickable(false);
