@@ -101,12 +101,13 @@ public class AlbumHalfWeekController extends AlbumHalfViewPagerControllerNew {
             holder.descView.setTextColor(0xff999999);
         }
 
-        // The grid shows the duration only when it is non-empty. Otherwise descView keeps whatever
-        // text it already had.
+        // The grid shows the duration only when it is non-empty. Otherwise descView is cleared.
         if (gridStyle) {
             String duration = videoBean.duration;
             if (!TextUtils.isEmpty(duration)) {
                 holder.descView.setText("时长:" + duration);
+            } else {
+                holder.descView.setText("");
             }
         } else {
             holder.descView.setText(videoBean.episode);
