@@ -116,7 +116,7 @@ public class ClosurePlayerController {
                 VideoListBean videoListBean = new VideoListBean();
                 if (!mAlbumCardList.mIsAlbum) {
                     if (CollectionUtils.isEmpty(mAlbumCardList.topicAlbumList)) {
-                        List<VideoBean> videoList = mAlbumCardList.videoList.videoList;
+                        List<VideoBean> videoList = mAlbumCardList.videoList != null ? mAlbumCardList.videoList.videoList : null;
                         if (!CollectionUtils.isEmpty(videoList))
                             videoListBean.addAll(videoList);
                         else
