@@ -34,6 +34,8 @@ public class EpisodeListController extends ClosureAlbumViewPagerController {
      */
     public boolean autoPlayEnabled = UserPrefs.getInstance().isVip();
 
+    private float defaultTitleTextSize = 0f;
+
     public EpisodeListController(Context context, ClosurePlayer player) {
         super(context, player);
     }
@@ -111,9 +113,14 @@ public class EpisodeListController extends ClosureAlbumViewPagerController {
         final String episode = data.episode;
         // The subtitle is always hidden for episode cells.
         txtSubTitle.setVisibility(View.GONE);
-        // Labels longer than three characters drop to 12dip to fit the cell.
+        if (defaultTitleTextSize <= 0f) {
+            defaultTitleTextSize = txtTitle.getTextSize();
+        }
+        // Labels longer than three characters drop to 12dip to fit the cell; shorter ones keep the layout size.
         if (!TextUtils.isEmpty(episode) && episode.length() > 3) {
             txtTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
+        } else {
+            txtTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultTitleTextSize);
         }
         txtTitle.setText(episode);
         boolean isItem = isCurrent(data);
