@@ -273,6 +273,7 @@ public class NextEpisodeFinder implements Observer, ClosureTask.ClosurePlayNexPr
                         videoBean1.closurePid = nextBean.pid;
                         videoBean1.title = nextBean.title;
                         videoBean1.duration = nextBean.duration;
+                        videoBean1.collectionid = videoBean.collectionid;
                         return videoBean1;
                     }
                 }
