@@ -46,7 +46,9 @@ public class SeekBarController implements SeekListener{
 
     @Override
     public void onPlayClick() {
-        player.getControlsController().showControlsTemporarily();
+        if (player.getControlsController() != null) {
+            player.getControlsController().showControlsTemporarily();
+        }
         // In DLNA mode with a device, the button toggles the remote device instead of local
         // playback.
         if (player.isDlnaMode && player.getControlsController() !=null &&
@@ -125,13 +127,11 @@ public class SeekBarController implements SeekListener{
     public void onStopTrackingTouch(SeekBar seekBar) {
         lastProgress = -1;
         ClosurePlayBaseFlow data = player.getFlow();
-        if (data == null) {
-            return;
-        }
-
         long endTimeMS = seekBar.getProgress() * 1000;
-        if (player.getFlow().playRecord != null) player.getFlow().playRecord.seekDuration = (endTimeMS - lastTouchTime);
-        data.addEvent("拖动结束", "");
+        if (data != null) {
+            if (player.getFlow().playRecord != null) player.getFlow().playRecord.seekDuration = (endTimeMS - lastTouchTime);
+            data.addEvent("拖动结束", "");
+        }
         playManager.showControlsTemporarily();
         wasPlayingBeforeDrag = false;
         // Dividing by 1000 gives back the bar's progress value. While casting, the device seeks.
