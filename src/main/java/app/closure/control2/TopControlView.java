@@ -481,9 +481,9 @@ public class TopControlView extends ControlViewBase {
         topNetFrame.setVisibility(View.GONE);
         topButtonFrame.setVisibility(View.GONE);
 
-        // The half-screen DLNA button is shown only when the source allows DLNA. The preview
-        // branch below hides it again.
-        if (updateDlnaVisibility()) {
+        // The half-screen DLNA button is shown only when the source allows DLNA and the device is
+        // not a tablet. The preview branch below hides it again.
+        if (updateDlnaVisibility() && !ToastUtils2.isTablet(context)) {
             halfDlnaButton.setVisibility(View.VISIBLE);
         }
         if (isPreviewMode()){//预览模式下隐藏返回键，重新调整头部位置
