@@ -157,13 +157,11 @@ public class RelatedVideosComponent <M extends BBBaseBean,E> extends ClosureComp
                 holder.infoView.setVisibility(View.GONE);
             }
 
-            if (!TextUtils.isEmpty(info.brief)) {
+            if (!TextUtils.isEmpty(info.brief) && holder.subTitleView.getVisibility() != View.VISIBLE) {
                 holder.subTitleView.setVisibility(View.VISIBLE);
+                holder.subTitleView.setText(info.brief);
             }
-            holder.infoView.setVisibility(View.VISIBLE);
             holder.tagView.setVisibility(View.GONE);
-            holder.subTitleView.setText(info.brief);
-            holder.infoView.setText(info1);
             // Holders are reused between album and ad rows, so every album bind hides the ad
             // container and shows the content layout, and the ad branch does the reverse.
             holder.adContainer.setVisibility(View.GONE);
