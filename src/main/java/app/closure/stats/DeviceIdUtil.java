@@ -132,13 +132,13 @@ public final class DeviceIdUtil {
 		if (context == null) {
 			return "";
 		}
-		String imsi = null;
+		String imsi = "";
 		try {
 			final TelephonyManager tm = (TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE);
 			imsi = tm.getSubscriberId();
 			if (imsi != null && imsi.length() > 0) {
-				imsi.replace(" ", "");
+				imsi = imsi.replace(" ", "");
 				if (TextUtils.isEmpty(imsi)) {
 					imsi = getFallbackDeviceId(context);
 				}
