@@ -124,7 +124,7 @@ public class DownloadPageController extends FragmentActivity implements View.OnC
         boolean list = "movie".equals(albumInfo.categoryEn) || "show".equals(albumInfo.categoryEn);
         fragment = list ? new DownloadVideoListFragment() : new DownloadVideoGridFragment();
         fragment.setController(this);
-        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commitAllowingStateLoss();
     }
 
     @Override
