@@ -521,14 +521,14 @@ public class DownloadManager {
             for(final DownloadVideo video: all) {
                 // The fetch is asynchronous and its callback updates the row later. The sum below
                 // uses fileSize as read now, so fetched values never change this result.
-                boolean isNeedUpdate = (video.episodeNum == 0);
+                boolean isNeedUpdate = (video.fileSize <= 0);
                 if(isNeedUpdate) {
                     VideoSizeFetcher.fetch(video.mediaId, "" + video.mediaIndex, new VideoSizeFetcher.SizeCallback() {
                         @Override
                         public void onResult(String size) {
                             // An empty result leaves the row untouched.
                             if (!TextUtils.isEmpty(size)) {
-                                video.episodeNum = CollectionUtils.parseNumber(size);
+                                video.fileSize = CollectionUtils.parseLong(size);
                                 DownloadDatabase.getInstance(getContext()).updateVideo(video);
                                 if (!TextUtils.isEmpty(video.downloadUrl)) {
                                     FileLogger.writeVideo(video);
