@@ -12,25 +12,27 @@ import org.json.JSONObject;
 public class ChannelFilterCatalogParser extends DataResponseParser<ChannelFilterCatalogBean> {
 
     /**
-     * Static, so each new parser overwrites it for every instance. parse always uses the cid given
-     * most recently.
+     * Static, so each new parser overwrites it for every instance. parse uses the cid given to
+     * its own constructor.
      */
     public static String categoryId;
     public ChannelFilterCatalogBean result;
+    private final String cid;
 
     public ChannelFilterCatalogParser(String cid) {
         categoryId = cid;
+        this.cid = cid;
     }
 
     @Override
     public ChannelFilterCatalogBean parse(JSONObject jSonObject) throws Exception {
         result = new ChannelFilterCatalogBean();
         // An empty cid, or no array under that cid, returns null instead of a bean.
-        if (TextUtils.isEmpty(categoryId)) {
+        if (TextUtils.isEmpty(cid)) {
             return null;
         }
-        result.cid = categoryId;
-        JSONArray catalogArray = jSonObject.optJSONArray(categoryId);
+        result.cid = cid;
+        JSONArray catalogArray = jSonObject.optJSONArray(cid);
         if (catalogArray == null) return null;
         for (int i = 0; i < catalogArray.length(); i++) {
             // The cast fails with an exception if an entry is not an object; nothing catches it
