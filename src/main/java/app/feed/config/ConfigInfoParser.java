@@ -92,7 +92,7 @@ public class ConfigInfoParser extends DataResponseParser<ConfigInfoBean> {
             }
             if (sta != null) {
                 String specialEvent = sta.optString("special_event");
-                specialEvent = sta.optString("comment");
+                if (specialEvent.isEmpty()) specialEvent = sta.optString("comment");
                 info.special_event = specialEvent;
 
                 String playcoreType = sta.optString("playcoreType");
