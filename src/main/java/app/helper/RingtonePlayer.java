@@ -38,7 +38,9 @@ public class RingtonePlayer {
                         // Release on finish and clear the static reference so a finished player is
                         // not reused.
                         mp.release();
-                        setPlayer(null);
+                        if (player == mp) {
+                            setPlayer(null);
+                        }
                     }
                 });
 
@@ -53,11 +55,14 @@ public class RingtonePlayer {
                 });
 
                 // prepare() blocks the calling thread until the source is ready. Any failure ends
-                // in the catch, which drops the reference.
+                // in the catch, which releases the player and drops the reference.
                 player.prepare();
                 player.start();
             } catch (Exception e) {
                 e.printStackTrace();
+                if (player != null) {
+                    player.release();
+                }
                 player = null;
             }
     }
