@@ -37,13 +37,13 @@ public class ToastUtils {
             toast.cancel();
         }
 
-        // Uses the caller's context rather than the application instance.
+        // Uses the caller's application context rather than the application instance.
         if (context != null) {
-            toast = new BBToast(context);
+            toast = new BBToast(context.getApplicationContext());
             toast.setDuration(Toast.LENGTH_SHORT);
+            toast.a(context.getString(msg));
+            toast.show();
         }
-        toast.a(context.getString(msg));
-        toast.show();
     }
 
     public static void showToastTextFrom(Context context, String msg) {
