@@ -143,6 +143,9 @@ public class HandlerResponseDelivery implements ResponseDelivery {
                     }
                     request.setRequestManner(RequestManner.CACHE_ONLY);//reset request manner
                     request.enqueue();
+                } else if (request.requestManner == RequestManner.NETWORK_THEN_CACHE) {
+                    request.setRequestManner(RequestManner.CACHE_ONLY);
+                    request.enqueue();
                 }
             } else {
                 request.deliverCacheResponse(cacheState);
