@@ -240,9 +240,27 @@ public class AlbumHalfDetailController extends ClosureComponent implements HSlow
 
     }
 
+    /**
+     * Cancels pending requests whose tag starts with requestTagPrefix and leaves untagged requests
+     * alone, drops queued handler messages, then releases the native ad.
+     */
     @Override
     public void onRelease() {
-
+        Log.d("yunhe", " 1111 -> onDestroy");
+        //取消 详情请求
+        RequestManager.getInstance().cancelAll(new RequestFilter.Matcher() {
+            @Override
+            public boolean matches(VolleyRequest<?> request) {
+                if (request == null || TextUtils.isEmpty(request.getTag())) {
+                    return false;
+                }
+                return request.getTag().startsWith(requestTagPrefix);
+            }
+        });
+        messageHandler.removeCallbacksAndMessages(null);
+        if (thirdAdController != null) {
+            thirdAdController.destroyNativeAd();
+        }
     }
 
     public boolean canAutoExpand() {
@@ -497,7 +515,7 @@ public class AlbumHalfDetailController extends ClosureComponent implements HSlow
             public void onViewCreated() {
                 final View contentView = ToastUtils2.isLandscape() ? controller.createLoadingView() : controller.createEmptyView();
                 // A "show" album gets a different heading from the rest.
-                String title = albumInfo.categoryEn.equals("show") ? "期数" : "剧集";
+                String title = "show".equals(albumInfo.categoryEn) ? "期数" : "剧集";
                 String tag = controller.getTag();
                 if (topMask != null) {
                     topMask.setVisibility(View.VISIBLE);
@@ -784,6 +802,9 @@ public class AlbumHalfDetailController extends ClosureComponent implements HSlow
         if (halfIntroController != null) {
             controllers.add(halfIntroController);
         }
+        if (thirdIntroController != null) {
+            controllers.add(thirdIntroController);
+        }
         if (thirdAdController != null) {
             controllers.add(thirdAdController);
         }
@@ -813,27 +834,9 @@ public class AlbumHalfDetailController extends ClosureComponent implements HSlow
 
     }
 
-    /**
-     * Cancels pending requests whose tag starts with requestTagPrefix and leaves untagged requests
-     * alone, then releases the native ad.
-     */
     @Override
     public void onStart() {
         super.onStart();
-        Log.d("yunhe", " 1111 -> onDestroy");
-        //取消 详情请求
-        RequestManager.getInstance().cancelAll(new RequestFilter.Matcher() {
-            @Override
-            public boolean matches(VolleyRequest<?> request) {
-                if (request == null || TextUtils.isEmpty(request.getTag())) {
-                    return false;
-                }
-                return request.getTag().startsWith(requestTagPrefix);
-            }
-        });
-        if (thirdAdController != null) {
-            thirdAdController.destroyNativeAd();
-        }
     }
 
     public final static String requestTagPrefix = "a";
