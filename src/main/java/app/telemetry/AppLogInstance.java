@@ -2,7 +2,6 @@ package app.telemetry;
 
 import android.app.Application;
 import android.content.Context;
-import android.os.HandlerThread;
 import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
@@ -199,8 +198,6 @@ public final class AppLogInstance implements AppInfo {
                 // Needs a public (EventDispatcher, String) constructor; any reflection failure is
                 // logged and currentTask keeps the stopped task.
                 Constructor<?> constructor = cls.getConstructor(new Class[]{EventDispatcher.class, String.class});
-                HandlerThread handlerThread = new HandlerThread("bd_tracker_d_" + eventPool.appInfo.appId);
-                handlerThread.start();
                 eventPool.currentTask = (BaseTask) constructor.newInstance(new Object[]{eventPool, url});
                 // Message 9 hands the new task to the work handler.
                 eventPool.workHandler.sendMessage(eventPool.workHandler.obtainMessage(9, eventPool.currentTask));
