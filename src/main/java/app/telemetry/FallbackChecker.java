@@ -10,7 +10,7 @@ public final class FallbackChecker implements AvailabilityChecker {
     public final AvailabilityChecker fallback;
 
     @Override
-    public boolean isAvailable(Context context) {
+    public boolean isSupported(Context context) {
         // A null context is always unavailable. The fallback is consulted only when the version
         // check fails.
         if (context == null) {
@@ -18,7 +18,7 @@ public final class FallbackChecker implements AvailabilityChecker {
         }
         boolean available = versionCheck.get(context);
         if (fallback != null && !available) {
-            return fallback.isAvailable(context);
+            return fallback.isSupported(context);
         }
         return available;
     }
