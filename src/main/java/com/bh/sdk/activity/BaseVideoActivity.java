@@ -562,6 +562,11 @@ public class BaseVideoActivity extends Activity {
             unregisterReceiver(packageReceiver);
         }
 
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        countDownHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
