@@ -45,6 +45,8 @@ public class DQInnerViewPager extends ViewPager {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 downX = (int) ev.getX();
+                lastRawX = rawX;
+                lastRawY = rawY;
                 // Needs at least two levels of parent. Blocking on down makes sure the move events
                 // that follow reach this pager.
                 getParent().getParent().requestDisallowInterceptTouchEvent(true);
@@ -59,11 +61,11 @@ public class DQInnerViewPager extends ViewPager {
                 if (dealtX >= dealtY) {
                     // A rightward swipe on page 0 or a leftward swipe at maxPageIndex hands the
                     // gesture back to the grandparent.
-                    if (((rawX - downX) > 0 && currentIndex <= 0)|| ((rawX - downX) < 0 && currentIndex >= maxPageIndex)
+                    if ((((int) ev.getX() - downX) > 0 && currentIndex <= 0)|| (((int) ev.getX() - downX) < 0 && currentIndex >= maxPageIndex)
                     ) {
                         getParent().getParent().requestDisallowInterceptTouchEvent(false);
                     } else {
-                        boolean needHorizontalMoveDeal = (downX >= leftEdge && downX <= rightEdge);
+                        boolean needHorizontalMoveDeal = (downX >= leftEdge && downX <= getWidth() - rightEdge);
                         if (needHorizontalMoveDeal) {
                             getParent().getParent().requestDisallowInterceptTouchEvent(true);
                         } else {
