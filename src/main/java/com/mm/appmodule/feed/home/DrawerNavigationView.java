@@ -29,6 +29,11 @@ public class DrawerNavigationView extends FrameLayout
 		this(context,null,0);
 	}
 	
+	public DrawerNavigationView(Context context, AttributeSet attrs)
+	{
+		this(context,attrs,0);
+	}
+	
 	public DrawerNavigationView(Context context, AttributeSet attrs,
 			int defStyleAttr)
 	{
