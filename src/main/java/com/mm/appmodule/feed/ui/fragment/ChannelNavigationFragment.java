@@ -94,11 +94,12 @@ public class ChannelNavigationFragment extends Fragment implements View.OnClickL
     }
 
     private ChannelCategoryBean channelCategory;
+    private boolean categoryRequestPending;
     private void loadNavigationData() {
         // The fragment instance and this list outlive its view, so when the view is recreated the
         // items already loaded are reused instead of fetched again. onSuccess appends to the list,
         // so refetching would duplicate every row.
-        if (navigationItems != null && !CollectionUtils.isEmpty(navigationItems)) {
+        if (categoryRequestPending || (navigationItems != null && !CollectionUtils.isEmpty(navigationItems))) {
             return;
         }
 
@@ -108,9 +109,11 @@ public class ChannelNavigationFragment extends Fragment implements View.OnClickL
             // This empty bean is replaced by the response in onSuccess. The click handler reads
             // channelCategory.categoryList to find where the first section ends.
             channelCategory = new ChannelCategoryBean();
+            categoryRequestPending = true;
             ChannelCategoryRepository.getInstance().requestChannelCategory(getContext(), new ChannelCategoryRepository.ChannelCategoryCallback() {
                 @Override
                 public void onSuccess(ChannelCategoryBean categories) {
+                    categoryRequestPending = false;
                     channelCategory = categories;
                     // 全部频道
                     ChannelCategoryBean.NavigationItem allItem = new ChannelCategoryBean.NavigationItem();
@@ -145,6 +148,7 @@ public class ChannelNavigationFragment extends Fragment implements View.OnClickL
                 // request again.
                 @Override
                 public void onFailure(VolleyResponse.NetworkResponseState error) {
+                    categoryRequestPending = false;
                 }
             });
         }
