@@ -1,5 +1,6 @@
 package com.mm.appmodule.feed.ui.render;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -96,7 +97,11 @@ public class BloomSmallImgRender implements ItemRender<BloomAlbumAdapter, BloomS
             } else if (jumpType.contentEquals("3")) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(jumpUrl));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(intent);
+                try {
+                    context.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // no installed app handles this link
+                }
             } else if (jumpType.contentEquals("4")) {
                 DownloadAdder.addDownload(jumpUrl);
             }
