@@ -59,8 +59,8 @@ public class ChannelTabRender implements ItemRender<BloomAlbumAdapter, ChannelTa
     @Override
     public void bindViewHolder(BloomAlbumAdapter adapter, ChannelTabViewHolder holder, int position) {
         ChannelTabItem item = (ChannelTabItem) adapter.getFeedItems().get(position);
-        // An empty list neither clears nor resizes the grid, so a recycled holder keeps its
-        // earlier buttons.
+        // An empty list clears the grid and collapses its height, so a recycled holder does not
+        // keep its earlier buttons.
         if (item.navigations.size() > 0){
             // five items per row, rounded up
             int rows = (item.navigations.size()+ 5 - 1) / 5;
@@ -71,6 +71,9 @@ public class ChannelTabRender implements ItemRender<BloomAlbumAdapter, ChannelTa
             // its inflated size.
             if (holder.grid.getLayoutParams() != null)holder.grid.getLayoutParams().height = total;
             fillFilterGrid(holder.grid, (ArrayList) item.navigations);
+        } else {
+            holder.grid.removeAllViews();
+            if (holder.grid.getLayoutParams() != null)holder.grid.getLayoutParams().height = 0;
         }
     }
 
