@@ -124,6 +124,7 @@ public class HomeBigImgRender implements ItemRender<BloomAlbumAdapter, HomeBigIm
                     NativeExpressADView mNativeExpressADView = item.getGdtAdview();
                     holder.mainContainer.setVisibility(View.GONE);
                     holder.name.setVisibility(View.GONE);
+                    holder.gdtAdContainer.setVisibility(View.VISIBLE);
                     // If the same ad view is already attached, the method returns early. That
                     // skips re-rendering, re-logging and setting the poster click listener.
                     if (holder.gdtAdContainer.getChildCount() > 0
@@ -202,6 +203,7 @@ public class HomeBigImgRender implements ItemRender<BloomAlbumAdapter, HomeBigIm
                     holder.mainContainer.setVisibility(View.GONE);
                     holder.name.setVisibility(View.GONE);
                     View AdErrorADView = item.getAdErrorView();
+                    holder.gdtAdContainer.setVisibility(View.VISIBLE);
                     if (holder.gdtAdContainer.getChildCount() > 0
                             && holder.gdtAdContainer.getChildAt(0) == AdErrorADView) {
                         return;
@@ -225,11 +227,13 @@ public class HomeBigImgRender implements ItemRender<BloomAlbumAdapter, HomeBigIm
                 holder.subname.setVisibility(View.GONE);
                 holder.name.setText(item.getName());
 
-                // categoryMask is set only when the episode is non-empty. Otherwise it keeps its
-                // earlier state.
+                // categoryMask is shown only when the episode is non-empty. Otherwise it is
+                // hidden.
                 if (!TextUtils.isEmpty(item.getEpisode())) {
                     holder.categoryMask.setVisibility(View.VISIBLE);
                     holder.categoryMask.setText(buildInfoText(item));
+                } else {
+                    holder.categoryMask.setVisibility(View.GONE);
                 }
             }
 
