@@ -87,11 +87,7 @@ public class HomeFocusBlockRender implements ItemRender<BloomAlbumAdapter, HomeF
         if (mDQPoster != null && mDQPoster instanceof DQFeedItem){
             DQFeedItem albumInfo = (DQFeedItem) mDQPoster;
             ImageDownloader.getInstance().download(holder.cover,albumInfo.getPoster());
-            // Titles are laid out only after the name view has been measured. Before the first
-            // layout pass the title texts are left as they were.
-            if (holder.name.getMeasuredWidth() > 0){
-                TitleLayoutHelper.layoutTitles(BloomBaseApplication.getInstance(), holder.name, holder.subname, albumInfo.getName(), albumInfo.getSubname());
-            }
+            TitleLayoutHelper.layoutTitles(BloomBaseApplication.getInstance(), holder.name, holder.subname, albumInfo.getName(), albumInfo.getSubname());
             // The source label is shown only for album type 0 with a src other than 1, and hidden
             // for every other case.
             if (albumInfo.getAlbumType() == 0) {
