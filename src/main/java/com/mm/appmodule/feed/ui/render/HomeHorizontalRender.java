@@ -1,5 +1,6 @@
 package com.mm.appmodule.feed.ui.render;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.LayoutInflater;
@@ -59,7 +60,10 @@ public class HomeHorizontalRender implements ItemRender<BloomAlbumAdapter, HomeH
     public void bindViewHolder(@NonNull BloomAlbumAdapter adapter,
                                @NonNull HomeHorizontalViewHolder holder, final int position) {
         // Only these three card types carry a totalList. Any other item type, or an empty list,
-        // leaves a recycled holder showing whatever row it bound last.
+        // leaves a recycled holder showing an empty row.
+        if (holder.adapter != null) {
+            holder.adapter.setNewData(new ArrayList<>());
+        }
         if(adapter.getFeedItems().get(position) instanceof HomeChannelRecommendItem) {
             HomeChannelRecommendItem dqHomeHotCard = (HomeChannelRecommendItem) adapter.getFeedItems().get(position);
             if (dqHomeHotCard.totalList.size() != 0)
@@ -132,12 +136,15 @@ public class HomeHorizontalRender implements ItemRender<BloomAlbumAdapter, HomeH
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 BloomBaseApplication.getInstance().startActivity(intent);
                             } else if(albumCardItem.jump_type.contentEquals("3")) {
-                                // If no installed app handles the parsed URI, startActivity throws
-                                // ActivityNotFoundException.
+                                // If no installed app handles the parsed URI, nothing is started.
                                 Uri uri = Uri.parse(albumCardItem.jump_url);
                                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                BloomBaseApplication.getInstance().startActivity(intent);
+                                try {
+                                    BloomBaseApplication.getInstance().startActivity(intent);
+                                } catch (ActivityNotFoundException e) {
+                                    e.printStackTrace();
+                                }
                             } else if(albumCardItem.jump_type.contentEquals("4")) {
                                 DownloadAdder.addDownload(albumCardItem.jump_url);
                             }
