@@ -69,10 +69,14 @@ public class HomeHotBlockRender implements ItemRender<BloomAlbumAdapter, HomeHot
         // binding throws ClassCastException.
         DQHomeHotCard dqHomeHotCard = (DQHomeHotCard) adapter.getFeedItems().get(position);
         int cardSize =  adapter.getFeedItems().size();
-        // An empty albumList skips the whole rebuild, tail row included, so a recycled holder
-        // keeps its previous grids.
+        // An empty albumList skips the whole rebuild, tail row included, so both grids are
+        // cleared instead.
         if(dqHomeHotCard.albumList.size() != 0)
             renderCards(adapter, cardSize, position, holder, dqHomeHotCard, dqHomeHotCard.albumList, 1);
+        else {
+            holder.hotGrid.removeAllViews();
+            holder.tailGrid.removeAllViews();
+        }
     }
 
     public final void renderCards(BloomAlbumAdapter adapter, int cardSize, int position, @NonNull HomeHotBlockViewHolder holder, DQHomeHotCard dqHomeHotCard, final ArrayList<ThirdSourceBean> albumList, int type) {
@@ -193,11 +197,14 @@ public class HomeHotBlockRender implements ItemRender<BloomAlbumAdapter, HomeHot
                     public void onClick(View v) {
                         // The card changes its own albumList. notifyItemChanged then rebinds this
                         // position, which rebuilds both grids from the new list. The position is
-                        // the one captured at bind time.
+                        // read from the holder at click time.
+                        int currentPosition = holder.getAdapterPosition();
+                        if(currentPosition == RecyclerView.NO_POSITION)
+                            return;
                         dqHomeHotCard.exchangeHandler();
-                        adapter.notifyItemChanged(position);
+                        adapter.notifyItemChanged(currentPosition);
                         Map<String, String> map = new HashMap<>();
-                        map.put("index", String.valueOf(position));
+                        map.put("index", String.valueOf(currentPosition));
                         MobclickAgent.onEvent(BloomBaseApplication.getInstance(), "block_exchange_action",map);
                     }
                 });
