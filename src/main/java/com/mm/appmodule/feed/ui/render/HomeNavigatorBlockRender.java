@@ -51,10 +51,12 @@ public class HomeNavigatorBlockRender implements ItemRender<BloomAlbumAdapter, H
     public void bindViewHolder(@NonNull BloomAlbumAdapter adapter,
                                @NonNull HomeNavigatorBlockViewHolder holder, final int position) {
         // This is an unchecked cast. Only DQHomeNavigatorCard positions may use this render. An
-        // empty config list leaves a recycled holder's previous icons in place.
+        // empty config list clears a recycled holder's previous icons.
         DQHomeNavigatorCard navigatorCard = (DQHomeNavigatorCard) adapter.getFeedItems().get(position);
         if(navigatorCard.mNaviConfigList.size() != 0)
             renderNavigators(holder.navigatorGrid, navigatorCard.mNaviConfigList);
+        else
+            holder.navigatorGrid.removeAllViews();
     }
 
     public final void renderNavigators(GridLayout navigatorGrid, final List<ConfigInfoBean.NavigatorItem> naviItems) {
