@@ -152,7 +152,9 @@ public class PullToRefreshRecyclerView extends PullToRefreshBase<RecyclerView>
             }
             if (parent != null) {
                 Rect clipBounds = parent.getClipBounds();
-                clipTop = clipBounds.top;
+                if (clipBounds != null) {
+                    clipTop = clipBounds.top;
+                }
             }
         } else if (getClipBounds() != null) {
             clipTop = getClipBounds().top;
@@ -214,9 +216,9 @@ public class PullToRefreshRecyclerView extends PullToRefreshBase<RecyclerView>
 
     public void setLastUpdatedLabel(CharSequence lastUpdatedLabel) {
         int color = Color.parseColor("#6bbbec");
-        SpannableString spanLastUpdatedLabel = new SpannableString("");
-        spanLastUpdatedLabel.setSpan(new ForegroundColorSpan(color), 0, "".length(), 0);
-        spanLastUpdatedLabel.setSpan(new AbsoluteSizeSpan(12, true), 0, "".length(), 0);
+        SpannableString spanLastUpdatedLabel = new SpannableString(lastUpdatedLabel);
+        spanLastUpdatedLabel.setSpan(new ForegroundColorSpan(color), 0, lastUpdatedLabel.length(), 0);
+        spanLastUpdatedLabel.setSpan(new AbsoluteSizeSpan(12, true), 0, lastUpdatedLabel.length(), 0);
         PullRefreshHeaderLayout headerLayout = getHeaderLayout();
         if (headerLayout != null) {
             headerLayout.setLastUpdatedLabel(spanLastUpdatedLabel);
