@@ -87,8 +87,7 @@ public class AdUitls {
         String value = "";
 
         Properties prop = new Properties();
-        try {
-            InputStream in = BloomBaseApplication.getInstance().getBaseContext().getAssets().open("baseAdConfig");
+        try (InputStream in = BloomBaseApplication.getInstance().getBaseContext().getAssets().open("baseAdConfig")) {
             prop.load(in);
             value = prop.getProperty(str);
             System.out.println(str + " " + value);
