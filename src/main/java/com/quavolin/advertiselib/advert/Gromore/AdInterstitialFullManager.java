@@ -81,6 +81,8 @@ public class AdInterstitialFullManager {
                 // attached before it is shown so that the show event is not missed.
                 mGMInterstitialFullAd = ttFullScreenVideoAd;
                 mGMInterstitialFullAd.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
+                    private boolean mCloseReported;
+
                     @Override
                     public void onAdShow() {
                         MediationBaseManager mediationManager = ttFullScreenVideoAd.getMediationManager();
@@ -105,7 +107,8 @@ public class AdInterstitialFullManager {
 
                     @Override
                     public void onAdClose() {
-                        if (mListener != null) {
+                        if (mListener != null && !mCloseReported) {
+                            mCloseReported = true;
                             mListener.onClose();
                         }
                     }
@@ -117,10 +120,12 @@ public class AdInterstitialFullManager {
                         }
                     }
 
-                    // A skip is reported to the listener as onClose, the same as a normal close.
+                    // A skip is reported to the listener as onClose, the same as a normal close,
+                    // and onClose is reported at most once per ad.
                     @Override
                     public void onSkippedVideo() {
-                        if (mListener != null) {
+                        if (mListener != null && !mCloseReported) {
+                            mCloseReported = true;
                             mListener.onClose();
                         }
                     }
