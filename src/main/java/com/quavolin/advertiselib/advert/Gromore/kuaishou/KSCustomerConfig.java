@@ -39,20 +39,20 @@ public class KSCustomerConfig extends MediationCustomInitLoader {
                             .setStartCallback(new KsInitCallback() {
                                 @Override
                                 public void onFail(int code, String reason) {
-                                    Logger.log("AdUtils", "KSCustomerConfig initializeADN onSuccess");
+                                    Logger.log("AdUtils", "KSCustomerConfig initializeADN onFail " + code + " " + reason);
                                 }
 
                                 @Override
                                 public void onSuccess() {
                                     Logger.log("AdUtils", "KSCustomerConfig initializeADN onSuccess");
+                                    callInitSuccess();
                                 }
                             })
                             .build());
 
-                    // start() and callInitSuccess() run as soon as init() returns, without waiting
-                    // for KsInitCallback, whose callbacks only log.
+                    // start() runs as soon as init() returns; callInitSuccess() is only reported
+                    // from KsInitCallback.onSuccess.
                     KsAdSDK.start();
-                    callInitSuccess();
 
                 }
             });
