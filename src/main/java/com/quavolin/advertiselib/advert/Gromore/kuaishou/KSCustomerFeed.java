@@ -108,6 +108,8 @@ public class KSCustomerFeed extends MediationCustomNativeLoader {
                             KSCustomerFeed.this.callLoadSuccess(arrayList);
                         }
                     });
+                } else {
+                    KSCustomerFeed.this.callLoadFail(-1, "error");
                 }
             }
         });
