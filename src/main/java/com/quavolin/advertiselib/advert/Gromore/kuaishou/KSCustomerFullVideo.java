@@ -156,6 +156,8 @@ public class KSCustomerFullVideo extends MediationCustomFullVideoLoader {
                             });
                         }
                     });
+                } else {
+                    KSCustomerFullVideo.this.callLoadFail(-1, "load manager is null");
                 }
             }
         });
