@@ -161,6 +161,7 @@ public class KSNativeExpressAd extends MediationCustomNativeAd {
                             @Override
                             public void onAdRenderFailed(int i, String s) {
                                 Logger.log(TAG, "KSNativeExpressAd render() onAdRenderFailed s=" + s);
+                                callRenderFail(null, i, s);
                             }
 
                             @Override
