@@ -18,7 +18,7 @@ import app.helper.Logger;
  */
 public class MobadCustomInit extends MediationCustomInitLoader {
 
-    public static void initOmas(final Context context, String appId) {
+    public void initOmas(final Context context, String appId) {
         // Any Throwable from SDK init is caught and printed, so init problems show only in logs.
         try {
 
@@ -31,6 +31,7 @@ public class MobadCustomInit extends MediationCustomInitLoader {
                 @Override
                 public void onSuccess() {
                     Logger.log("AdUtils", "initOmas onSuccess()");
+                    callInitSuccess();
                 }
 
                 @Override
@@ -56,14 +57,13 @@ public class MobadCustomInit extends MediationCustomInitLoader {
 
 
         Log.i("AdUtils", "initializeADN");
-        // Init runs on a new thread and only when not yet initialised. callInitSuccess fires right
-        // after init is requested, without waiting for the SDK's onSuccess or onFailed.
+        // Init runs on a new thread and only when not yet initialised. callInitSuccess fires only
+        // from the SDK's onSuccess callback.
         if (!isInit()) {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     initOmas(context, initConfig.getAppId());
-                    callInitSuccess();
                 }
             }).start();
         }
