@@ -495,6 +495,7 @@ public class TTAdManagerHolder {
                     mListener.onLoad();
                 }
 
+                final boolean[] closeSent = {false};
                 //设置广告互动监听回调
                 ttFullScreenVideoAd.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
                     @Override
@@ -513,7 +514,8 @@ public class TTAdManagerHolder {
 
                     @Override
                     public void onAdClose() {
-                        if (mListener != null) {
+                        if (mListener != null && !closeSent[0]) {
+                            closeSent[0] = true;
                             mListener.onClose();
                         }
                     }
@@ -527,7 +529,8 @@ public class TTAdManagerHolder {
 
                     @Override
                     public void onSkippedVideo() {
-                        if (mListener != null) {
+                        if (mListener != null && !closeSent[0]) {
+                            closeSent[0] = true;
                             // Skipping is reported the same way as closing, so the listener cannot
                             // tell the two apart.
                             mListener.onClose();
