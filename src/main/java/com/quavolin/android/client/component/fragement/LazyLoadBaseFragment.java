@@ -74,6 +74,10 @@ public abstract class LazyLoadBaseFragment<V extends View, A> extends BBBaseFrag
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = new FrameLayout(inflater.getContext());
         listView = createListView();
+        if (adapter != null) {
+            // the view is made again with a new, empty adapter: its data has to be loaded again
+            loaded = false;
+        }
         adapter = createAdapter();
         if (listView != null) {
             rootView.addView(listView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
