@@ -276,12 +276,12 @@ public class DownloadDetailActivity extends BaseBatchDelActivity implements View
         Logger.log(TAG, "updateSdcardSpace isStoreMounted : " + DownloadPathManager.isStoreMounted());
         String storePath = DownloadPathManager.getStorePath();
         DownloadPathManager.StoragePathInfo storagePathInfo = DownloadPathManager.getStoragePathInfo();
-        if (isSdCardRemoved() || !DownloadPathManager.isStoreMounted() || TextUtils.isEmpty(storePath) || storagePathInfo == null) {
+        if (!isSdCardRemoved() && (!DownloadPathManager.isStoreMounted() || TextUtils.isEmpty(storePath) || storagePathInfo == null)) {
             capacityText.setText(getString(R.string.download_no_path));
             capacitySpace.setOnClickListener(null);
             return;
         }
-        long availableSize = storagePathInfo.freeSize;
+        long availableSize = storagePathInfo != null ? storagePathInfo.freeSize : 0;
         long usedSize = DownloadSizeManager.getTotalSize();
         // The total is free space plus the size of the downloads, not the device capacity. So the
         // bar shows the downloads' share of what they could occupy.
