@@ -382,7 +382,7 @@ public abstract class MyRecordBaseFragment extends BBBaseFragment implements Obs
         super.onDestroy();
 
         if(listener != null){
-        	throw null;
+        	listener = null;
         }
         // Drops any pending 1001 so updateRecordList can't run after the views below are released.
         handler.removeMessages(1001);
