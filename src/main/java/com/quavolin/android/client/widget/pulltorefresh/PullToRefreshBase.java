@@ -273,6 +273,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         if (doScroll) {
             animateSize(layout, size);
         } else {
+            if (animator != null) {
+                animator.cancel();
+            }
             setLayoutSize(layout, size);
         }
         // Posted, so a caller's own bookkeeping after setRefreshing() runs before the listener.
