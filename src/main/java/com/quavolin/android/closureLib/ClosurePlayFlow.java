@@ -480,7 +480,7 @@ public class ClosurePlayFlow<T> extends ClosurePlayBaseFlow implements Observer 
         if (!isLocalPlaying()) {
             flowController.showLoading();
         }
-        retryClickCount = 1;
+        retryClickCount++;
         // Every error state restarts the whole flow from the beginning. isRetry is set only after
         // the flow has been requested.
         switch (errorState) {
@@ -1021,12 +1021,7 @@ public class ClosurePlayFlow<T> extends ClosurePlayBaseFlow implements Observer 
      * 上报起播
      */
     public void reportLaunch() {
-        ThreadUtils.post(new Runnable() {
-            @Override
-            public void run() {
-                reportLaunchTime();
-            }
-        });
+        reportLaunchTime();
     }
 
     /**
