@@ -58,7 +58,7 @@ public abstract class ClosureAlbumViewPagerController
     public int cachedPageIndex;
     public int lastPageIndex;
 
-    public boolean isTabletLayout = NetworkUtils.isConnected();
+    public boolean isTabletLayout = ToastUtils2.isPadDevice();
 
     public ClosureAlbumViewPagerController(Context context, ClosurePlayer player) {
         super(context, player);
