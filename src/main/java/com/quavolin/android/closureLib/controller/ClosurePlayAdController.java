@@ -284,6 +284,7 @@ public class ClosurePlayAdController extends PlayerControllerBase {
         mediaView = prevideoView.findViewById(R.id.gdt_media_view);
         backButton = prevideoView.findViewById(R.id.prevideo_ad_back);
         adCountView = prevideoView.findViewById(R.id.ad_count_view);
+        adPrevideoContainer = prevideoView.findViewById(R.id.ad_prevideo_container);
 
         // Back from the ad is passed to the activity's own back handling.
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -616,6 +617,7 @@ public class ClosurePlayAdController extends PlayerControllerBase {
                 MobclickAgent.onEvent(BloomBaseApplication.getInstance(), "ad_preivideo",map);
                 isAdCompleted = true;
                 timeoutHandler.removeCallbacks(timeoutRunnable);
+                if (isTimeout) return;
                 player.getPlayerCallback().onAdFinished();
             }
 
@@ -800,7 +802,7 @@ public class ClosurePlayAdController extends PlayerControllerBase {
 
                     @Override
                     public void onDownloadFinished(long totalBytes, String fileName, String appName) {
-                        Logger.show("下载失败，点击下载区域重新下载", Toast.LENGTH_LONG);
+                        Logger.show("下载完成，点击下载区域安装", Toast.LENGTH_LONG);
                     }
 
                     @Override
@@ -809,9 +811,10 @@ public class ClosurePlayAdController extends PlayerControllerBase {
                     }
                 });
 
-                // This ad is shown as soon as it loads, and pendingRewardAd still holds it
+                // This ad is shown as soon as it loads, and pendingRewardAd is cleared
                 // afterwards.
                 pendingRewardAd.showRewardVideoAd(player.activity);
+                pendingRewardAd = null;
             }
 
             @Override
