@@ -67,7 +67,8 @@ public class AlbumCacheController {
         // Returns null unless the host is a ClosurePlayActivity, so callers must handle null.
         if (!(activity instanceof ClosurePlayActivity))
             return null;
-        return ((ClosurePlayActivity) activity).getHalfDetailController().getCurrentAlbumInfo();
+        AlbumHalfDetailController baseHalfController = ((ClosurePlayActivity) activity).getHalfDetailController();
+        return baseHalfController != null ? baseHalfController.getCurrentAlbumInfo() : null;
     }
 
     /**
