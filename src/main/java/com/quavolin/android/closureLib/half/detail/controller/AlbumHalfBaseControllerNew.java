@@ -165,8 +165,7 @@ public abstract class AlbumHalfBaseControllerNew<M extends BBBaseBean, E> extend
 				recyclerView.setAdapter(endlessAdapter);
 
 				// Called here so currentPosition is set before any item click reads it.
-				getVisibleBeans();
-				closeAdapter.setData(beans);
+				closeAdapter.setData(getVisibleBeans());
 				closeAdapter.setOnItemClickListener(new PageCardRecyclerAdapterNew.OnItemClickListener<M>() {
 					@Override
 					public void onItemClick(final M bean, final int position) {
