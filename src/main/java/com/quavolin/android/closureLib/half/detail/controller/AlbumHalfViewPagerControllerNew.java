@@ -57,7 +57,7 @@ public abstract class AlbumHalfViewPagerControllerNew extends AlbumHalfBaseContr
 	public AlbumInfo albumInfo;
 	public AlbumCardList.VideoListCardBean videoListCard;
 
-	public boolean isTablet = NetworkUtils.isNetworkAvailable();
+	public boolean isTablet = ToastUtils2.isTablet();
 
 	/**
 	 * Fired when a page fragment lazily loads. It fills the pager's current item, which is not
