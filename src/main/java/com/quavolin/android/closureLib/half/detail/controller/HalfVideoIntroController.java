@@ -160,7 +160,7 @@ public class HalfVideoIntroController extends ViewComponent implements OnClickLi
     public final void showSourcePicker() {
         FragmentActivity act = (FragmentActivity) context;
         List<String> list = new ArrayList<String>();
-        for (int i = 0; i < sourceList.size(); i++) {
+        for (int i = 0; sourceList != null && i < sourceList.size(); i++) {
             list.add(sourceList.get(i).source_name);
         }
         String[] names = new String[list.size()];
