@@ -861,9 +861,10 @@ public abstract class ClosureVideoView implements MediaPlayer.OnErrorListener, I
         flow.addRecord("视频时长", "" + duration);
         flow.addRecord("正片加载时间", "" + flow.timing.startTime);
         Logger.detail("xuhan","播放出第一帧", "耗时:" + flow.timing.elapsedTime);
-        // Slow starts are startTime / 1000 above 5. 5 999 gives 5 and is not reported, 6 000 gives
-        // 6 and is.
-        if ((flow.timing.startTime / 1000) > 5) {
+        // Slow starts are more than 5 whole seconds from startTime to the first frame. 5 999 ms
+        // gives 5 and is not reported, 6 000 ms gives 6 and is.
+        long startCost = System.currentTimeMillis() - flow.timing.startTime;
+        if (flow.timing.startTime > 0 && (startCost / 1000) > 5) {
             String albumTitle = "";
             if (mPlayer.getFlow().videoBean != null) {
                 albumTitle = mPlayer.getFlow().videoBean.albumTitle;
@@ -873,7 +874,7 @@ public abstract class ClosureVideoView implements MediaPlayer.OnErrorListener, I
             if (!TextUtils.isEmpty(albumTitle)) {
                 map.put("albumTitle", albumTitle);
             }
-            map.put("startTime_title", (int) flow.timing.startTime / 1000 + "s" + mPlayer.getFlow().title);
+            map.put("startTime_title", startCost / 1000 + "s" + mPlayer.getFlow().title);
             MobclickAgent.onEvent(BloomBaseApplication.getInstance(), "play_start_slow", map);
         }
         PlayerControlsController controls = mPlayer.getControls();
@@ -1199,7 +1200,7 @@ public abstract class ClosureVideoView implements MediaPlayer.OnErrorListener, I
         // Negative offsets are clamped to 0 for the player but stored as given in mSeek.
         long shouldSeek = seek > 0 ? seek : 0;
         flow.addRecord("最终播放地址的mseek", mSeek + "seekTo:" + shouldSeek);
-        boolean blockPlayerOnAdShow = flow.adPending = false;
+        boolean blockPlayerOnAdShow = flow.adPending;
         mIsChangeStream = isChange;
         if (mPlayer != null && mPlayer.getAdManager() != null && !blockPlayerOnAdShow && flow.playMode != 2) {
             mPlayer.getAdManager().showAd(true);
