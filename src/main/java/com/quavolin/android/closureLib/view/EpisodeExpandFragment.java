@@ -43,7 +43,7 @@ public class EpisodeExpandFragment extends Fragment {
 	public EpisodeExpandFragment(){}
 
 	/**
-	 * Adds the header only once: a non-null titleView means it is already in place. If the card
+	 * Adds the header only once per view: a non-null titleView means it is already in place. If the card
 	 * has no general_header item, titleView stays null and the next call tries again.
 	 */
 	public final void addGeneralHeader(AlbumPageCard data){
@@ -130,6 +130,8 @@ public class EpisodeExpandFragment extends Fragment {
 		slidingLayout = (SlidingLayout) view.findViewById(R.id.slidingview);
 		handlerLayout = (RelativeLayout) view.findViewById(R.id.handler);
 		headView = view.findViewById(R.id.head_view);
+		titleView = null;
+		subtitleView = null;
 		// Set before onReady so that the listener already sees isViewCreated() return true.
 		viewCreated = true;
 		if(viewCreatedListener != null) {
