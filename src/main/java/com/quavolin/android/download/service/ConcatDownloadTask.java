@@ -117,10 +117,10 @@ public class ConcatDownloadTask {
 				if (filename != null) {
 					File file = new File(tempDir, filename);
 					if (isInsideDir(new File(tempDir), file) && file.exists()) {
+						curLenght -= file.length();
 						file.delete();
 						Log.d("m3u8", "found newest file :" + file.getAbsolutePath() + " started:" +
 								tst.isStarted() + ",finished:" + tst.isFinished());
-						curLenght -= file.length();
 					}
 				}
 			}
@@ -256,6 +256,8 @@ public class ConcatDownloadTask {
 						} catch (DownloadException exception) {
 							exception.printStackTrace();
 						}
+						handlerError(m3u8, e);
+						return;
 					}
 					try {
 						outStream.seek(fileLength);
@@ -263,6 +265,7 @@ public class ConcatDownloadTask {
 						e1.printStackTrace();
 					}
 					InputStream inputStream = null;
+					Response response = null;
 					try {
 						String urlStr = tsSegment.getUrl();
 						URL url = null;
@@ -281,16 +284,18 @@ public class ConcatDownloadTask {
 							}
 						}
 						Request request = builder.build();
-						Response response = clientX.newCall(request).execute();
+						response = clientX.newCall(request).execute();
 						int responsecode = response.code();
 
 						// if the file is full downloaded, break
 						long totalLength= response.body().contentLength();
 						// A local file at least as long as the server's length counts as done
 						// without downloading it again.
-						if (ts.exists() && (!ts.exists() || ts.length() >= totalLength)) {
-							curTs++;
-							curLenght += ts.length();
+						if (ts.exists() && totalLength > 0 && (!ts.exists() || ts.length() >= totalLength)) {
+							synchronized (ConcatDownloadTask.class) {
+								curTs++;
+								curLenght += ts.length();
+							}
 							int type = tsSegment.getType();
 							if (type == 1 && tsSegment.getDuration() > 0) {
 								// Estimates the whole size from this segment's share of the
@@ -315,35 +320,49 @@ public class ConcatDownloadTask {
 							// header is "bytes=300-999". Both 200 and 206 are accepted below.
 							builder.addHeader("Range", "bytes=" + fileLength + "-" +(totalLength-1));
 							Request requestTmp = builder.build();
+							response.close();
 							response = clientX.newCall(requestTmp).execute();
 							responsecode = response.code();
 							response.body().contentLength();
 						}
 						Logger.info("responsecode download " + responsecode);
 						if (responsecode == 200 || responsecode == 206) {
+							if (responsecode == 200 && fileLength > 0) {
+								// A full body starts over from the first byte.
+								outStream.setLength(0);
+								outStream.seek(0);
+								fileLength = 0;
+								tsSegment.downloadedBytes = 0;
+							}
 							inputStream = new BufferedInputStream(response.body().byteStream());
 							// 8 MiB per worker thread, so memory grows with threadCount.
 							byte[] buf = new byte[8 * 1024 * 1024];
 							int len = 0;
-							curLenght+=fileLength;//update progress
+							synchronized (ConcatDownloadTask.class) {
+								curLenght+=fileLength;//update progress
+							}
 							tsSegment.setStarted(true);
 							while ((len = inputStream.read(buf)) != -1) {
-								curLenght += len;
+								synchronized (ConcatDownloadTask.class) {
+									curLenght += len;
+								}
 								fileLength+=len;
 								tsSegment.downloadedBytes += len;
 								outStream.write(buf, 0, len);
 								Logger.info("write ts data, length " + String.valueOf(len));
 								// if the file is full downloaded, break
-								if(fileLength>=totalLength) {
+								if(totalLength > 0 && fileLength>=totalLength) {
 									Logger.info("download size full, break   "+String.valueOf(totalLength)+"   "+String.valueOf(fileLength));
 									break;
 								}
-								onDownloadListener.onDownloading(fileLength, m3u8.getTsList().size(), tsSegment.getType(),
+								onDownloadListener.onDownloading(curLenght, m3u8.getTsList().size(), tsSegment.getType(),
 										totalFileSize,0);
 							}
 							tsSegment.setFinished(true);
 							Log.d("m3u8", tsSegment.getName() + " has downloaded");
-							curTs++;
+							synchronized (ConcatDownloadTask.class) {
+								curTs++;
+							}
 							itemFileSize = ts.length();
 							int type = tsSegment.getType();
 							if (type == 1 && tsSegment.getDuration() > 0) {
@@ -377,6 +396,9 @@ public class ConcatDownloadTask {
 							} catch (IOException e) {
 								e.printStackTrace();
 							}
+						}
+						if (response != null) {
+							response.close();
 						}
 					}
 
@@ -445,6 +467,9 @@ public class ConcatDownloadTask {
 			}
 		} catch (InterruptedIOException e) {
 			// 任务强制结束
+			if (isRunning) {
+				handlerError(e);
+			}
 		} catch (IOException e) {
 			handlerError(e);
 		} catch (InterruptedException e) {
