@@ -122,6 +122,8 @@ public class DownloadService extends DownloadIntentService {
                 // resuming everything.
                 if (NetworkUtils.isMobile() && currentNetType != oldNetType) {
                     AppLog.log(TAG, ">><<wifi to mobile");
+                    oldNetType = currentNetType;
+                    oldNetState = true;
                     wifiToMobile();
                 } else if (currentNetType != 0 && (!oldNetState || currentNetType != oldNetType)) {
                     AppLog.log(TAG, ">><<无网转有网");
@@ -696,7 +698,7 @@ public class DownloadService extends DownloadIntentService {
      * entries, two start and the third stays waiting. Keys must already be in the map: putting a
      * new key while this loop holds the iterator would throw ConcurrentModificationException.
      */
-    private void recoverAllDownload() {
+    private synchronized void recoverAllDownload() {
         AppLog.log(TAG, " startAllDownload start >> ");
         Iterator<DownloadVideo> iterator = mDownloadMaps.values().iterator();
         synchronized (mDownloadMaps) {
@@ -1012,6 +1014,7 @@ public class DownloadService extends DownloadIntentService {
      */
     private synchronized void startDownloadVideo(final DownloadVideo video) {
         DownloadManager.logDownload("downloadservice,startDownload--video=" + video);
+        final boolean[] urlFailed = {false};
         if (video.isAliyunVideo()) {
             if (mAliyunDownloadManager == null) {
                 return;
@@ -1064,6 +1067,13 @@ public class DownloadService extends DownloadIntentService {
             getDownloadUrl(video, new UrlParser.ParseCallback() {
                 @Override
                 public void getRealUrl(String url, Map<String, String> headers) {
+                    if (TextUtils.isEmpty(url)) {
+                        urlFailed[0] = true;
+                        video.status = 7;
+                        DownloadDatabase.getInstance(mContext).updateVideo(video);
+                        startPendingDownload();
+                        return;
+                    }
                     video.downloadUrl = url;
                     DownloadTask task = new DownloadTask(url, video.albumTitle, video.title, video.collectionId);
                     task.setCollectionId(video.collectionId);
@@ -1106,6 +1116,9 @@ public class DownloadService extends DownloadIntentService {
                     }
                 }
             });
+        }
+        if (urlFailed[0]) {
+            return;
         }
         video.status = 1;
         DownloadDatabase.getInstance(mContext).updateVideo(video);
@@ -1240,7 +1253,8 @@ public class DownloadService extends DownloadIntentService {
 
 
     /**
-     * Clears every per-attempt field and restarts the video at once.
+     * Clears every per-attempt field, keeping the current source index, and restarts the video at
+     * once.
      */
     private void resetDonwloadTask(DownloadVideo downloadVideo, boolean isStart) {
         if (downloadVideo == null) {
@@ -1250,7 +1264,6 @@ public class DownloadService extends DownloadIntentService {
 
         downloadVideo.task = null;
         downloadVideo.downloadUrl = "";
-        downloadVideo.sourceIndex = 0;
         downloadVideo.fileSize = 0;
         downloadVideo.statusCode = "0";
         downloadVideo.tsIndex = 0;
