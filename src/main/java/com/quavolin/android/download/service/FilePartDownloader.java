@@ -196,10 +196,11 @@ public class FilePartDownloader implements Runnable {
                 // NullPointerException; the outer catch counts it as one failed attempt.
                 if (responseCode == HttpURLConnection.HTTP_PARTIAL
                         || responseCode == HttpURLConnection.HTTP_MOVED_TEMP
-                        || responseCode == HttpURLConnection.HTTP_OK) {
+                        || (responseCode == HttpURLConnection.HTTP_OK && startPos == 0)) {
 
                     // Connected to server
                     if(responseCode == HttpURLConnection.HTTP_MOVED_TEMP) {
+                        response.close();
                         throw null;
                     }
                     is = new BufferedInputStream(response.body().byteStream());
@@ -255,6 +256,11 @@ public class FilePartDownloader implements Runnable {
                         }
 
                         // 讀取完畢、已取消或不允許行動網路下載時，結束讀取
+                        if (!mPartInfo.cancelled && !isMobileNetWorkNotDownload
+                                && mPartInfo.firstByte + mPartInfo.downloaded <= mPartInfo.lastByte) {
+                            currentException = new NetWorkErrorException(mDownloadVideo , " stream ended before lastByte " , 6);
+                            throw currentException;
+                        }
                         if (mListener != null) {
                             mListener.onFinish();
                         }
@@ -272,6 +278,7 @@ public class FilePartDownloader implements Runnable {
 
                 } else {
                     FileLogger.writeForVideo(mDownloadVideo , " FilePartDownloader responseCode : " + String.valueOf(responseCode) + " name : " + mDownloadVideo.name);
+                    response.close();
                     // The outer catch increments the count again, so each unexpected status code
                     // uses up two of the six attempts.
                     downloadCount++;
