@@ -9,7 +9,7 @@ import com.quavolin.core.BloomBaseApplication;
 import java.lang.ref.WeakReference;
 
 /**
- * Keeps the application's reference to the activity on screen.
+ * Keeps the application's reference to the activity on screen and its count of started activities.
  */
 public class LifecycleCallbacks implements Application.ActivityLifecycleCallbacks {
     @Override
@@ -18,6 +18,7 @@ public class LifecycleCallbacks implements Application.ActivityLifecycleCallback
 
     @Override
     public void onActivityStarted(Activity activity) {
+        BloomBaseApplication.getInstance().mVisibleActivityCount++;
     }
 
     @Override
@@ -31,6 +32,7 @@ public class LifecycleCallbacks implements Application.ActivityLifecycleCallback
 
     @Override
     public void onActivityStopped(Activity activity) {
+        BloomBaseApplication.getInstance().mVisibleActivityCount--;
     }
 
     @Override

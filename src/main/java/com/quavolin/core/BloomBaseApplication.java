@@ -62,7 +62,7 @@ public class BloomBaseApplication extends BaseApplication {
     /**
      * 判断app前后台 app前台显示的Activity的个数
      */
-    private int mVisibleActivityCount;
+    public int mVisibleActivityCount;
     /**
      * 判断app是否在前台状态
      */
