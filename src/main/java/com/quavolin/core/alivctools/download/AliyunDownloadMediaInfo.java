@@ -197,7 +197,7 @@ public class AliyunDownloadMediaInfo {
 
     @Override
     public int hashCode() {
-        return Arrays.hashCode(new Object[] { title, videoId});
+        return Arrays.hashCode(new Object[] { title });
     }
 
     public int getDefinition() {
