@@ -64,7 +64,11 @@ public class DownloadDBListBean extends ArrayList<DownloadDBListBean.DownloadDBB
             this.type = b.type;
             this.ord = b.ord;
             this.cid = b.cid;
+            this.episodeid = b.episodeid;
+            this.episode = b.episode;
             this.episodetitle = b.episodetitle;
+            this.episodeIcon = b.episodeIcon;
+            this.duration = b.duration;
             this.albumtitle = b.albumtitle;
             this.totalsize = b.totalsize;
             this.finish = b.finish;
