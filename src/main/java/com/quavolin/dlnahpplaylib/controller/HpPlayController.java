@@ -164,6 +164,8 @@ public abstract class HpPlayController implements PlayingCallback, DlnaDevice {
                             }
                         }
                         devices = tempList;
+                        firstDeviceController.updateDevices(devices);
+                        secondDeviceController.updateDevices(devices);
                     }
                 }
             });
@@ -902,6 +904,7 @@ public abstract class HpPlayController implements PlayingCallback, DlnaDevice {
         public void onAvTransportStateChanged(TransportState state) {
             if (state == TransportState.PLAYING) {
                 Logger.debug("hpplayer", "CastDLNAPlayer onPlaying");
+                HpPlayController.this.state = DLNAState.PLAYING;
                 castConnected = true;
                 mainHandler.post(new Runnable() {
                     @Override
@@ -916,6 +919,7 @@ public abstract class HpPlayController implements PlayingCallback, DlnaDevice {
                 });
             } else if (state == TransportState.PAUSED_PLAYBACK) {
                 Logger.debug("hpplayer", "CastDLNAPlayer onPlayPause");
+                HpPlayController.this.state = DLNAState.PAUSE;
                 // castConnected is false on pause as well as on stop; it is true only after a
                 // PLAYING event or a successful setAVTransportURI.
                 castConnected = false;
@@ -966,7 +970,7 @@ public abstract class HpPlayController implements PlayingCallback, DlnaDevice {
      * The current episode's vid, the videoId the player also looks up (vid only without an
      * episode), is sent with caching disabled. Only the first play-info entry
      * is used. If the response has no data, no list or no base info, nothing plays, and a request
-     * error is ignored.
+     * error shows the error state.
      */
     public final void loadPlayInfo(String vid) {
         GetRequest request = EasyHttp.get(UrlConstants.PLAY_INFO_URL)
@@ -996,7 +1000,12 @@ public abstract class HpPlayController implements PlayingCallback, DlnaDevice {
 
             @Override
             public void onError(ApiException e) {
-
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        updateDlnaState(DLNAState.ERROR);
+                    }
+                });
             }
         });
     }
