@@ -54,8 +54,8 @@ public class AdolescentModelPasswrodActivity extends MvvmBaseActivity<UserAdoles
                 .keyboardEnable(true)
                 .init();
 
-        // Unregistered in finish(), so AuthSuccessEvent reaches this screen only until it is
-        // finished.
+        // Unregistered in finish() or onDestroy(), so AuthSuccessEvent reaches this screen only
+        // until it is finished or destroyed.
         EventBus.getDefault().register(this);
         initView();
         initData();
@@ -277,5 +277,13 @@ public class AdolescentModelPasswrodActivity extends MvvmBaseActivity<UserAdoles
     public void finish() {
         super.finish();
         EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
     }
 }
