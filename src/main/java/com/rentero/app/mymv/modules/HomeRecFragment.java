@@ -233,8 +233,9 @@ public class HomeRecFragment <T> extends DQBaseFeedFragment implements PullToRef
     public void onDestroyView() {
         loadLayout.setAnimation(AnimationUtils.loadAnimation(BloomBaseApplication.getInstance(), R.anim.sa_anim_fade_out));
         super.onDestroyView();
-        // Removes anything posted to handler. messageHandler is a separate Handler.
+        // Removes anything posted to handler and messageHandler.
         handler.removeCallbacksAndMessages(null);
+        messageHandler.removeCallbacksAndMessages(null);
         // adLoader is created only by a block request, so feedManager is released only after one
         // has run; its timer stops, so no held response reaches the feed after this view.
         if (adLoader != null) {
@@ -262,7 +263,9 @@ public class HomeRecFragment <T> extends DQBaseFeedFragment implements PullToRef
         if (adModels != null) {
             for (int i = 0; i < adModels.size(); i++) {
                 if (adModels.get(i) instanceof GDTManager.GdtAdModel) {
-                    ((GDTManager.GdtAdModel) adModels.get(i)).adview.destroy();
+                    if (((GDTManager.GdtAdModel) adModels.get(i)).adview != null) {
+                        ((GDTManager.GdtAdModel) adModels.get(i)).adview.destroy();
+                    }
                 } else if (adModels.get(i) instanceof TTAdManagerHolder.TTAdModel) {
                     ((TTAdManagerHolder.TTAdModel) adModels.get(i)).adview.destroy();
                 }
@@ -1231,6 +1234,15 @@ public class HomeRecFragment <T> extends DQBaseFeedFragment implements PullToRef
         // arrive here once needsRefresh has gone false.
         if (isPullToRefresh) {
             boolean cacheEmpty = feedManager.isCacheEmpty();
+            if (feedList.size() != 0) {
+                lastRefreshClick = SystemClock.elapsedRealtime();
+                recyclerView.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        scrollToPosition(0);
+                    }
+                }, 300L);
+            }
             insertAds(result, requestTime);
             feedManager.updateRecData(result, false);
             needsRefresh = false;
@@ -1282,8 +1294,8 @@ public class HomeRecFragment <T> extends DQBaseFeedFragment implements PullToRef
         loading = false;
         // If the cache is still empty after handling, the data error page is shown.
         if(feedManager.isCacheEmpty()) {
-            resetLoadState();
             dismissLoading();
+            resetLoadState();
         }
     }
 
