@@ -369,10 +369,12 @@ public class MainActivity extends IBaseActivity implements View.OnClickListener 
 
     private void restoreTab(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
-            // Reads the last tab written by updateFooter. Only the footer icons are set here.
+            // Reads the last tab written by updateFooter and shows that tab's icons and fragment.
             String sel = (String) SPUtils.get("CURRENTSEL", "");
             if (sel != null) {
-                updateFooter(Integer.parseInt(sel));
+                currentTab = Integer.parseInt(sel);
+                updateFooter(currentTab);
+                showCurrentFragment();
             } else {
                 updateFooter(currentTab);
             }
@@ -455,6 +457,7 @@ public class MainActivity extends IBaseActivity implements View.OnClickListener 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        cancelCountdown();
         // The interstitial manager is released only if one was created.
         if (adInterstitialManager != null) {
             adInterstitialManager.destroy();
