@@ -14,7 +14,11 @@ public interface NativeUnifiedADData {
 
     String getTitle();
 
+    String getDesc();
+
     String getImgUrl();
+
+    List<String> getImgList();
 
     String getIconUrl();
 

@@ -74,6 +74,7 @@ public class BannerImageHolderView<T> implements b_2<T> {
         // leaves the page as it was.
         if (data instanceof PersonBlockBean.PersonBlockContentBean) {
             adContainer.setVisibility(View.GONE);
+            bannerImage.setVisibility(View.VISIBLE);
             PersonBlockBean.PersonBlockContentBean pipuBean = (PersonBlockBean.PersonBlockContentBean) data;
             titleLayout.setVisibility(View.VISIBLE);
             // With no subtitle, the title gets a 10dp bottom margin. A later bind with a subtitle
@@ -191,15 +192,15 @@ public class BannerImageHolderView<T> implements b_2<T> {
             GlideUtils.getInstance().LoadContextRoundAndCeterCropBitmapDefault(this.context, adData.getImgUrl(), (ImageView) itemView.findViewById(R.id.img_poster), R.drawable.home_horizontal_banner_holder, R.drawable.home_horizontal_banner_holder, GlideUtils.LOAD_BITMAP, 8);
             GlideUtils.getInstance().LoadContextRoundAndCeterCropBitmapDefault(this.context, adData.getIconUrl(), (ImageView) itemView.findViewById(R.id.img_logo), R.mipmap.loading, R.mipmap.loading, GlideUtils.LOAD_BITMAP, 8);
             ((TextView)itemView.findViewById(R.id.text_title)).setText(adData.getTitle());
-            ((TextView)itemView.findViewById(R.id.text_desc)).setText(adData.getTitle());
+            ((TextView)itemView.findViewById(R.id.text_desc)).setText(adData.getDesc());
         }else if(adPatternType == 3){
             itemView.findViewById(R.id.native_3img_ad_container).setVisibility(View.VISIBLE);
             itemView.findViewById(R.id.img_poster).setVisibility(View.GONE);
-            GlideUtils.getInstance().LoadContextRoundAndCeterCropBitmapDefault(this.context, adData.getImgUrl(), (ImageView) itemView.findViewById(R.id.img_1), R.drawable.home_horizontal_banner_holder, R.drawable.home_horizontal_banner_holder, GlideUtils.LOAD_BITMAP, 8);
-            GlideUtils.getInstance().LoadContextRoundAndCeterCropBitmapDefault(this.context, adData.getImgUrl(), (ImageView) itemView.findViewById(R.id.img_2), R.drawable.home_horizontal_banner_holder, R.drawable.home_horizontal_banner_holder, GlideUtils.LOAD_BITMAP, 8);
-            GlideUtils.getInstance().LoadContextRoundAndCeterCropBitmapDefault(this.context, adData.getImgUrl(), (ImageView) itemView.findViewById(R.id.img_3), R.drawable.home_horizontal_banner_holder, R.drawable.home_horizontal_banner_holder, GlideUtils.LOAD_BITMAP, 8);
+            GlideUtils.getInstance().LoadContextRoundAndCeterCropBitmapDefault(this.context, adData.getImgList().get(0), (ImageView) itemView.findViewById(R.id.img_1), R.drawable.home_horizontal_banner_holder, R.drawable.home_horizontal_banner_holder, GlideUtils.LOAD_BITMAP, 8);
+            GlideUtils.getInstance().LoadContextRoundAndCeterCropBitmapDefault(this.context, adData.getImgList().get(1), (ImageView) itemView.findViewById(R.id.img_2), R.drawable.home_horizontal_banner_holder, R.drawable.home_horizontal_banner_holder, GlideUtils.LOAD_BITMAP, 8);
+            GlideUtils.getInstance().LoadContextRoundAndCeterCropBitmapDefault(this.context, adData.getImgList().get(2), (ImageView) itemView.findViewById(R.id.img_3), R.drawable.home_horizontal_banner_holder, R.drawable.home_horizontal_banner_holder, GlideUtils.LOAD_BITMAP, 8);
             ((TextView)itemView.findViewById(R.id.native_3img_title)).setText(adData.getTitle());
-            ((TextView)itemView.findViewById(R.id.native_3img_desc)).setText(adData.getTitle());
+            ((TextView)itemView.findViewById(R.id.native_3img_desc)).setText(adData.getDesc());
         }
     }
 }
