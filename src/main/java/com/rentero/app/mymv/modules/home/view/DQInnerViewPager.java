@@ -52,19 +52,22 @@ public class DQInnerViewPager extends ViewPager {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 this.startX = (int) event.getX();
+                lastX = x;
+                lastY = y;
                 // On down the grandparent may not intercept, so the following moves reach this
                 // pager.
                 getParent().getParent().requestDisallowInterceptTouchEvent(true);
                 break;
             case MotionEvent.ACTION_MOVE:
-                // lastX and lastY start at -1, so the first move's delta is measured from -1.
+                // lastX and lastY are set on down, so the first move's delta is measured from there.
                 int deltaX = Math.abs(x - lastX);
                 int deltaY = Math.abs(y - lastY);
 
                 if ((deltaX + 0) >= (deltaY + 0)) {
                     // Dragging right on the first page, or left on the last, releases the gesture
                     // to the outer scroller. With 5 items lastItemIndex is 4.
-                    if (x - startX > 0 && item <= 0 || x - startX < 0 && item >= lastItemIndex) {
+                    int dx = (int) event.getX() - startX;
+                    if (dx > 0 && item <= 0 || dx < 0 && item >= lastItemIndex) {
                         getParent().getParent().requestDisallowInterceptTouchEvent(false);
                     } else {
                         //起始位置在边缘范围内时由本控件处理，否则交给父控件
