@@ -1,6 +1,7 @@
 package com.rentero.app.mymv.modules.mine;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -676,7 +677,11 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
         FeedbackAPI.getFeedbackUnreadCount(new IUnreadCountCallback() {
             @Override
             public void onSuccess(final int unread) {
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     public void run() {
                         feedbackLayout.findViewById(R.id.hotred_tip).setVisibility(unread > 0 ? View.VISIBLE : View.GONE);
                         rootLayout.invalidate();
