@@ -33,12 +33,12 @@ public class HistoryAdapter  extends BaseQuickAdapter <HistoryBean,BaseViewHolde
         TextView countTv = helper.getView(R.id.lh_count_view);
         RelativeLayout bt = helper.getView(R.id.check_button);
         // The listener is set again on every convert, so a recycled row acts on its current item.
-        // Tapping only sets selected and never clears it. notifyDataSetChanged rebinds every row
+        // Tapping toggles selected. notifyDataSetChanged rebinds every row
         // so the icon follows.
         bt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                item.setSelected(true);
+                item.setSelected(!item.getSelected());
                 notifyDataSetChanged();
             }
         });
