@@ -128,7 +128,10 @@ public class SearchActivity extends IBaseActivity implements DownloadAdder {
                 cancelButton.setVisibility(View.VISIBLE);
                 mFlowLayout.setVisibility(View.VISIBLE);
                 topTextView.setVisibility(View.VISIBLE);
+                refreshHistory();
                 if (historyList != null && historyList.size() > 0) {
+                    historyAdapter = createHistoryAdapter();
+                    mHistoryFlowLayout.setAdapter(historyAdapter);
                     topHistoryView.setVisibility(View.VISIBLE);
                     mHistoryFlowLayout.setVisibility(View.VISIBLE);
                 } else {
@@ -412,6 +415,8 @@ public class SearchActivity extends IBaseActivity implements DownloadAdder {
         } else {
             if (page == 1) {
                 searchAdapter.setNewData(null);
+            } else {
+                searchAdapter.loadMoreEnd(true);
             }
             emptyView.setVisibility(View.VISIBLE);
         }
@@ -444,7 +449,13 @@ public class SearchActivity extends IBaseActivity implements DownloadAdder {
             }
         };
         mFlowLayout.setAdapter(hotSearchAdapter);
-        historyAdapter = new a_2<String>(historyList) {
+        historyAdapter = createHistoryAdapter();
+        mHistoryFlowLayout.setAdapter(historyAdapter);
+    }
+
+    /** Makes the history tags' adapter over the current historyList. */
+    private a_2<String> createHistoryAdapter() {
+        return new a_2<String>(historyList) {
             @Override
             public View d(FlowLayout parent, int position, String s) {
 
@@ -459,7 +470,6 @@ public class SearchActivity extends IBaseActivity implements DownloadAdder {
                 return s.equals("Android");
             }
         };
-        mHistoryFlowLayout.setAdapter(historyAdapter);
     }
 
     @Override
