@@ -87,9 +87,11 @@ public class AlbumHalfEpisodeController extends AlbumHalfViewPagerControllerNew 
 
         tagView.setVisibility(View.GONE);
         // Labels longer than three characters drop to 12dip so they fit the cell. Shorter labels
-        // keep the size the view already has.
+        // take the layout's 15sp again, also in a recycled cell.
         if (!TextUtils.isEmpty(episode) && episode.length() > 3) {
             expressionView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
+        } else {
+            expressionView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         }
         expressionView.setText(episode);
         cardViewHolder.downloadView.setVisibility(View.GONE);
