@@ -49,7 +49,9 @@ public class RingtonePlayer {
                     @Override
                     public boolean onError(MediaPlayer mp, int what, int extra) {
                         mp.release();
-                        setPlayer(null);
+                        if (player == mp) {
+                            setPlayer(null);
+                        }
                         return false;
                     }
                 });
