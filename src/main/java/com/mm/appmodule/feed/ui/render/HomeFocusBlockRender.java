@@ -1,5 +1,6 @@
 package com.mm.appmodule.feed.ui.render;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.LayoutInflater;
@@ -136,7 +137,11 @@ public class HomeFocusBlockRender implements ItemRender<BloomAlbumAdapter, HomeF
                             Uri uri = Uri.parse(albumInfo.jump_url);
                             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            BloomBaseApplication.getInstance().startActivity(intent);
+                            try {
+                                BloomBaseApplication.getInstance().startActivity(intent);
+                            } catch (ActivityNotFoundException e) {
+                                e.printStackTrace();
+                            }
                         } else if (albumInfo.jump_type.contentEquals("4")) {  //系统跳转
                             UrlUtils.openUrl(albumInfo.jump_url);
                         }

@@ -1,5 +1,6 @@
 package com.mm.appmodule.feed.ui.render;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -163,7 +164,11 @@ public class HomeHotBlockRender implements ItemRender<BloomAlbumAdapter, HomeHot
                                 Uri uri = Uri.parse(albumCardItem.jump_url);
                                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                BloomBaseApplication.getInstance().startActivity(intent);
+                                try {
+                                    BloomBaseApplication.getInstance().startActivity(intent);
+                                } catch (ActivityNotFoundException e) {
+                                    e.printStackTrace();
+                                }
                             } else if(albumCardItem.jump_type.contentEquals("4")) {
                                 DownloadAdder.addDownload(albumCardItem.jump_url);
                             }

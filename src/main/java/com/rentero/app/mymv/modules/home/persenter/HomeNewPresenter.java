@@ -1,6 +1,7 @@
 package com.rentero.app.mymv.modules.home.persenter;
 
 import android.content.Context;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -66,7 +67,11 @@ public class HomeNewPresenter extends BasePresenter {
                     } else if (pipuBean.jump_type.contentEquals("3")) {
                         Uri uri = Uri.parse(pipuBean.jump_url);
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                        context.startActivity(intent);
+                        try {
+                            context.startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                     } else if (pipuBean.jump_type.contentEquals("4")) {
                         DownloadAdder.addDownload(pipuBean.jump_url);
                     }
