@@ -44,7 +44,10 @@ public class KSCustomDraw extends MediationCustomDrawLoader {
                             return;
                         }
                     }
-                    else return;
+                    else {
+                        KSCustomDraw.this.callLoadFail(-1, "error");
+                        return;
+                    }
                     KsScene.Builder builder = new KsScene.Builder(posId);
                     // Size and ad count are taken from the request slot without change.
                     builder.height(adSlot.getImgAcceptedHeight());
