@@ -71,7 +71,7 @@ public class DQInnerViewPager extends ViewPager {
                         getParent().getParent().requestDisallowInterceptTouchEvent(false);
                     } else {
                         //起始位置在边缘范围内时由本控件处理，否则交给父控件
-                        if (startX >= edgeStart && startX <= edgeEnd) {
+                        if (startX >= edgeStart && startX <= getWidth() - edgeEnd) {
                             getParent().getParent().requestDisallowInterceptTouchEvent(true);
                         } else {
                             getParent().getParent().requestDisallowInterceptTouchEvent(false);
