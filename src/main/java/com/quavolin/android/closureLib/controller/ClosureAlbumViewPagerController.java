@@ -380,6 +380,7 @@ public abstract class ClosureAlbumViewPagerController
                     setSelection(position);
                 }
                 showContent();
+                markLoaded();
             }
             adapter.setOnItemClickListener(new PageCardRecyclerAdapter.OnItemClickListener<VideoBean>() {
                 @Override
