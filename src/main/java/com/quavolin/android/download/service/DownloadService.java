@@ -731,7 +731,7 @@ public class DownloadService extends DownloadIntentService {
      * Resumes every entry by key. resumeDownload enforces the cap and leaves completed videos
      * alone.
      */
-    private void startAllDownload() {
+    private synchronized void startAllDownload() {
         AppLog.log(TAG, " startAllDownload start >> ");
         Iterator<DownloadVideo> iterator = mDownloadMaps.values().iterator();
         synchronized (mDownloadMaps) {
@@ -1523,7 +1523,7 @@ public class DownloadService extends DownloadIntentService {
      * downloaded but a percentage of 0 or less are removed entirely, files included, instead of
      * being loaded. A row already in state 1 sets hasInitialRunningVideo.
      */
-    private void initDownloading() {
+    private synchronized void initDownloading() {
 
         synchronized (mDownloadMaps) {
             AppLog.log(TAG, "initDownloading size >>> " + mDownloadMaps.size());
