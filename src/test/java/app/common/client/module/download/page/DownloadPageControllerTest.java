@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 
 import com.idianVideo.app.android.R;
 import com.quavolin.android.client.downloadpage.album.DownloadVideoGridFragment;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -95,6 +97,19 @@ public class DownloadPageControllerTest {
             assertEquals(1823, new File(video.localPath).length());
             assertEquals(1823, video.totalSize);
         }
+    }
+
+    @Test
+    public void leavingThePageBeforeTheAlbumAnswersDoesNotCrashIt() throws Exception {
+        Intent open = new Intent(app, DownloadPageController.class).putExtra("collectionId", "2001").putExtra("pid", "2001");
+        ActivityController<DownloadPageController> controller = Robolectric.buildActivity(DownloadPageController.class, open)
+                .create().start().resume();
+        controller.pause().saveInstanceState(new Bundle()).stop();
+        DownloadPageController page = controller.get();
+        assertTrue(TestServer.waitFor(() -> page.fragment != null));
+        controller.start().resume();
+        assertTrue(TestServer.waitFor(() -> page.fragment instanceof DownloadVideoGridFragment
+                && ((DownloadVideoGridFragment) page.fragment).gridView.getCount() == 6));
     }
 
     @Test

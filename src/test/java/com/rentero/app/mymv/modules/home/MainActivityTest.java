@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -38,6 +39,21 @@ public class MainActivityTest {
         assertTrue(settings.isVisible());
         assertFalse(home.isVisible());
         assertEquals("3", SPUtils.get("CURRENTSEL", ""));
+        assertEquals(main.getResources().getColor(R.color.footer_text_color_selected), main.settingsText.getCurrentTextColor());
+    }
+
+    @Test
+    public void aRecreatedScreenStillShowsTheMineTab() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvClose).performClick();
+        controller.get().findViewById(R.id.bottom_view_4).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity main = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment settings = main.getFragmentManager().findFragmentByTag("SettingsFragment");
+        Fragment home = main.getFragmentManager().findFragmentByTag("HomeNewFragment");
+        assertFalse(home.isVisible());
+        assertTrue(settings.isVisible());
         assertEquals(main.getResources().getColor(R.color.footer_text_color_selected), main.settingsText.getCurrentTextColor());
     }
 
