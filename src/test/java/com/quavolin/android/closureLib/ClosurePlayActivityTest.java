@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
@@ -17,6 +20,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.quavolin.android.client.component.bean.ConfigInfoBean;
+import com.quavolin.android.download.bean.DownloadVideo;
+import com.quavolin.android.download.service.DownloadService;
 import com.quavolin.core.bean.PlayRecord;
 import com.quavolin.core.messagebus.message.BBMessage;
 import com.quavolin.core.messagebus.message.BBResponseMessage;
@@ -30,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -37,6 +43,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 
 import app.album.message.PlayRecordQuery;
+import app.download.DownloadManager;
 import app.messagebus.bus.MessageBus;
 import app.network2.ConfigStore;
 import app.user.UserPrefs;
@@ -195,6 +202,33 @@ public class ClosurePlayActivityTest {
         assertTrue(TestServer.waitFor(() -> playing(page, video("v200102"))));
         assertEquals("2", page.player.getCurrentVideo().episode);
         assertEquals("山城往事 第2集", ((TextView) page.findViewById(R.id.media_controller_title)).getText().toString());
+    }
+
+    @Test
+    public void offlineTheNextButtonGoesOnThroughTheAlbumsDownloadedEpisodes() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ConfigStore.setUserPrivacyAgree(app, true);
+        for (int episode = 1; episode <= 3; episode++) {
+            DownloadVideo download = new DownloadVideo();
+            download.collectionId = "2001";
+            download.episode = download.ord = episode;
+            download.vid = "v20010" + episode;
+            download.aliVid = video(download.vid);
+            DownloadManager.addDownload(download, null);
+        }
+        ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class).create();
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            service.withIntent(intent).startCommand(0, 1);
+        }
+        assertTrue(TestServer.waitFor(() -> DownloadManager.getDownloadsByCollection("2001").size() == 3));
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ClosurePlayActivity page = open("2001");
+        assertTrue(TestServer.waitFor(() -> page.getPlayFlow().isOffline && "1".equals(page.player.getCurrentVideo().episode)));
+        View next = page.findViewById(R.id.media_controller_play_next);
+        next.performClick();
+        assertTrue(TestServer.waitFor(() -> "2".equals(page.player.getCurrentVideo().episode)));
+        next.performClick();
+        assertTrue(TestServer.waitFor(() -> page.getPlayFlow().localFilePath.endsWith("2001_3.mp4")));
     }
 
     @Test

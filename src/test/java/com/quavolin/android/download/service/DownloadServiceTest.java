@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Environment;
 
 import com.quavolin.android.download.bean.DownloadVideo;
 import com.rentero.app.mymv.TestServer;
@@ -90,6 +91,17 @@ public class DownloadServiceTest {
         assertTrue(row.localPath.endsWith("2001_1.ts"));
         assertArrayEquals(sample, Files.readAllBytes(new File(row.localPath).toPath()));
         assertEquals(sample.length, row.totalSize);
+    }
+
+    @Test
+    public void aPartlyWrittenHlsSegmentIsFetchedAgainWhenTheServerSendsItWhole() throws Exception {
+        byte[] sample = Files.readAllBytes(Paths.get("stubs/server/sample.mp4"));
+        File segment = new File(Environment.getExternalStorageDirectory(), app.getPackageName() + "videocachetemp/2001_1/00000.ts");
+        segment.getParentFile().mkdirs();
+        Files.write(segment.toPath(), Arrays.copyOf(sample, 300));
+        add(video("2001", "self", "/hls/v200101.m3u8"));
+        assertTrue(TestServer.waitFor(() -> state("2001") == 4));
+        assertArrayEquals(sample, Files.readAllBytes(new File(db.findVideo("2001", "1").localPath).toPath()));
     }
 
     @Test
