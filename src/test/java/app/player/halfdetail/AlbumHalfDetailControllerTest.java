@@ -197,6 +197,14 @@ public class AlbumHalfDetailControllerTest {
     }
 
     @Test
+    public void aRelatedSeriesRowShowsItsSourceLine() throws Exception {
+        ClosurePlayActivity page = open("2001", "首尔来信");
+        View row = (View) shown(page, "首尔来信").getParent().getParent().getParent();
+        assertTrue("来源：网络", shown(row, "来源：网络") != null);
+        assertTrue("brief", shown(row, "一封寄错的信，让两个陌生人在首尔的冬天相遇。") == null);
+    }
+
+    @Test
     public void aNetworkErrorShowsTheDetailErrorViewAndRetryLoadsIt() throws Exception {
         server.stop();
         ClosurePlayActivity page;

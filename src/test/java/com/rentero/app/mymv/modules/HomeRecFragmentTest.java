@@ -45,6 +45,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.network2.ConfigStore;
+import app.ui.pulltorefresh.header.DefaultHeaderLayout;
 import pub.devrel.easypermissions.EasyPermissions;
 import server.StubServer;
 
@@ -281,6 +282,14 @@ public class HomeRecFragmentTest {
         assertTrue(TestServer.waitFor(() -> !page.refreshView.isRefreshing()));
         assertNotSame(before, page.feedManager.getFeedList().get(1));
         assertTrue(texts(page).contains("热播推荐"));
+    }
+
+    @Test
+    public void thePullHeaderShowsTheLastUpdateTime() throws Exception {
+        HomeRecFragment page = openHome();
+        TextView sub = ((DefaultHeaderLayout) page.refreshView.getHeaderLayout()).subTextView;
+        assertTrue(sub.getText().toString(), sub.getText().toString().startsWith("上次更新："));
+        assertEquals(View.VISIBLE, sub.getVisibility());
     }
 
     @Test
