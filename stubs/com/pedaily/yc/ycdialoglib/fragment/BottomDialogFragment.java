@@ -54,6 +54,20 @@ public class BottomDialogFragment extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE, 0);
+        if (savedInstanceState != null) {
+            layoutRes = savedInstanceState.getInt("layoutRes");
+            dimAmount = savedInstanceState.getFloat("dimAmount");
+            cancelOutside = savedInstanceState.getBoolean("cancelOutside");
+        }
+    }
+
+    /** Keeps the settings, so a dialog that the system restores on a recreated screen shows its layout again. */
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("layoutRes", layoutRes);
+        outState.putFloat("dimAmount", dimAmount);
+        outState.putBoolean("cancelOutside", cancelOutside);
     }
 
     @Override

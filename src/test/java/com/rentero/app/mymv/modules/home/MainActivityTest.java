@@ -45,7 +45,6 @@ public class MainActivityTest {
     @Test
     public void aRecreatedScreenStillShowsTheMineTab() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tvClose).performClick();
         controller.get().findViewById(R.id.bottom_view_4).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         MainActivity main = controller.recreate().get();
