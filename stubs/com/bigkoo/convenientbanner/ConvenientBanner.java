@@ -67,19 +67,19 @@ public class ConvenientBanner<T> extends RelativeLayout {
         List<View> pages = new ArrayList<View>();
         if (holderCreator != null && datas != null) {
             for (int i = 0; i < datas.size(); i++) {
-                Holder<T> holder = (Holder<T>) holderCreator.a();
-                View page = holder.a(getContext());
+                Holder<T> holder = (Holder<T>) holderCreator.createHolder();
+                View page = holder.createView(getContext());
                 final int position = i;
                 page.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         OnItemClickListener listener = onItemClickListener;
                         if (listener != null) {
-                            listener.a(position);
+                            listener.onItemClick(position);
                         }
                     }
                 });
-                holder.b(getContext(), i, datas.get(i));
+                holder.UpdateUI(getContext(), i, datas.get(i));
                 pages.add(page);
             }
         }

@@ -1,9 +1,9 @@
-// Stand-in for the ConvenientBanner library's page-holder factory (not served by any registry): a() makes one
-// Holder per page (method name as the app's code overrides it).
+// Stand-in for the ConvenientBanner library's page-holder factory (not served by any registry): createHolder() makes
+// one Holder per page.
 package com.bigkoo.convenientbanner.holder;
 
 public interface CBViewHolderCreator<H> {
 
     /** Makes a new Holder for one page. */
-    H a();
+    H createHolder();
 }

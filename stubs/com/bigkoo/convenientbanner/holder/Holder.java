@@ -1,5 +1,5 @@
-// Stand-in for the ConvenientBanner library's page holder (not served by any registry): a() makes the page view,
-// b() fills it for one item (method names as the app's code overrides them).
+// Stand-in for the ConvenientBanner library's page holder (not served by any registry): createView() makes the page
+// view, UpdateUI() fills it for one item.
 package com.bigkoo.convenientbanner.holder;
 
 import android.content.Context;
@@ -8,8 +8,8 @@ import android.view.View;
 public interface Holder<T> {
 
     /** Makes the page's view. */
-    View a(Context context);
+    View createView(Context context);
 
-    /** Fills the page made by a() for the item at position. */
-    void b(Context context, int position, T data);
+    /** Fills the page made by createView() for the item at position. */
+    void UpdateUI(Context context, int position, T data);
 }

@@ -23,6 +23,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.baselibrary.widget.transformer.CardPageTransformer;
 import com.bigkoo.convenientbanner.ConvenientBanner;
+import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
+import com.bigkoo.convenientbanner.listener.OnItemClickListener;
 import com.quavolin.advertiselib.advert.GDT.GDTManager;
 import com.quavolin.advertiselib.advert.TTAD.TTAdManagerHolder;
 import com.quavolin.android.client.component.bean.ChannelCategoryBean;
@@ -400,9 +402,9 @@ public class HomeRecFragment <T> extends DQBaseFeedFragment implements PullToRef
     }
 
     public void setupBanner() {
-        banner.setPages(new n.g.a.a.a_2<BannerImageHolderView>() {
+        banner.setPages(new CBViewHolderCreator<BannerImageHolderView>() {
             @Override
-            public BannerImageHolderView a() {
+            public BannerImageHolderView createHolder() {
                 return new BannerImageHolderView(getActivity());
             }
         }, bannerData);
@@ -418,15 +420,15 @@ public class HomeRecFragment <T> extends DQBaseFeedFragment implements PullToRef
             bannerData.add((T) "11");
         }
         pageTransformer = new CardPageTransformer(0.85f, 0.145f);
-        banner.setPages(new n.g.a.a.a_2<BannerImageHolderView>() {
+        banner.setPages(new CBViewHolderCreator<BannerImageHolderView>() {
             @Override
-            public BannerImageHolderView a() {
+            public BannerImageHolderView createHolder() {
                 return new BannerImageHolderView(getActivity());
             }
         }, bannerData);
-        banner.setOnItemClickListener(new n.g.a.b.a_2() {
+        banner.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(int position) {
+            public void onItemClick(int position) {
                 // The position is looked up with getOrNull, because the click may come after
                 // bannerData has been cleared or refilled.
                 Object model = CollectionUtils.getOrNull(bannerData, position);

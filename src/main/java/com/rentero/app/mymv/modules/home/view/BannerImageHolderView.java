@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.baselibrary.util.GlideUtils;
+import com.bigkoo.convenientbanner.holder.Holder;
 import com.quavolin.core.BloomBaseApplication;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.bytedance.sdk.openadsdk.TTImage;
@@ -28,16 +29,16 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import n.g.a.a.b_2;
 import ads.mediation.AdConfig;
 import app.helper.ToastUtils2;
 import shared.base.feed.ui.widget.helper.TitleHelper;
 
 /**
- * Holder for one banner page. a() inflates the page and caches its child views, and b() fills them
- * for a content bean, a TTFeedAd or a NativeUnifiedADData. b() relies on the fields set in a().
+ * Holder for one banner page. createView() inflates the page and caches its child views, and
+ * UpdateUI() fills them for a content bean, a TTFeedAd or a NativeUnifiedADData. UpdateUI() relies
+ * on the fields set in createView().
  */
-public class BannerImageHolderView<T> implements b_2<T> {
+public class BannerImageHolderView<T> implements Holder<T> {
     public Context context;
     public ImageView bannerImage;
     public View itemView;
@@ -56,7 +57,7 @@ public class BannerImageHolderView<T> implements b_2<T> {
     }
 
     @Override
-    public View a(Context context) {
+    public View createView(Context context) {
         // Inflates with this.context, not the parameter. The parent is null, so the layout's root
         // params are not applied here.
         itemView = LayoutInflater.from(this.context).inflate(R.layout.home_banner_item, null);
@@ -69,7 +70,7 @@ public class BannerImageHolderView<T> implements b_2<T> {
     }
 
     @Override
-    public void b(Context context, int position, T data) {
+    public void UpdateUI(Context context, int position, T data) {
         // Each branch sets the visibility of the shared views it uses. A type matching no branch
         // leaves the page as it was.
         if (data instanceof PersonBlockBean.PersonBlockContentBean) {
