@@ -1,5 +1,5 @@
-// Stand-in for the FlowLayout library's tag adapter (not served by any registry): holds the tag items; d() makes a
-// tag's view and g() says whether a tag starts selected (method names as the app's code overrides them).
+// Stand-in for the FlowLayout library's tag adapter (not served by any registry): holds the tag items; getView() makes a
+// tag's view and setSelected() says whether a tag starts selected.
 package com.zhy.view.flowlayout;
 
 import android.view.View;
@@ -21,10 +21,10 @@ public abstract class TagAdapter<T> {
     }
 
     /** Makes the view of the tag at position. */
-    public abstract View d(FlowLayout parent, int position, T t);
+    public abstract View getView(FlowLayout parent, int position, T t);
 
     /** Whether the tag at position starts selected. */
-    public boolean g(int position, T t) {
+    public boolean setSelected(int position, T t) {
         return false;
     }
 

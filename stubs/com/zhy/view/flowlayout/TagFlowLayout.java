@@ -30,11 +30,11 @@ public class TagFlowLayout extends FlowLayout {
         }
         for (int i = 0; i < adapter.count(); i++) {
             Object item = adapter.item(i);
-            final View tagView = adapter.d(this, i, item);
+            final View tagView = adapter.getView(this, i, item);
             if (tagView == null) {
                 continue;
             }
-            tagView.setSelected(adapter.g(i, item));
+            tagView.setSelected(adapter.setSelected(i, item));
             final int position = i;
             tagView.setClickable(true);
             tagView.setOnClickListener(new OnClickListener() {

@@ -31,6 +31,7 @@ import com.rentero.app.mymv.modules.search.adapter.SearchAdapter;
 import com.rentero.app.mymv.modules.search.adapter.SearchSuggestAdapter;
 import com.umeng.analytics.MobclickAgent;
 import com.zhy.view.flowlayout.FlowLayout;
+import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
 import java.util.ArrayList;
@@ -42,7 +43,6 @@ import app.helper.CollectionUtils;
 import app.user.UserPrefs;
 import app.mvp.main.module.page.search.contract.DownloadAdder;
 import app.mvp.main.module.page.search.presenter.SearchPresenter;
-import n.c1.a.a.a_2;
 
 /**
  * Search screen. It shows hot-search and history tags until a search runs, then switches to a
@@ -75,8 +75,8 @@ public class SearchActivity extends IBaseActivity implements DownloadAdder {
     public View emptyView;
     public int page = 1;
     public int totalPages = 1;
-    public a_2 hotSearchAdapter;
-    public a_2 historyAdapter;
+    public TagAdapter hotSearchAdapter;
+    public TagAdapter historyAdapter;
     public String[] searchNames;
     public List<String> historyList;
 
@@ -433,9 +433,9 @@ public class SearchActivity extends IBaseActivity implements DownloadAdder {
         }
         // Refreshed here so the history adapter below gets the latest stored list.
         refreshHistory();
-        hotSearchAdapter = new a_2<String>(searchNames) {
+        hotSearchAdapter = new TagAdapter<String>(searchNames) {
             @Override
-            public View d(FlowLayout parent, int position, String s) {
+            public View getView(FlowLayout parent, int position, String s) {
 
                 RelativeLayout tv = (RelativeLayout) getLayoutInflater().inflate(R.layout.item_search_hot_layout, mFlowLayout, false);
                 TextView textView = tv.findViewById(R.id.search_item_name_view);
@@ -444,7 +444,7 @@ public class SearchActivity extends IBaseActivity implements DownloadAdder {
             }
 
             @Override
-            public boolean g(int position, String s) {
+            public boolean setSelected(int position, String s) {
                 return s.equals("Android");
             }
         };
@@ -454,10 +454,10 @@ public class SearchActivity extends IBaseActivity implements DownloadAdder {
     }
 
     /** Makes the history tags' adapter over the current historyList. */
-    private a_2<String> createHistoryAdapter() {
-        return new a_2<String>(historyList) {
+    private TagAdapter<String> createHistoryAdapter() {
+        return new TagAdapter<String>(historyList) {
             @Override
-            public View d(FlowLayout parent, int position, String s) {
+            public View getView(FlowLayout parent, int position, String s) {
 
                 RelativeLayout tv = (RelativeLayout) getLayoutInflater().inflate(R.layout.item_search_hot_layout, mHistoryFlowLayout, false);
                 TextView textView = tv.findViewById(R.id.search_item_name_view);
@@ -466,7 +466,7 @@ public class SearchActivity extends IBaseActivity implements DownloadAdder {
             }
 
             @Override
-            public boolean g(int position, String s) {
+            public boolean setSelected(int position, String s) {
                 return s.equals("Android");
             }
         };
