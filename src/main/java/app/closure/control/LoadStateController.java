@@ -182,14 +182,14 @@ public class LoadStateController implements PlayLoadLayout.LoadCallback, PlayerA
     }
 
     @Override
-    public void reportError(String errorCode, String errorType, String errorCodeInfo) {
+    public void reportError(String errorType, String errorCode, String errorCodeInfo) {
         // Playback is stopped before the error view is shown, so video does not keep running
         // behind it.
         if (player != null && player.playFragment != null) {
             player.playFragment.stopPlayback();
         }
-        showError(errorCode, errorType, errorCodeInfo);
-        PlayErrorReporter.reportPlayError(errorType, player.getFlow());
+        showError(errorType, errorCode, errorCodeInfo);
+        PlayErrorReporter.reportPlayError(errorCode, player.getFlow());
     }
 
     /**
