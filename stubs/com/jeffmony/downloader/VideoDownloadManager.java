@@ -31,11 +31,10 @@ import java.util.concurrent.TimeUnit;
 import app.download.callback.DownloadProgressCallback;
 import app.downloader.base.listener.DownloadAdder;
 import app.downloader.base.model.DownloadItem;
-import n.x.a.j_2;
 
 public class VideoDownloadManager {
     private static final VideoDownloadManager INSTANCE = new VideoDownloadManager();
-    private j_2 config;
+    private VideoDownloadConfig config;
     private DownloadAdder listener;
     private final Handler main = new Handler(Looper.getMainLooper());
     private final ExecutorService executor = Executors.newCachedThreadPool();
@@ -52,7 +51,7 @@ public class VideoDownloadManager {
         return INSTANCE;
     }
 
-    public void initConfig(j_2 config) {
+    public void initConfig(VideoDownloadConfig config) {
         this.config = config;
     }
 
@@ -375,7 +374,7 @@ public class VideoDownloadManager {
     }
 
     public static class Build {
-        private final j_2 config = new j_2();
+        private final VideoDownloadConfig config = new VideoDownloadConfig();
 
         public Build(Context context) {
         }
@@ -397,18 +396,18 @@ public class VideoDownloadManager {
         }
 
         /** Ignore certificate errors. */
-        public Build d(boolean ignore) {
+        public Build setIgnoreCertErrors(boolean ignore) {
             config.ignoreCertErrors = ignore;
             return this;
         }
 
         /** Merge M3U8 segments into one file. */
-        public Build e(boolean merge) {
+        public Build setShouldM3U8Merged(boolean merge) {
             config.shouldM3U8Merged = merge;
             return this;
         }
 
-        public j_2 buildConfig() {
+        public VideoDownloadConfig buildConfig() {
             return config;
         }
     }

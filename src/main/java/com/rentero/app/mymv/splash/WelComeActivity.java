@@ -29,6 +29,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.idianVideo.app.android.R;
+import com.jeffmony.downloader.VideoDownloadConfig;
 import com.jeffmony.downloader.VideoDownloadManager;
 import com.rentero.app.mymv.application.IBaseActivity;
 import com.rentero.app.mymv.modules.home.MainActivity;
@@ -68,7 +69,6 @@ import app.helper.Logger;
 import app.platform.common.util.SecureStore;
 import app.download.DownloadPathManager;
 import app.platform.media.sdk.init.setup.AppInitializer;
-import n.x.a.j_2;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
@@ -167,12 +167,12 @@ public class WelComeActivity extends IBaseActivity implements LoginCallback,Easy
         }
         // Both timeouts are 60 * 1000 = 60000 ms. The concurrent count follows the user's max
         // download setting.
-        j_2 config = new VideoDownloadManager.Build(getApplicationContext())
+        VideoDownloadConfig config = new VideoDownloadManager.Build(getApplicationContext())
                 .setCacheRoot(file.getAbsolutePath())
                 .setTimeOut(60 * 1000, 60 * 1000)
                 .setConcurrentCount(UserPrefs.getInstance().getMaxDownloadNum())
-                .d(true)
-                .e(true).buildConfig();
+                .setIgnoreCertErrors(true)
+                .setShouldM3U8Merged(true).buildConfig();
         VideoDownloadManager.getInstance().initConfig(config);
 
         //初始化阿里云下载的管理

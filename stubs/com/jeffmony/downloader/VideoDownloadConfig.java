@@ -1,8 +1,8 @@
 // Stand-in for the video downloader library's config (not served by any registry): the values the
 // app's Build sets, read back by the downloader stand-in.
-package n.x.a;
+package com.jeffmony.downloader;
 
-public class j_2 {
+public class VideoDownloadConfig {
     public String cacheRoot;
     public int readTimeout;
     public int connTimeout;
