@@ -9,9 +9,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import com.kingja.loadsir.core.LoadService;
+import com.kingja.loadsir.core.LoadSir;
+
 import app.viewmodel.DownloadAdder;
-import n.a0.a.b.b_2;
-import n.a0.a.b.c_2;
 
 /**
  * @desc: mvvm 基类
@@ -20,7 +21,7 @@ public abstract class MvvmBaseActivity<V extends ViewDataBinding, VM extends Dow
 
     public VM      viewModel;//viewModel
     public V       binding;
-    public b_2 loadService;
+    public LoadService loadService;
 
     public boolean loaded=false;
 
@@ -91,7 +92,7 @@ public abstract class MvvmBaseActivity<V extends ViewDataBinding, VM extends Dow
     public void setLoadSir(View view) {
         // Only the first call registers a view; later calls keep the existing load service.
         if (loadService == null) {
-            loadService = c_2.c().d(view, v -> onLoadSirRetry(v));
+            loadService = LoadSir.getDefault().register(view, v -> onLoadSirRetry(v));
         }
     }
 
@@ -103,7 +104,7 @@ public abstract class MvvmBaseActivity<V extends ViewDataBinding, VM extends Dow
         if (loadService != null) {
             // loaded changes only when a load service was registered.
             loaded=true;
-            loadService.b();
+            loadService.showSuccess();
         }
     }
 
