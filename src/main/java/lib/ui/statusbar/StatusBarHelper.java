@@ -2,17 +2,17 @@ package lib.ui.statusbar;
 
 import android.app.Activity;
 
-import n.p.a.g_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
- * Readable front of the status-bar helper: each setting is passed on to g_2, and init applies them
+ * Readable front of the status-bar helper: each setting is passed on to ImmersionBar, and init applies them
  * to the activity's window.
  */
 public class StatusBarHelper {
-    private final g_2 bar;
+    private final ImmersionBar bar;
 
     private StatusBarHelper(Activity activity) {
-        bar = g_2.o0(activity);
+        bar = ImmersionBar.with(activity);
     }
 
     public static StatusBarHelper with(Activity activity) {
@@ -20,26 +20,26 @@ public class StatusBarHelper {
     }
 
     public StatusBarHelper fitsSystemWindows(boolean fits) {
-        bar.l(fits);
+        bar.fitsSystemWindows(fits);
         return this;
     }
 
     public StatusBarHelper statusBarDarkFont(boolean dark) {
-        bar.j0(dark);
+        bar.statusBarDarkFont(dark);
         return this;
     }
 
     public StatusBarHelper statusBarColor(int colorRes) {
-        bar.h0(colorRes);
+        bar.statusBarColor(colorRes);
         return this;
     }
 
     public StatusBarHelper keyboardEnable(boolean enable) {
-        bar.c(enable);
+        bar.keyboardEnable(enable);
         return this;
     }
 
     public void init() {
-        bar.G();
+        bar.init();
     }
 }

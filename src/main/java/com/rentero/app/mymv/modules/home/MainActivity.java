@@ -53,7 +53,7 @@ import app.helper.Logger;
 import lib.base.common.util.DateUtil;
 import lib.base.common.util.TipsDialog;
 import lib.notice.ui.dialog.helper.NoticeDialog;
-import n.p.a.g_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -156,7 +156,7 @@ public class MainActivity extends IBaseActivity implements View.OnClickListener 
         channelTab.setOnClickListener(this);
         chartTab.setOnClickListener(this);
         settingsTab.setOnClickListener(this);
-        g_2.o0(this).h0(R.color.main_color_bar).O(R.color.main_color_bar).l(true).c(true).G();
+        ImmersionBar.with(this).statusBarColor(R.color.main_color_bar).navigationBarColor(R.color.main_color_bar).fitsSystemWindows(true).keyboardEnable(true).init();
         EventBus.getDefault().register(this);
         checkAdolescentModelDate();
         initFragments(savedInstanceState);

@@ -27,7 +27,7 @@ import lib.base.common.event.AuthSuccessEvent;
 import app.helper.ToastUtils;
 import app.platform.common.util.JsonUtils;
 import app.viewmodel.DownloadAdder;
-import n.p.a.g_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -157,8 +157,8 @@ public class UserAuthActivity extends MvvmBaseActivity<UserAuthBinding, Download
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        g_2.o0(this).l(true).j0(true)
-                .O(com.beizi.ad.R.color.white).Q(true).G();
+        ImmersionBar.with(this).fitsSystemWindows(true).statusBarDarkFont(true)
+                .navigationBarColor(com.beizi.ad.R.color.white).navigationBarDarkIcon(true).init();
 
         // initView reads binding, so it stays after super.onCreate.
         initView();

@@ -1,59 +1,59 @@
-// Stand-in for the status-bar helper library (not served by any registry): G() applies the chosen
+// Stand-in for the status-bar helper library (not served by any registry): init() applies the chosen
 // status and navigation bar colours and the dark status-bar text to the activity's window.
-package n.p.a;
+package com.gyf.immersionbar;
 
 import android.app.Activity;
 import android.view.View;
 import android.view.Window;
 
-public class g_2 {
+public class ImmersionBar {
     private final Activity activity;
     private int statusBarColor = -1;
     private int navigationBarColor = -1;
     private boolean darkFont;
 
-    private g_2(Activity activity) {
+    private ImmersionBar(Activity activity) {
         this.activity = activity;
     }
 
-    public static g_2 o0(Activity activity) {
-        return new g_2(activity);
+    public static ImmersionBar with(Activity activity) {
+        return new ImmersionBar(activity);
     }
 
     /** Status bar colour resource. */
-    public g_2 h0(int colorRes) {
+    public ImmersionBar statusBarColor(int colorRes) {
         statusBarColor = activity.getResources().getColor(colorRes);
         return this;
     }
 
     /** Navigation bar colour resource. */
-    public g_2 O(int colorRes) {
+    public ImmersionBar navigationBarColor(int colorRes) {
         navigationBarColor = activity.getResources().getColor(colorRes);
         return this;
     }
 
     /** Keeps the content below the status bar. */
-    public g_2 l(boolean fitsSystemWindows) {
+    public ImmersionBar fitsSystemWindows(boolean fitsSystemWindows) {
         return this;
     }
 
     /** Lets the keyboard resize the content. */
-    public g_2 c(boolean keyboardEnable) {
+    public ImmersionBar keyboardEnable(boolean keyboardEnable) {
         return this;
     }
 
     /** Dark status-bar text. */
-    public g_2 j0(boolean darkFont) {
+    public ImmersionBar statusBarDarkFont(boolean darkFont) {
         this.darkFont = darkFont;
         return this;
     }
 
     /** Dark navigation-bar icons. */
-    public g_2 Q(boolean darkIcon) {
+    public ImmersionBar navigationBarDarkIcon(boolean darkIcon) {
         return this;
     }
 
-    public void G() {
+    public void init() {
         Window window = activity.getWindow();
         if (statusBarColor != -1) {
             window.setStatusBarColor(statusBarColor);
