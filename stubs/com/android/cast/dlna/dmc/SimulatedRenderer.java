@@ -11,7 +11,7 @@ import com.android.cast.dlna.dmc.control.ServiceActionCallback;
 
 import org.fourthline.cling.support.model.TransportState;
 
-import h0.p_2;
+import kotlin.Unit;
 import m0.b.a.h.r.b_2;
 import m0.b.a.k.e.v0_2;
 
@@ -61,7 +61,7 @@ final class SimulatedRenderer implements DeviceControl {
     }
 
     @Override
-    public void setAVTransportURI(String uri, String title, ServiceActionCallback<p_2> callback) {
+    public void setAVTransportURI(String uri, String title, ServiceActionCallback<Unit> callback) {
         if (uri == null || uri.length() == 0) {
             fail(callback, "empty uri");
             return;
@@ -79,7 +79,7 @@ final class SimulatedRenderer implements DeviceControl {
     }
 
     @Override
-    public void play(String speed, ServiceActionCallback<p_2> callback) {
+    public void play(String speed, ServiceActionCallback<Unit> callback) {
         synchronized (this) {
             if (uri == null) {
                 fail(callback, "no media set");
@@ -98,7 +98,7 @@ final class SimulatedRenderer implements DeviceControl {
     }
 
     @Override
-    public void pause(ServiceActionCallback<p_2> callback) {
+    public void pause(ServiceActionCallback<Unit> callback) {
         boolean changed;
         synchronized (this) {
             changed = playing;
@@ -114,7 +114,7 @@ final class SimulatedRenderer implements DeviceControl {
     }
 
     @Override
-    public void stop(ServiceActionCallback<p_2> callback) {
+    public void stop(ServiceActionCallback<Unit> callback) {
         synchronized (this) {
             playing = false;
             positionMs = 0L;
@@ -124,7 +124,7 @@ final class SimulatedRenderer implements DeviceControl {
     }
 
     @Override
-    public void seek(long millis, ServiceActionCallback<p_2> callback) {
+    public void seek(long millis, ServiceActionCallback<Unit> callback) {
         synchronized (this) {
             long target = Math.max(0L, millis);
             if (durationMs > 0L) {
@@ -173,7 +173,7 @@ final class SimulatedRenderer implements DeviceControl {
         return durationMs > 0L ? Math.min(position, durationMs) : position;
     }
 
-    private void succeed(final ServiceActionCallback<p_2> callback) {
+    private void succeed(final ServiceActionCallback<Unit> callback) {
         if (callback == null) {
             return;
         }

@@ -26,7 +26,7 @@ import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.exception.ApiException;
 import com.zhouyou.http.request.GetRequest;
 
-import h0.p_2;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -311,9 +311,9 @@ public abstract class HpPlayController implements PlayingCallback, DlnaDevice {
             return;
         }
 
-        deviceControl.setAVTransportURI(url, "", new ServiceActionCallback<p_2>() {
+        deviceControl.setAVTransportURI(url, "", new ServiceActionCallback<Unit>() {
             @Override
-            public void onSuccess(p_2 result) {
+            public void onSuccess(Unit result) {
                 Logger.debug("hpplayer", "CastDLNA play start");
                 // On success the state becomes PLAYING before the view update is posted, so the
                 // position timer's CONNECTING check already passes on its first tick.
