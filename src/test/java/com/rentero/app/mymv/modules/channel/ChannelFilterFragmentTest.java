@@ -72,7 +72,8 @@ public class ChannelFilterFragmentTest {
         // two albums a page from here on
         channels.pageSize = 2;
         tap(channels.tabsContainer, "电视剧");
-        assertTrue(TestServer.waitFor(() -> find(channels.albumPage.recyclerView, "点击加载更多") != null));
+        assertTrue(TestServer.waitFor(() -> find(channels.albumPage.recyclerView, "点击加载更多") != null
+                && find(channels.filterGrid, "青春") != null));
         assertEquals(2, channels.albumPage.albums.size());
         tap(channels.albumPage.recyclerView, "点击加载更多");
         assertTrue(TestServer.waitFor(() -> find(channels.albumPage.recyclerView, "首尔来信") != null));
