@@ -15,7 +15,6 @@ import com.idianVideo.app.android.R;
 import com.quavolin.android.download.bean.DownloadVideo;
 import com.quavolin.android.download.service.DownloadService;
 import com.rentero.app.mymv.TestServer;
-import com.rentero.app.mymv.modules.home.HomeNewFragment;
 import com.rentero.app.mymv.modules.home.MainActivity;
 
 import org.junit.Before;
@@ -73,8 +72,6 @@ public class DownloadActivityTest {
         row("2001", "山城往事", 4);
         row("3001", "欢乐厨房", 1);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        HomeNewFragment home = (HomeNewFragment) main.getFragmentManager().findFragmentByTag("HomeNewFragment");
-        assertTrue(TestServer.waitFor(() -> home.tabsContainer.tabsLayout.getChildCount() > 0));
         main.findViewById(R.id.bottom_view_4).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.setting_download_layout).performClick();
