@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
@@ -21,7 +20,6 @@ import android.widget.TextView;
 
 import com.quavolin.android.client.component.bean.ConfigInfoBean;
 import com.quavolin.android.download.bean.DownloadVideo;
-import com.quavolin.android.download.service.DownloadService;
 import com.quavolin.core.bean.PlayRecord;
 import com.quavolin.core.messagebus.message.BBMessage;
 import com.quavolin.core.messagebus.message.BBResponseMessage;
@@ -35,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -216,10 +213,7 @@ public class ClosurePlayActivityTest {
             download.aliVid = video(download.vid);
             DownloadManager.addDownload(download, null);
         }
-        ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class).create();
-        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
-            service.withIntent(intent).startCommand(0, 1);
-        }
+        TestServer.deliver(null);
         assertTrue(TestServer.waitFor(() -> DownloadManager.getDownloadsByCollection("2001").size() == 3));
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         ClosurePlayActivity page = open("2001");

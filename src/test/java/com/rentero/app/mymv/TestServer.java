@@ -10,6 +10,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.quavolin.android.client.component.config.ClosurePlayActivityConfig;
+import com.quavolin.android.download.service.DownloadService;
 import com.quavolin.android.closureLib.ClosurePlayActivity;
 import com.quavolin.core.BloomBaseApplication;
 import com.quavolin.core.bean.AlbumInfo;
@@ -20,6 +21,7 @@ import com.zhouyou.http.EasyHttp;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
@@ -65,6 +67,20 @@ public final class TestServer {
             Thread.sleep(50);
         }
         return false;
+    }
+
+    private static int startId;
+
+    /** Hands the intents the app started to the download service, as the system would; the service is made on first use. */
+    public static ServiceController<DownloadService> deliver(ServiceController<DownloadService> service) {
+        if (service == null) {
+            service = Robolectric.buildService(DownloadService.class).create();
+        }
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            service.withIntent(intent).startCommand(0, ++startId);
+        }
+        return service;
     }
 
     /** Lets the app's requests to the stand-in server answer: runs the main looper for a while. */

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 
@@ -17,7 +15,6 @@ import com.rentero.app.mymv.TestServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
@@ -39,7 +36,6 @@ public class DownloadServiceTest {
     private StubServer server;
     private DownloadDatabase db;
     private ServiceController<DownloadService> service;
-    private int startId;
 
     @Before
     public void setUp() throws Exception {
@@ -52,13 +48,7 @@ public class DownloadServiceTest {
 
     /** Hands the intents the app started to the download service, as the system would. */
     private void deliver() {
-        if (service == null) {
-            service = Robolectric.buildService(DownloadService.class).create();
-        }
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            service.withIntent(intent).startCommand(0, ++startId);
-        }
+        service = TestServer.deliver(service);
     }
 
     /** Episode 1 of the album as the download page passes it on: its source and its address there. */

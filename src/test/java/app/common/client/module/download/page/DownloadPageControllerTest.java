@@ -39,7 +39,6 @@ public class DownloadPageControllerTest {
     private Application app;
     private DownloadDatabase db;
     private ServiceController<DownloadService> service;
-    private int startId;
 
     @Before
     public void setUp() throws Exception {
@@ -63,13 +62,7 @@ public class DownloadPageControllerTest {
 
     /** Hands the intents the app started to the download service, as the system would. */
     private void deliver() {
-        if (service == null) {
-            service = Robolectric.buildService(DownloadService.class).create();
-        }
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            service.withIntent(intent).startCommand(0, ++startId);
-        }
+        service = TestServer.deliver(service);
     }
 
     private int state(String episode) {

@@ -51,7 +51,6 @@ public class DownloadDetailActivityTest {
     private StubServer server;
     private DownloadDatabase db;
     private ServiceController<DownloadService> service;
-    private int startId;
     private final String cardMount = StoragePaths.mntSdcard2Path;
 
     @Before
@@ -97,13 +96,7 @@ public class DownloadDetailActivityTest {
 
     /** Hands the intents the app started to the download service, as the system would. */
     private void deliver() {
-        if (service == null) {
-            service = Robolectric.buildService(DownloadService.class).create();
-        }
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            service.withIntent(intent).startCommand(0, ++startId);
-        }
+        service = TestServer.deliver(service);
     }
 
     /** The state text of the first row of the downloading list. */
