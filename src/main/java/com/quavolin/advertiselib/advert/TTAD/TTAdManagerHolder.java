@@ -495,9 +495,10 @@ public class TTAdManagerHolder {
                     mListener.onLoad();
                 }
 
-                final boolean[] closeSent = {false};
                 //设置广告互动监听回调
                 ttFullScreenVideoAd.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
+                    private boolean mCloseReported;
+
                     @Override
                     public void onAdShow() {
                         if (mListener != null) {
@@ -514,8 +515,8 @@ public class TTAdManagerHolder {
 
                     @Override
                     public void onAdClose() {
-                        if (mListener != null && !closeSent[0]) {
-                            closeSent[0] = true;
+                        if (mListener != null && !mCloseReported) {
+                            mCloseReported = true;
                             mListener.onClose();
                         }
                     }
@@ -529,8 +530,8 @@ public class TTAdManagerHolder {
 
                     @Override
                     public void onSkippedVideo() {
-                        if (mListener != null && !closeSent[0]) {
-                            closeSent[0] = true;
+                        if (mListener != null && !mCloseReported) {
+                            mCloseReported = true;
                             // Skipping is reported the same way as closing, so the listener cannot
                             // tell the two apart.
                             mListener.onClose();
