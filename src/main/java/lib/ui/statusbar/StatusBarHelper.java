@@ -5,8 +5,8 @@ import android.app.Activity;
 import com.gyf.immersionbar.ImmersionBar;
 
 /**
- * Readable front of the status-bar helper: each setting is passed on to ImmersionBar, and init applies them
- * to the activity's window.
+ * Readable front of the status-bar helper: each setting is passed on to ImmersionBar, and init
+ * applies them to the activity's window.
  */
 public class StatusBarHelper {
     private final ImmersionBar bar;

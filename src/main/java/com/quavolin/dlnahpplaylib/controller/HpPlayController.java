@@ -1000,12 +1000,7 @@ public abstract class HpPlayController implements PlayingCallback, DlnaDevice {
 
             @Override
             public void onError(ApiException e) {
-                mainHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        updateDlnaState(DLNAState.ERROR);
-                    }
-                });
+                updateDlnaState(DLNAState.ERROR);
             }
         });
     }
