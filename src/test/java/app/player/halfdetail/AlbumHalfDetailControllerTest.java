@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -145,6 +146,17 @@ public class AlbumHalfDetailControllerTest {
         assertTrue(shown(panel, "剧集") != null);
         ((View) shown(panel, "3").getParent()).performClick();
         assertTrue(TestServer.waitFor(() -> playing(page, video("v200103"))));
+    }
+
+    @Test
+    public void aPageRebuiltWithTheEpisodePanelOpenShowsItsAlbumAgain() throws Exception {
+        ActivityController<ClosurePlayActivity> controller = TestServer.openPlayer("2001");
+        ClosurePlayActivity page = controller.get();
+        assertTrue(TestServer.waitFor(() -> shown(page, "6集全") != null));
+        ((View) shown(page, "剧集").getParent()).performClick();
+        assertTrue(TestServer.waitFor(() -> shown(page.findViewById(R.id.play_album_fragment_contain), "6") != null));
+        ClosurePlayActivity again = controller.recreate().get();
+        assertTrue(TestServer.waitFor(() -> shown(again, "6集全") != null));
     }
 
     @Test

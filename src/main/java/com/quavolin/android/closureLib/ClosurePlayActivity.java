@@ -31,7 +31,9 @@ public class ClosurePlayActivity extends BBBaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The page is built again from its extras: its panels' fragments take their controllers
+        // from it and are not restored.
+        super.onCreate(null);
         setContentView(R.layout.closure_play_activity);
         screenWidth = Math.min(ToastUtils2.getScreenWidth(), ToastUtils2.getScreenHeight());
         Bundle extras = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
