@@ -102,8 +102,6 @@ public class RelatedVideosComponent <M extends BBBaseBean,E> extends ClosureComp
         if (this.adPosition >= items.size()) {
             this.adPosition = items.size() - 1;
         }
-        // The ad slot is the end of the list: five albums put the ad at index 5.
-        this.adPosition = items.size();
         // Without an ad model the list holds albums only.
         if (adModel != null) {
             RelativeVideoAdBean adBean = new RelativeVideoAdBean();
