@@ -55,6 +55,7 @@ public class MobadSplashAd extends MediationCustomSplashLoader {
                 mSplashAd = new SplashAd((Activity) context, serviceConfig.getADNNetworkSlotId(), new ISplashAdListener() {
                     @Override
                     public void onAdShow() {
+                        callLoadSuccess();
                         callSplashAdShow();
                     }
 

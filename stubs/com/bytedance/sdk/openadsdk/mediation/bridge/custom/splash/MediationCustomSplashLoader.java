@@ -27,6 +27,9 @@ public abstract class MediationCustomSplashLoader {
     public final void callLoadFail(int code, String msg) {
     }
 
+    public final void callLoadSuccess() {
+    }
+
     public final void callSplashAdShow() {
     }
 
