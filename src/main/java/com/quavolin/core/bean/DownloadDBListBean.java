@@ -135,7 +135,7 @@ public class DownloadDBListBean extends ArrayList<DownloadDBListBean.DownloadDBB
 
             j.put("episodeid", episodeid);
             j.put("episode", episode);
-            j.put("episodeid", vid);
+            j.put("vid", vid);
             j.put("icon", icon);
             j.put("type", type);
             j.put("ord", ord);
