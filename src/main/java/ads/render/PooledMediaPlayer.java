@@ -26,8 +26,8 @@ import android.media.MediaPlayer;
         }
 
         /**
-         * Pops the pool head under the lock. A pooled player keeps its state and flags. Only an
-         * empty pool creates a new player, outside the lock.
+         * Pops the pool head under the lock and hands it on fresh: state and flags cleared, the
+         * media reset. Only an empty pool creates a new player, outside the lock.
          */
         public static PooledMediaPlayer obtain() {
             synchronized (poolLock) {
@@ -36,6 +36,9 @@ import android.media.MediaPlayer;
                     pool = mp.next;
                     mp.next = null;
                     poolSize--;
+                    mp.state = 0;
+                    mp.flags = 0;
+                    mp.reset();
                     return mp;
                 }
             }
