@@ -638,7 +638,7 @@ public class AlbumHalfDetailController extends ClosureComponent implements HSlow
             }
         } else if (targetClass == AlbumHalfThirdAdController.class) {
             if (thirdAdController == null) {
-                thirdAdController = new AlbumHalfThirdAdController(playActivity);
+                thirdAdController = new AlbumHalfThirdAdController(activity);
             }
         } else {
             //不在list之内的处理
@@ -962,7 +962,7 @@ public class AlbumHalfDetailController extends ClosureComponent implements HSlow
         Logger.log("Corwin", "需要判断广告位是否需要展示");
         DebugTracer.getInstance().trace("addThirdAdController begin");
         if (thirdAdController == null) {
-            thirdAdController = new AlbumHalfThirdAdController(playActivity);
+            thirdAdController = new AlbumHalfThirdAdController(getActivity());
         }
         boolean thirdAd = thirdAdController.isBannerEnabled();
         if (thirdAd) {
