@@ -81,8 +81,8 @@ public class MyFavFragment extends MyBaseFragment implements FavoriteAdapter.Cal
                 Logger.log("alice", "进行数据请求");
                 page++;
                 loading = true;
-                loadPage(page);
                 footView.showLoading();
+                loadPage(page);
             }
         }
     };
