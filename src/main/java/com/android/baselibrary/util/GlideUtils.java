@@ -35,11 +35,11 @@ public class GlideUtils {
 
     public void LoadNewContextBitmap(Context context, String url, final ImageView imageView, int placeholder, final int error, int loadType) {
         imageView.setImageResource(placeholder);
+        imageView.setTag(url);
         if (TextUtils.isEmpty(url)) {
             imageView.setImageResource(error);
             return;
         }
-        imageView.setTag(url);
         final String tag = url;
         Request request;
         try {
