@@ -9,6 +9,8 @@ import android.widget.Toast;
 public class BBToast extends Toast {
     public BBToast(Context context) {
         super(context);
+        // A text toast's view (none where the system draws text toasts), so setText works on every version.
+        setView(makeText(context, "", LENGTH_SHORT).getView());
     }
 
     public void a(String text) {
